@@ -1,0 +1,14 @@
+package com.ixlanor.commoncloud.wmh.api
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Defaults let decoding succeed when fields are absent; userId becomes 0.
+ */
+@Serializable
+internal data class UserStateResponse(
+    val userId: Int = 0,
+    val state: String? = null,
+    val followerIds: List<String>? = null,
+    val location: FollowMeLocation? = null,
+)

@@ -1,0 +1,27 @@
+package com.ixlanor.secondo.behaviour.rememberthisspot
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+import com.ixlanor.secondo.R
+import com.ixlanor.secondo.provider.lottie.LottieFile
+import com.ixlanor.watch.Slot
+
+internal object RememberThisSpotComposableSingletons {
+    val lambda1: @Composable () -> Unit = @Composable {
+            // Fixed sample state: connected and not recording. The empty handlers sit in remember
+            // so each recomposition reuses the same lambda instances.
+            RememberThisSpotContainer(
+                connected = true,
+                recording = false,
+                watchName = "RememberThisSpot",
+                drawableId = R.drawable.ic_remember_this_spot,
+                lottieFilePath = LottieFile.DvRemspotBottom.path,
+                lottiePosition = Slot.BottomPusher,
+                lottieTag = "Location",
+                onClickSaveSpot = remember { {} },
+                onClickMap = remember { {} },
+                onRecordClick = remember { {} }
+            )
+        }
+}

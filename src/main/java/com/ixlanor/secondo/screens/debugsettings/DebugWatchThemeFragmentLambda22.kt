@@ -1,0 +1,13 @@
+package com.ixlanor.secondo.screens.debugsettings
+
+/**
+ * Stores function before index, but lambda22 receives index first.
+ */
+internal class DebugWatchThemeFragmentLambda22(
+	private val function: Function1<Any, Unit>,
+	private val index: Int,
+) : Function0<Unit> {
+	override fun invoke() {
+		DebugWatchThemeFragment.lambda22(index, function)
+	}
+}

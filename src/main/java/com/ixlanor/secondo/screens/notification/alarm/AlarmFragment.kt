@@ -1,0 +1,57 @@
+package com.ixlanor.secondo.screens.notification.alarm
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.coroutineScope
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.ixlanor.secondo.R
+import com.ixlanor.secondo.screens.notification.NotificationDetailsFragment
+import com.ixlanor.secondo.screens.pickerdialog.TimePickerShower
+import com.ixlanor.secondo.widget.compose.BrandTheme
+import com.ixlanor.watch.behaviour.alarms.AlarmsViewModel
+import com.ixlanor.watch.provider.WeekDayFormatter
+import kotlinx.coroutines.launch
+
+class AlarmFragment : NotificationDetailsFragment() {
+
+    private val weekDayFormatter = WeekDayFormatter()
+    private val viewModel = AlarmsViewModel()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        lifecycleScope.launch {
+            // The block runs each time the view reaches RESUMED and is cancelled when it drops
+            // below, so it restarts on every resume.
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED, onCreateViewBlock(this@AlarmFragment))
+        }
+
+        val rootView = inflater.inflate(R.layout.fragment_notification_plain, container, false)
+        initView(rootView)
+
+        rootView.findViewById<ComposeView>(R.id.cv_base).setContent {
+            BrandTheme {
+                SilentAlarmScreen(
+                    viewModel = viewModel,
+                    weekDayFormatter = weekDayFormatter,
+                    onBackClick = { mainController.goBack() },
+                    onAlarmClick = {
+                        //To show Time Picker dialog for edit
+                        TimePickerShower.showTimeEditDialog(this@AlarmFragment, it.hour, it.minute) { mHour, mMinute ->
+                            val newAlarm = it.copy(hour = mHour, minute = mMinute)
+                            // Runs in the fragment's scope, so the save is cancelled if the
+                            // fragment is destroyed first.
+                            lifecycle.coroutineScope.launch { onAlarmChangedBlock(this@AlarmFragment, newAlarm) }
+                        }
+
+                    },
+                )
+            }
+        }
+
+        return rootView
+    }
+}

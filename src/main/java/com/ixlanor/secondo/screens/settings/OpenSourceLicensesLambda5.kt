@@ -1,0 +1,17 @@
+package com.ixlanor.secondo.screens.settings
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.Divider
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Divider comes first, so the Amazon notice is separated from the item above.
+ */
+internal val OpenSourceLicensesLambda5: @Composable LazyItemScope.() -> Unit = {
+    Divider(color = MaterialTheme.colors.onBackground)
+    Text(
+        text = amazonLicense,
+    )
+}

@@ -1,0 +1,8 @@
+package com.ixlanor.watch
+
+/**
+ * Holds no state; each invoke forwards to WatchHandleCrash2.lambda5.
+ */
+class WatchHandleCrashLambda5 : Function0<Any?> {
+    override fun invoke(): Any? = WatchHandleCrash2.lambda5()
+}

@@ -1,0 +1,8 @@
+package com.ixlanor.watch
+
+/**
+ * Holds no state; each invoke forwards to WatchHandleCrash2.lambda6.
+ */
+class WatchHandleCrashLambda6 : Function0<Any?> {
+    override fun invoke(): Any? = WatchHandleCrash2.lambda6()
+}

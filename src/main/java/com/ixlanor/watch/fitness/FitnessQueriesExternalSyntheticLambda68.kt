@@ -1,0 +1,10 @@
+package com.ixlanor.watch.fitness
+
+import app.cash.sqldelight.db.SqlCursor
+
+public class FitnessQueriesExternalSyntheticLambda68 : Function1<Any?, Any?> {
+    override fun invoke(o: Any?): Any? {
+        // o must be an SqlCursor, otherwise the cast throws.
+        return FitnessQueries.cursorLambda68(o as SqlCursor)
+    }
+}

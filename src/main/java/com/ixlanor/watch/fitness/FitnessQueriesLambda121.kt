@@ -1,0 +1,16 @@
+package com.ixlanor.watch.fitness
+
+import app.cash.sqldelight.db.SqlPreparedStatement
+
+class FitnessQueriesLambda121(
+    private val queries: FitnessQueries,
+    private val longValue: Long,
+    private val text: String,
+    private val intValue: Int,
+) : (SqlPreparedStatement) -> Unit {
+    /**
+     * The constructor takes longValue before text, but the call passes text first.
+     */
+    override operator fun invoke(it: SqlPreparedStatement): Unit =
+        FitnessQueries.`$r8$lambda$0jzMtahiE02d6OT6OPIOkxVIwUU`(queries, text, longValue, intValue, it)
+}

@@ -1,0 +1,6 @@
+package com.ixlanor.watch.fitness
+
+/**
+ * Error defaults to null, so a result can be built from state alone.
+ */
+data class SyncResult(val state: SyncState, val error: String? = null)
