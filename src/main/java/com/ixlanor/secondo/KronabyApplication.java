@@ -1,0 +1,30 @@
+package com.ixlanor.secondo;
+
+import android.app.Application;
+import android.content.Context;
+
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
+/** The application: holds the process-wide context and coroutine scope, set before any provider is touched. */
+public class KronabyApplication extends Application {
+    public static Context context;
+    public static CoroutineScope scope;
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static CoroutineScope getScope() {
+        return scope;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+        scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
+    }
+}
