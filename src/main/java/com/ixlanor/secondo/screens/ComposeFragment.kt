@@ -1,0 +1,22 @@
+package com.ixlanor.secondo.screens
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.material.MaterialTheme
+
+/** A screen drawn in Compose, in the app's theme. */
+abstract class ComposeFragment : BaseFragment() {
+    @Composable
+    abstract fun ComposeContent()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent { MaterialTheme { ComposeContent() } }
+        }
+}

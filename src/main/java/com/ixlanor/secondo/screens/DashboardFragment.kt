@@ -1,0 +1,39 @@
+package com.ixlanor.secondo.screens
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Divider
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
+import com.ixlanor.secondo.R
+
+/** The root screen: a menu that opens the app's screens. */
+class DashboardFragment : ComposeFragment() {
+    override val name: String
+        get() = "Dashboard"
+
+    private val screens: List<Pair<Int, () -> Fragment>> = listOf(
+    )
+
+    @Composable
+    override fun ComposeContent() {
+        Column(Modifier.verticalScroll(rememberScrollState())) {
+            Text(stringResource(R.string.app_name), Modifier.padding(16.dp))
+            screens.forEach { (title, screen) ->
+                Divider()
+                Text(
+                    stringResource(title),
+                    Modifier.fillMaxWidth().clickable { mainController.gotoNextFragment(screen()) }.padding(16.dp),
+                )
+            }
+        }
+    }
+}
