@@ -1,9 +1,17 @@
 package com.ixlanor.secondo.screens
 
+import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material.Icon
+import androidx.compose.material.IconButton
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.LifecycleOwner
@@ -25,6 +33,8 @@ fun createBottomDialog(context: Context, viewBinding: (dialog: BottomDialog, inf
     val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     return BottomDialog(context, { dialog -> viewBinding(dialog, layoutInflater).root })
 }
+
+fun Context.createBottomDialog(viewBinding: (dialog: BottomDialog, inflater: LayoutInflater) -> ViewBinding): BottomDialog = createBottomDialog(this, viewBinding)
 
 fun showBottomDialog(context: Context, layoutRes: Int, approved: (Boolean) -> Unit) {
     var handledClick = false
@@ -88,3 +98,26 @@ fun showBottomDialog(context: Context, dismissible: Boolean = true, content: @Co
     dismissDialog()
     return dialog
 }
+
+/**
+ * Shows [content] in a bottom sheet; one that is not draggable closes only through its own buttons or
+ * its holder, and [closeCross] adds a button that closes it.
+ */
+fun Activity.showBottomDialog(isDraggable: Boolean = true, closeCross: Boolean = true, content: @Composable BottomDialog.() -> Unit): BottomDialog =
+    BottomDialog(this) { dialog ->
+        ComposeView(this).apply {
+            setContent {
+                Column {
+                    if (closeCross) {
+                        IconButton(onClick = dialog::dismiss, modifier = Modifier.align(Alignment.End)) {
+                            Icon(Icons.Default.Close, contentDescription = null)
+                        }
+                    }
+                    dialog.content()
+                }
+            }
+        }
+    }.apply {
+        setDismissible(isDraggable)
+        show()
+    }

@@ -2,7 +2,7 @@ package com.ixlanor.secondo.screens
 
 import com.ixlanor.watch.provider.usercommunication.UserMessageDialogModel
 
-private suspend fun MainActivity.handleAppMessageDialog(model: UserMessageDialogModel?) {
+internal suspend fun MainActivity.handleAppMessageDialog(model: UserMessageDialogModel?) {
     when (model) {
         is UserMessageDialogModel.EndOfLife -> showEndOfLifeDialog(model)
         is UserMessageDialogModel.PrivacyPolicyUpdate -> showPrivacyPolicyUpdate(model)

@@ -7,7 +7,7 @@ import com.ixlanor.secondo.screens.watch.imageprovider.merge
 import com.ixlanor.watch.device.Capabilities
 
 context(activity: MainActivity)
-private suspend fun applyWatchLayout(model: Pair<String, Capabilities>) {
+internal suspend fun applyWatchLayout(model: Pair<String, Capabilities>) {
     val (product, capabilities) = model
     // Base images depend only on the capabilities.
     val modelImage = getWatchImageModel(capabilities, capabilities.deviceType)

@@ -6,7 +6,7 @@ import com.ixlanor.secondo.screens.demo.showDemoModeProgressBottomDialog
 
 import kotlinx.coroutines.awaitCancellation
 
-private suspend fun MainActivity.keepDemoModeProgressDialog(enabled: Boolean) {
+internal suspend fun MainActivity.keepDemoModeProgressDialog(enabled: Boolean) {
     if (!enabled) return
 
     var dialog: AppCompatDialog? = null

@@ -5,7 +5,7 @@ import com.ixlanor.watch.provider.usercommunication.UserMessage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.handleSurveyMessage(message: UserMessage?) {
+internal suspend fun MainActivity.handleSurveyMessage(message: UserMessage?) {
     // Null or any non-survey message clears this.
     surveyShouldBeVisible = message is UserMessage.Survey
 

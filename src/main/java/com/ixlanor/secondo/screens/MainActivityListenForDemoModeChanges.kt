@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 context(activity: MainActivity)
-private suspend fun CoroutineScope.listenForDemoModeChanges(demoModeProvider: DemoModeProvider) {
+internal suspend fun CoroutineScope.listenForDemoModeChanges(demoModeProvider: DemoModeProvider) {
     // Runs both observers concurrently in this scope and returns without waiting on either.
     launch { observeDemoModeChanges(demoModeProvider, activity) }
     launch { observeDemoModeState(demoModeProvider, activity) }

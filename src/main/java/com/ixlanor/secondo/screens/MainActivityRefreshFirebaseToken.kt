@@ -3,7 +3,7 @@ package com.ixlanor.secondo.screens
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.utils.AmplifyApi
 
-private suspend fun refreshFirebaseToken() {
+internal suspend fun refreshFirebaseToken() {
     val instanceIdTokenService = ProviderFactory.getKronabyFirebaseInstanceIdService()
     // The Cognito id is fetched first because the token refresh takes it.
     val initAwsResult = AmplifyApi.getCognitoId()

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
 
 context(watch: Watch)
-private suspend fun FlowCollector<Pair<String, Capabilities>>.emitWatchSkus() {
+internal suspend fun FlowCollector<Pair<String, Capabilities>>.emitWatchSkus() {
     // Capabilities are read again on each SKU emission, not captured once.
     watch.skuFlow.map { it to watch.capabilities }.let { emitAll(it) }
 }
