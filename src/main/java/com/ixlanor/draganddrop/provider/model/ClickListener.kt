@@ -1,0 +1,3 @@
+package com.ixlanor.draganddrop.provider.model
+
+interface ClickListener
