@@ -4,7 +4,7 @@ import kotlin.reflect.KClass
 
 // Picks, for each requested class, the first part that is an instance of it.
 @Throws(IllegalArgumentException::class)
-fun require(parts: Array<AnalyticsPart>, vararg kClasses: KClass<out AnalyticsPart>): Array<AnalyticsPart> {
+fun require(parts: Array<out AnalyticsPart>, vararg kClasses: KClass<out AnalyticsPart>): Array<AnalyticsPart> {
     if (parts.size != kClasses.size) throw IllegalArgumentException("Invalid size")
     return kClasses.map { kClass ->
         parts.firstOrNull { kClass.isInstance(it) }

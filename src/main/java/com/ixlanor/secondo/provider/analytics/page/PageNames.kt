@@ -90,7 +90,7 @@ fun getName(name: String, vararg parts: AnalyticsPart): String? {
             "StepsFragment" -> build("%s", AnalyticsPart.Feature.DailyHundred)
             "StepGoalFragment" -> build("%s", AnalyticsPart.Notifications.StepGoal)
             "StopTimeFragment" -> build("%s", AnalyticsPart.Feature.StopTime)
-            "StopwatchFragment" -> build("%s", AnalyticsPart.Feature.Stopwatch)
+            "StopWatchFragment" -> build("%s", AnalyticsPart.Feature.Stopwatch)
             "SurveyFragment" -> build("user-message")
             "SystemNotificationPermissionFragment" -> build("push-notification-permissions")
             "TextQuickReplyFragment" -> build("text-quick-reply")
