@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixlanor.secondo.R;
 
-import kotlin.ranges.RangesKt__RangesKt;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentStatusDfuFailedBinding implements ViewBinding {
     private final FrameLayout rootView;
@@ -50,13 +50,13 @@ public final class FragmentStatusDfuFailedBinding implements ViewBinding {
         // id is set just before each lookup, so the exception below names the first view that came
         // back null.
         int id = R.id.go_to_dfu_btn;
-        Button goToDfuBtn = (Button) RangesKt__RangesKt.findChildViewById(R.id.go_to_dfu_btn, rootView);
+        Button goToDfuBtn = (Button) ViewBindings.findChildViewById(rootView, R.id.go_to_dfu_btn);
         if (goToDfuBtn != null) {
             id = R.id.status_board_desc;
-            TextView statusBoardDesc = (TextView) RangesKt__RangesKt.findChildViewById(R.id.status_board_desc, rootView);
+            TextView statusBoardDesc = (TextView) ViewBindings.findChildViewById(rootView, R.id.status_board_desc);
             if (statusBoardDesc != null) {
                 id = R.id.status_board_title;
-                TextView statusBoardTitle = (TextView) RangesKt__RangesKt.findChildViewById(R.id.status_board_title, rootView);
+                TextView statusBoardTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.status_board_title);
                 if (statusBoardTitle != null) {
                     // The root must be a FrameLayout; any other view type fails this cast with
                     // ClassCastException.

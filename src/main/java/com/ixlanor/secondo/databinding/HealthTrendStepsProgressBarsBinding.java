@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.ixlanor.secondo.R;
 import com.ixlanor.secondo.widget.chart.ChartView;
 
-import kotlin.ranges.RangesKt__RangesKt;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the health_trend_steps_progress_bars layout, whose root is a RelativeLayout.
@@ -71,21 +71,21 @@ public final class HealthTrendStepsProgressBarsBinding implements ViewBinding {
      */
     public static HealthTrendStepsProgressBarsBinding bind(View rootView) {
         int i;
-        ChartView chart_current_period = (ChartView) RangesKt__RangesKt.findChildViewById(R.id.chart_current_period, rootView);
+        ChartView chart_current_period = (ChartView) ViewBindings.findChildViewById(rootView, R.id.chart_current_period);
         if (chart_current_period != null) {
-            ChartView chart_previous_period = (ChartView) RangesKt__RangesKt.findChildViewById(R.id.chart_previous_period, rootView);
+            ChartView chart_previous_period = (ChartView) ViewBindings.findChildViewById(rootView, R.id.chart_previous_period);
             if (chart_previous_period != null) {
-                TextView slash = (TextView) RangesKt__RangesKt.findChildViewById(R.id.slash, rootView);
+                TextView slash = (TextView) ViewBindings.findChildViewById(rootView, R.id.slash);
                 if (slash != null) {
-                    TextView slash_prev = (TextView) RangesKt__RangesKt.findChildViewById(R.id.slash_prev, rootView);
+                    TextView slash_prev = (TextView) ViewBindings.findChildViewById(rootView, R.id.slash_prev);
                     if (slash_prev != null) {
-                        TextView tv_current_period_name = (TextView) RangesKt__RangesKt.findChildViewById(R.id.tv_current_period_name, rootView);
+                        TextView tv_current_period_name = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_current_period_name);
                         if (tv_current_period_name != null) {
-                            TextView tv_current_period_progress = (TextView) RangesKt__RangesKt.findChildViewById(R.id.tv_current_period_progress, rootView);
+                            TextView tv_current_period_progress = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_current_period_progress);
                             if (tv_current_period_progress != null) {
-                                TextView tv_previous_period_name = (TextView) RangesKt__RangesKt.findChildViewById(R.id.tv_previous_period_name, rootView);
+                                TextView tv_previous_period_name = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_previous_period_name);
                                 if (tv_previous_period_name != null) {
-                                    TextView tv_previous_period_progress = (TextView) RangesKt__RangesKt.findChildViewById(R.id.tv_previous_period_progress, rootView);
+                                    TextView tv_previous_period_progress = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_previous_period_progress);
                                     if (tv_previous_period_progress != null) {
                                         return new HealthTrendStepsProgressBarsBinding((RelativeLayout) rootView, chart_current_period, chart_previous_period, slash, slash_prev, tv_current_period_name, tv_current_period_progress, tv_previous_period_name, tv_previous_period_progress);
                                     }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixlanor.secondo.R;
 
-import kotlin.ranges.RangesKt__RangesKt;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the important_app_list_item layout. The root must be a RelativeLayout.
@@ -54,11 +54,11 @@ public final class ImportantAppListItemBinding implements ViewBinding {
      */
     public static ImportantAppListItemBinding bind(View rootView) {
         int i;
-        ImageView app_icon = (ImageView) RangesKt__RangesKt.findChildViewById(R.id.app_icon, rootView);
+        ImageView app_icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.app_icon);
         if (app_icon != null) {
-            TextView app_name = (TextView) RangesKt__RangesKt.findChildViewById(R.id.app_name, rootView);
+            TextView app_name = (TextView) ViewBindings.findChildViewById(rootView, R.id.app_name);
             if (app_name != null) {
-                TextView not_installed = (TextView) RangesKt__RangesKt.findChildViewById(R.id.not_installed, rootView);
+                TextView not_installed = (TextView) ViewBindings.findChildViewById(rootView, R.id.not_installed);
                 if (not_installed != null) {
                     return new ImportantAppListItemBinding((RelativeLayout) rootView, app_icon, app_name, not_installed);
                 }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixlanor.secondo.R;
 
-import kotlin.ranges.RangesKt__RangesKt;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_configurable_metric layout. The root must be a RelativeLayout.
@@ -52,9 +52,9 @@ public final class ItemConfigurableMetricBinding implements ViewBinding {
      */
     public static ItemConfigurableMetricBinding bind(View rootView) {
         int i;
-        ImageView img = (ImageView) RangesKt__RangesKt.findChildViewById(R.id.img, rootView);
+        ImageView img = (ImageView) ViewBindings.findChildViewById(rootView, R.id.img);
         if (img != null) {
-            TextView tv_metric_name = (TextView) RangesKt__RangesKt.findChildViewById(R.id.tv_metric_name, rootView);
+            TextView tv_metric_name = (TextView) ViewBindings.findChildViewById(rootView, R.id.tv_metric_name);
             if (tv_metric_name != null) {
                 return new ItemConfigurableMetricBinding((RelativeLayout) rootView, img, tv_metric_name);
             }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixlanor.secondo.R;
 
-import kotlin.ranges.RangesKt__RangesKt;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * container and the root are the same LinearLayout object, since both are filled from rootView.
@@ -52,14 +52,14 @@ public final class ItemDetailsChooserBinding implements ViewBinding {
         // The cast happens before any lookup, so a root of another type throws ClassCastException
         // even when all children exist.
         LinearLayout linearLayout = (LinearLayout) rootView;
-        TextView option_name = (TextView) RangesKt__RangesKt.findChildViewById(R.id.option_name, rootView);
+        TextView option_name = (TextView) ViewBindings.findChildViewById(rootView, R.id.option_name);
         // Starts at option_name because the path where option_name is null has no branch of its
         // own. It must still report that ID.
         int i = R.id.option_name;
         if (option_name != null) {
-            TextView option_sub = (TextView) RangesKt__RangesKt.findChildViewById(R.id.option_sub, rootView);
+            TextView option_sub = (TextView) ViewBindings.findChildViewById(rootView, R.id.option_sub);
             if (option_sub != null) {
-                ImageView selected = (ImageView) RangesKt__RangesKt.findChildViewById(R.id.selected, rootView);
+                ImageView selected = (ImageView) ViewBindings.findChildViewById(rootView, R.id.selected);
                 if (selected != null) {
                     // The root is passed twice, once as the root and once as container.
                     return new ItemDetailsChooserBinding(linearLayout, linearLayout, option_name, option_sub, selected);

@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixlanor.secondo.R;
 
-import kotlin.ranges.RangesKt__RangesKt;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_details_chooser_footer layout. The root must be a LinearLayout,
@@ -51,9 +51,9 @@ public final class ItemDetailsChooserFooterBinding implements ViewBinding {
      */
     public static ItemDetailsChooserFooterBinding bind(View rootView) {
         int i;
-        Button button = (Button) RangesKt__RangesKt.findChildViewById(R.id.button, rootView);
+        Button button = (Button) ViewBindings.findChildViewById(rootView, R.id.button);
         if (button != null) {
-            LinearLayout button_container = (LinearLayout) RangesKt__RangesKt.findChildViewById(R.id.button_container, rootView);
+            LinearLayout button_container = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.button_container);
             if (button_container != null) {
                 return new ItemDetailsChooserFooterBinding((LinearLayout) rootView, button, button_container);
             }

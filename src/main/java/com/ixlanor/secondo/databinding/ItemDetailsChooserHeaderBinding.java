@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixlanor.secondo.R;
 
-import kotlin.ranges.RangesKt__RangesKt;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single title view of the item_details_chooser_header layout. The root must be a
@@ -45,7 +45,7 @@ public final class ItemDetailsChooserHeaderBinding implements ViewBinding {
     }
 
     public static ItemDetailsChooserHeaderBinding bind(View rootView) {
-        TextView title_text_view = (TextView) RangesKt__RangesKt.findChildViewById(R.id.title_text_view, rootView);
+        TextView title_text_view = (TextView) ViewBindings.findChildViewById(rootView, R.id.title_text_view);
         if (title_text_view != null) {
             return new ItemDetailsChooserHeaderBinding((LinearLayout) rootView, title_text_view);
         }
