@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Fields have no defaults, so decoding requires all three.
  */
 @Serializable
-internal data class AwsConfig(
+data class AwsConfig(
     val region: String,
     val lambdaType: String,
     val crashBucket: String,

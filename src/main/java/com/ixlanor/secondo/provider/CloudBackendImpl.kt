@@ -34,7 +34,7 @@ class CloudBackendImpl(
             AwsConfig(
                 region = "eu-west-1",
                 lambdaType = remoteConfig.lambdaType ?: "STABLE",
-                bucket = "sandbox-kronaby-device-crash-bucket",
+                crashBucket = "sandbox-kronaby-device-crash-bucket",
             )
         }
     }

@@ -46,9 +46,9 @@ class CloudProvider(private val awsApi: AwsApi) {
     ): WatchLibResult<ProductInfoResponse, WatchLibException> = withContext(ioDispatcher()) {
         try {
             val params = ProductInfoParams(
-                serial_number = serialNumber,
-                core_unit = coreUnit,
-                bucket_id = bucket,
+                serialNumber = serialNumber,
+                coreUnit = coreUnit,
+                bucket = bucket,
                 platform = platform,
             )
             WatchLibResult.Success(awsApi.productInfo(params))
@@ -59,7 +59,7 @@ class CloudProvider(private val awsApi: AwsApi) {
 
     suspend fun getWhoAmI(serialNumber: String): WatchLibResult<UserCategory, WatchLibException> = withContext(ioDispatcher()) {
         try {
-            val params = WhoAmIParams(serial_number = serialNumber)
+            val params = WhoAmIParams(serialNumber = serialNumber)
             // Every call here runs on ioDispatcher() and turns any Exception into a Failure
             // carrying only e.message, so callers never see a throw or the original exception
             // type.
@@ -90,7 +90,7 @@ class CloudProvider(private val awsApi: AwsApi) {
 
     suspend fun getRemoteDebug(serialNumber: String, forceCrashed: Boolean = false): WatchLibResult<Boolean, WatchLibException> = withContext(ioDispatcher()) {
         try {
-            val params = RemoteDebugParams(serial_number = serialNumber, force_crash = forceCrashed)
+            val params = RemoteDebugParams(serialNumber = serialNumber, forceCrashed = forceCrashed)
             // The Success value is the force_crash flag in the server response, which need not
             // match the forceCrashed value sent.
             WatchLibResult.Success(awsApi.remoteDebug(params).force_crash)
@@ -156,7 +156,7 @@ class CloudProvider(private val awsApi: AwsApi) {
     //  S3
     suspend fun download(bucket: String, s3Url: String): WatchLibResult<ByteArray, WatchLibException> = withContext(ioDispatcher()) {
         try {
-            val (response, bytes) = awsApi.downloadFileFromS3(s3Url = s3Url, bucket = bucket)
+            val (response, bytes) = awsApi.downloadFileFromS3(path = s3Url, bucketName = bucket)
             // Only status 200 counts as success; any other status, including other 2xx codes, is a
             // Failure whose message is the response body text.
             if (response.status == HttpStatusCode.OK) {
@@ -186,7 +186,7 @@ class CloudProvider(private val awsApi: AwsApi) {
     suspend fun sendIftttTriggerPress(trigger: IftttTrigger, latitude: Double?, longitude: Double?): WatchLibResult<Boolean, WatchLibException> = withContext(ioDispatcher()) {
         try {
             // Null latitude and longitude are passed through unchanged.
-            val params = IftttSendTriggerPressParams(trigger = trigger.value, longitude = longitude, latitude = latitude)
+            val params = IftttSendTriggerPressParams(type = trigger.value, longitude = longitude, latitude = latitude)
             // A Success can hold false when the server reports that no applet was triggered.
             WatchLibResult.Success(awsApi.iftttSendTriggerPress(params).iftttAppletTriggered)
         } catch (e: Exception) {

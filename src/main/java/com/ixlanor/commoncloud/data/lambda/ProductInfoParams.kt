@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * them.
  */
 @Serializable
-internal data class ProductInfoParams(
+data class ProductInfoParams(
     @SerialName("serial_no")
     val serialNumber: String,
     @SerialName("item_id")

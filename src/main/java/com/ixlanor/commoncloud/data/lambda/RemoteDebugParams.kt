@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * JSON keys come from SerialName, so renaming these properties leaves the payload unchanged.
  */
 @Serializable
-internal data class RemoteDebugParams(
+data class RemoteDebugParams(
     @SerialName("serial_no") val serialNumber: String,
     @SerialName("force_crashed") val forceCrashed: Boolean,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Defaults let decoding succeed when fields are absent; userId becomes 0.
  */
 @Serializable
-internal data class UserStateResponse(
+data class UserStateResponse(
     val userId: Int = 0,
     val state: String? = null,
     val followerIds: List<String>? = null,
