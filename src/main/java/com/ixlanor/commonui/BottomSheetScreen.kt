@@ -95,7 +95,7 @@ private fun AnimateStatusBarColor(visible: Boolean, targetColor: Color) {
 @Preview
 @Preview("night", uiMode = UI_MODE_NIGHT_YES)
 @Composable
-private fun PreviewBottomSheetScreen(@PreviewParameter(ComposeThemeProvider::class) provider: ComposeThemeProvider) {
+private fun PreviewBottomSheetScreen(@PreviewParameter(ThemePreviewProviders::class) provider: ComposeThemeProvider) {
 	PreviewWithBackground(provider) {
 		BottomSheetScreen(
 			sheetContent = {},

@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.delay
-import kotlinx.datetime.Instant
+import kotlinx.datetime.Clock
 
 @Suppress("DEPRECATION")
 @Composable
@@ -59,7 +59,7 @@ fun ButtonBorderless(
                 actualOnClick()
                 isClickable = false
                 // Only used as the effect key; a new timestamp restarts the re-enable timer.
-                lastClickTime = Instant.now().toEpochMilliseconds()
+                lastClickTime = Clock.System.now().toEpochMilliseconds()
             }
         },
         modifier = modifier.defaultMinSize(minWidth, 48.dp),

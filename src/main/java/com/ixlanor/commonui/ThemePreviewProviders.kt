@@ -9,7 +9,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import com.ixlanor.commonui.theme.ComposeThemeProvider
+
+/**
+ * The themes previews are drawn in, for @PreviewParameter.
+ */
+class ThemePreviewProviders : PreviewParameterProvider<ComposeThemeProvider> {
+    override val values = sequenceOf<ComposeThemeProvider>(FestinaComposeThemeProvider)
+}
 
 @Composable
 fun PreviewWithBackground(

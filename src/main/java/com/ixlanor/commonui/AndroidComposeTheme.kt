@@ -1,0 +1,15 @@
+package com.ixlanor.commonui
+
+import androidx.compose.material.MaterialTheme
+import androidx.compose.runtime.Composable
+import com.ixlanor.commonui.theme.ComposeThemeProvider
+
+@Composable
+fun AndroidComposeTheme(themeProvider: ComposeThemeProvider, content: @Composable () -> Unit) {
+    MaterialTheme(
+        colors = themeProvider.colors,
+        typography = themeProvider.typography,
+        shapes = themeProvider.shapes,
+        content = content,
+    )
+}

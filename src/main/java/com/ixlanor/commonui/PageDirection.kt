@@ -1,0 +1,6 @@
+package com.ixlanor.commonui
+
+enum class PageDirection {
+    PREVIOUS,
+    NEXT,
+}
