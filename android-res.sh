@@ -26,7 +26,7 @@ for scope in main test; do
   done
 done
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -S src/main/res $RES \
+  -M src/main/AndroidManifest.xml -S src/main/res $RES $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "${PKGS#:}" -J $T/r -F $T/resources.apk
 find $T/r -name R.java -exec sed -i 's/^\( *public static final int ColorStateListItem_\)lStar\( = .*\)$/&\n\1android_lStar\2/' {} +

@@ -49,6 +49,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.times
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -312,7 +313,7 @@ fun QuickActionView(
 ) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        backgroundImage = R.drawable.graph_background,
+        drawableRes = R.drawable.graph_background,
     ) {
         Column(
             verticalArrangement = Arrangement.Top,
@@ -349,7 +350,9 @@ fun QuickActionView(
                         ButtonOutlined(
                             modifier = Modifier.fillMaxWidth(),
                             onClick = onUnAssignClicked,
-                        ) {}
+                        ) {
+                            CapsText(stringResource(R.string.quick_action_unassign), style = MaterialTheme.typography.button)
+                        }
 
                         Text(
                             text = stringResource(
@@ -363,7 +366,9 @@ fun QuickActionView(
                         ButtonFilled(
                             modifier = Modifier.fillMaxWidth(),
                             onClick = onAssignClicked,
-                        ) {}
+                        ) {
+                            CapsText(stringResource(R.string.quick_action_assign), style = MaterialTheme.typography.button)
+                        }
 
                         Text(
                             text = stringResource(

@@ -2,8 +2,12 @@ package com.ixlanor.secondo.widget
 
 import android.content.Context
 import android.util.AttributeSet
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.asImageBitmap
@@ -12,24 +16,30 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import com.ixlanor.commonui.Hand
 import com.ixlanor.commonui.HandAnimated
 import com.ixlanor.commonui.HandPosition
 import com.ixlanor.commonui.Watch
+import com.ixlanor.secondo.R
 import com.ixlanor.secondo.app.animation.WatchHandsAnimation.WatchHandModel
+import com.ixlanor.secondo.provider.productinfo.watchimage.WatchImageHelper
 import com.ixlanor.secondo.provider.productinfo.watchimage.WatchImageType
 import com.ixlanor.secondo.screens.watch.imageprovider.BitmapWatchImage
 import com.ixlanor.secondo.screens.watch.imageprovider.ResourceWatchImage
 import com.ixlanor.secondo.screens.watch.imageprovider.WatchImage
-import com.ixlanor.secondo.screens.watch.imageprovider.getDefaultLayout
 import com.ixlanor.secondo.screens.watch.imageprovider.WatchLayoutTwo
 import com.ixlanor.secondo.screens.watch.imageprovider.WatchLayoutTwoPlusOne
 import com.ixlanor.secondo.screens.watch.imageprovider.WatchLayoutTwoPlusOnePlusOne
 import com.ixlanor.secondo.screens.watch.imageprovider.WatchLayoutTwoPlusTwo
+import com.ixlanor.secondo.screens.watch.imageprovider.defaultLayout
+import com.ixlanor.watch.display.density
+import kotlinx.coroutines.delay
 
 @Suppress("LeakingThis", "unused")
 open class WatchLayout : AbstractComposeView {
     private val _model = mutableStateOf<com.ixlanor.secondo.screens.watch.imageprovider.WatchLayout>(
-        getDefaultLayout(),
+        defaultLayout,
         structuralEqualityPolicy()
     )
     /**
@@ -98,7 +108,7 @@ open class WatchLayout : AbstractComposeView {
                     HandAnimated(
                         painter,
                         position = HandPosition.Center,
-                        targetRotation = rotation.sub1Hour,
+                        rotation = rotation.sub1Hour,
                         animated = rotation.animated,
                         size
                     )
@@ -110,14 +120,14 @@ open class WatchLayout : AbstractComposeView {
                     HandAnimated(
                         painter,
                         position = HandPosition.Right,
-                        targetRotation = rotation.sub1Hour,
+                        rotation = rotation.sub1Hour,
                         animated = rotation.animated,
                         size
                     )
                     HandAnimated(
                         painter,
                         position = HandPosition.Left,
-                        targetRotation = rotation.sub2Hour,
+                        rotation = rotation.sub2Hour,
                         animated = rotation.animated,
                         size
                     )
@@ -130,14 +140,14 @@ open class WatchLayout : AbstractComposeView {
                     HandAnimated(
                         painter,
                         position = HandPosition.Center,
-                        targetRotation = rotation.sub1Hour,
+                        rotation = rotation.sub1Hour,
                         animated = rotation.animated,
                         size
                     )
                     HandAnimated(
                         painter2,
                         position = HandPosition.Center,
-                        targetRotation = rotation.sub1Minute,
+                        rotation = rotation.sub1Minute,
                         animated = rotation.animated,
                         size
                     )
@@ -148,14 +158,14 @@ open class WatchLayout : AbstractComposeView {
             HandAnimated(
                 mainHand1,
                 position = HandPosition.Center,
-                targetRotation = rotation.mainHour,
+                rotation = rotation.mainHour,
                 animated = rotation.animated,
                 size
             )
             HandAnimated(
                 mainHand2,
                 position = HandPosition.Center,
-                targetRotation = rotation.mainMinute,
+                rotation = rotation.mainMinute,
                 animated = rotation.animated,
                 size
             )
@@ -207,4 +217,87 @@ open class WatchLayout : AbstractComposeView {
         val sub2Hour: Float = 0F,
         val sub2Minute: Float = 0F
     )
+}
+
+@Composable
+fun SecondoWatchPreview() {
+    Watch(
+        main = painterResource(R.drawable.sketch_secondo),
+        hands = {},
+    )
+}
+
+@Composable
+fun OnboardingWatchPreview() {
+    Watch(
+        main = painterResource(R.drawable.onboarding_watch_crown_body),
+        hands = {},
+    )
+}
+
+@Composable
+fun DetailViewWatchPreview() {
+    Watch(
+        main = painterResource(R.drawable.dayofweek),
+        hands = {},
+    )
+}
+
+@Composable
+fun SonicWatchPreview() {
+    val hand = remember { mutableFloatStateOf(0f) }
+    // Spins the minute hand a full turn every five seconds.
+    LaunchedEffect(Unit) {
+        // The first turn waits five seconds after the preview enters composition.
+        delay(5000)
+
+        while (true) {
+            // Each tick adds a turn rather than resetting, so the angle only grows.
+            hand.floatValue += 360f
+            delay(5000)
+        }
+    }
+
+    Watch(
+        main = painterResource(R.drawable.sketch_sonic),
+        hands = {
+            HandAnimated(
+                painter = painterResource(R.drawable.sketch_main_min),
+                position = HandPosition.Center,
+                rotation = hand.floatValue,
+            )
+            HandAnimated(
+                painter = painterResource(R.drawable.sketch_main_hr),
+                position = HandPosition.Center,
+                rotation = -20f,
+            )
+            Hand(
+                painter = painterResource(R.drawable.sketch_sub2_min),
+                position = HandPosition.Left,
+                rotation = { 90f },
+            )
+            Hand(
+                painter = painterResource(R.drawable.sketch_sub2_min),
+                position = HandPosition.Right,
+                rotation = { 90f },
+            )
+        },
+    )
+}
+
+// Enlarges the image to its density-scaled size when the screen density exceeds the resource scaling.
+fun Modifier.allowImageUpscaling(context: Context, painter: Painter): Modifier {
+    val resourceScaling = WatchImageHelper.getResourceScaling(context)
+    // scale is how far the screen density exceeds the resource scaling. Density 3 with resource
+    // scaling 2 gives 1.5.
+    val scale = density / resourceScaling
+    if (scale > 1f) {
+        // Pixels times scale, divided by density, equals pixels divided by resource scaling: 300
+        // px × 1.5 / 3 = 150 dp, which is 300 / 2.
+        val scaledSize = (painter.intrinsicSize * scale) / density
+        return size(scaledSize.width.dp, scaledSize.height.dp)
+    }
+    // At a scale of 1 or below, the modifier is returned unchanged and the image keeps its own
+    // size.
+    return this
 }

@@ -23,7 +23,7 @@ class ChartView @JvmOverloads constructor(
         set(value) {
             field = value
             value?.setOnDataUpdated { WeakReference { invalidate() }.get()?.invoke() }
-            value?.setOnTouchDataSelected { WeakReference { playHapticFeedBack(vibrator) }.get()?.invoke() }
+            value?.setOnTouchDataSelected { WeakReference { vibrator.playHapticFeedBack() }.get()?.invoke() }
             invalidate()
         }
 

@@ -44,7 +44,7 @@ fun ChartView(
     // Keyed on Unit, so listeners are attached once. A different chart passed in later gets none.
     DisposableEffect(Unit) {
         chart.setOnDataUpdated { state.longValue = System.currentTimeMillis() }
-        chart.setOnTouchDataSelected { playHapticFeedBack(vibrator) }
+        chart.setOnTouchDataSelected { vibrator.playHapticFeedBack() }
         onDispose {}
     }
 
@@ -75,13 +75,12 @@ fun ChartView(
     )
 }
 
-fun getChartViewTheme(): ChartTheme {
-    return ChartTheme(
+val chartViewTheme: ChartTheme
+    get() = ChartTheme(
         palette = ProviderFactory.getThemeProvider().chartColors,
         fonts = ProviderFactory.getThemeProvider().chartFonts,
         useCornerRadiusStartEntry = ProviderFactory.getThemeProvider().useCornerRadiusInChart,
     )
-}
 
 /**
  * Coordinates are passed in dp. Because `action` is unmasked, cancel and secondary-pointer actions

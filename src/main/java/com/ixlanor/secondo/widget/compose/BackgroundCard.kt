@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
@@ -45,6 +46,7 @@ private fun AllBackgroundCards(themeProvider: ComposeThemeProvider) {
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun BackgroundCard(
     modifier: Modifier = Modifier,

@@ -9,7 +9,7 @@ import com.ixlanor.secondo.screens.ComposeFragment
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.details.OnDismissedListener
 import com.ixlanor.secondo.utils.animations.exitCardRevealAnim
-import com.ixlanor.secondo.widget.chart.getChartViewTheme
+import com.ixlanor.secondo.widget.chart.chartViewTheme
 import com.ixlanor.secondo.widget.compose.LocalAppColorHighlight
 import com.ixlanor.watch.workout.CaloriesViewModel
 
@@ -27,7 +27,7 @@ class WorkoutCaloriesDetailFragment : ComposeFragment(), Dismissible {
         // total shows "0" until the first emission.
         val todaySummary by caloriesViewModel.observeCaloriesTodaySummary().collectAsStateWithLifecycle(0)
 
-        val theme = remember { getChartViewTheme() }
+        val theme = remember { chartViewTheme }
         val colorHighlight = LocalAppColorHighlight.current
 
         CaloriesScreen(

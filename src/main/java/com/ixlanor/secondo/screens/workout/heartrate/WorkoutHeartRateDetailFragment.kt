@@ -21,7 +21,7 @@ import com.ixlanor.secondo.screens.ComposeFragment
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.details.OnDismissedListener
 import com.ixlanor.secondo.utils.animations.exitCardRevealAnim
-import com.ixlanor.secondo.widget.chart.getChartViewTheme
+import com.ixlanor.secondo.widget.chart.chartViewTheme
 import com.ixlanor.secondo.widget.compose.LocalAppColorHighlight
 import com.ixlanor.watch.strings.Key
 import com.ixlanor.watch.strings.getAppString
@@ -130,7 +130,7 @@ class WorkoutHeartRateDetailFragment : ComposeFragment(), Dismissible {
             onBackClick = {
                 mainController.goBack()
             },
-            chartTheme = remember { getChartViewTheme() },
+            chartTheme = remember { chartViewTheme },
         )
     }
 
