@@ -32,7 +32,7 @@ import com.ixlanor.commonui.ButtonBorderless
 import com.ixlanor.commonui.ButtonFilled
 import com.ixlanor.commonui.HeaderWithIcon
 import com.ixlanor.commonui.PreviewWithBackground
-import com.ixlanor.commonui.ThemeColorProvider
+import com.ixlanor.commonui.ThemePreviewProviders
 import com.ixlanor.commonui.TopBar
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.secondo.R
@@ -130,7 +130,7 @@ private fun SurveyStartingScreen(message: UserMessage?, onOpenUrl: (String) -> U
         Spacer(modifier = Modifier.height(32.dp))
 
         HeaderWithIcon(
-            image = painterResource(id = R.drawable.survey_icon),
+            icon = painterResource(id = R.drawable.survey_icon),
             title = message?.title.orEmpty()
         )
 
@@ -153,7 +153,7 @@ private fun SurveyStartingScreen(message: UserMessage?, onOpenUrl: (String) -> U
 
 @Composable
 @Preview(group = "SurveyScreen")
-private fun SurveyStartingScreenPreview(@PreviewParameter(ThemeColorProvider::class) provider: ComposeThemeProvider) {
+private fun SurveyStartingScreenPreview(@PreviewParameter(ThemePreviewProviders::class) provider: ComposeThemeProvider) {
     PreviewWithBackground(provider) {
         SurveyWrapper(onClose = {}) {
             // Only the Dismiss button is passed in buttons, so the preview shows that single

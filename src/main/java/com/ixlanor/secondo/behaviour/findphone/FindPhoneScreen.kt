@@ -76,7 +76,7 @@ private fun FindPhoneContainer(
     ) {
         Spacer(modifier = Modifier.height(20.dp))
         HeaderWithIcon(
-            iconPainter = painterResource(iconResId),
+            icon = painterResource(iconResId),
             title = name
         )
 

@@ -89,7 +89,7 @@ private fun HabitTrackerContainer(
 
         HeaderWithIcon(
             icon = painterResource(R.drawable.ic_habit_tracker),
-            text = stringResource(R.string.behaviour_name_habit_tracker),
+            title = stringResource(R.string.behaviour_name_habit_tracker),
             color = Color.White,
         )
         Spacer(modifier = Modifier.height(16.dp))
@@ -228,7 +228,7 @@ fun HabitTrackerScreen(counter: MutableStateFlow<Int>, onFeedback: (String) -> U
 @Preview
 @Composable
 fun HabitTrackerScreenPreview() {
-    AndroidComposeTheme(theme = FestinaComposeThemeProvider) {
+    AndroidComposeTheme(themeProvider = FestinaComposeThemeProvider) {
         // Empty feedback handler. The preview only renders.
         HabitTrackerScreen(counter = MutableStateFlow(0)) {}
     }

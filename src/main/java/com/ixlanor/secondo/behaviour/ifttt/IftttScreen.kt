@@ -65,7 +65,7 @@ private fun IftttBase(scope: ColumnScope, onClick: () -> Unit, loading: Boolean)
     Spacer(modifier = Modifier.height(20.dp))
 
     HeaderWithIcon(
-        iconPainter = painterResource(R.drawable.ic_ifttt),
+        icon = painterResource(R.drawable.ic_ifttt),
         title = stringResource(R.string.ifttt_title),
     )
 

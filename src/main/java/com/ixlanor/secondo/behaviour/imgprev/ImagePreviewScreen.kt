@@ -244,7 +244,7 @@ fun DebugImagePreviewScreen(model: ImagePreviewModel) {
 private fun DebugImagePreviewScreenPreview() {
     // Preview passes a bare anonymous subclass, so the screen must render with whatever defaults
     // ImagePreviewModel's flows start with.
-    AndroidComposeTheme(providedTheme = FestinaComposeThemeProvider) {
+    AndroidComposeTheme(themeProvider = FestinaComposeThemeProvider) {
         DebugImagePreviewScreen(
             object : ImagePreviewModel() {},
         )

@@ -229,7 +229,7 @@ private fun RememberThisSpotMorseContainer(
 @Preview
 @Composable
 private fun RememberThisSpotScreenPreview() {
-    AndroidComposeTheme(theme = FestinaComposeThemeProvider) {
+    AndroidComposeTheme(themeProvider = FestinaComposeThemeProvider) {
         RememberThisSpotContainer(
             hasQuickAction = false,
             isSelected = false,

@@ -76,7 +76,7 @@ private fun StepsContainer(
         Spacer(Modifier.height(20.dp))
 
         HeaderWithIcon(
-            imageVector = painterResource(R.drawable.ic_daily_hundred),
+            icon = painterResource(R.drawable.ic_daily_hundred),
             title = stringResource(R.string.daily_hundred),
         )
 

@@ -148,7 +148,7 @@ private fun TimeContainer(
     ) {
         Spacer(modifier = Modifier.height(20.dp))
         HeaderWithIcon(
-            painter = painterResource(id = R.drawable.ic_second_time),
+            icon = painterResource(id = R.drawable.ic_second_time),
             title = stringResource(id = R.string.second_time),
         )
         Spacer(modifier = Modifier.height(32.dp))

@@ -86,8 +86,8 @@ fun TimerScreen(hasQuickAction: Boolean, hasIncreaseDecreaseTimer: Boolean, slot
     ) {
         Spacer(Modifier.height(20.dp))
         HeaderWithIcon(
-            iconPainter = painterResource(id = R.drawable.ic_timer),
-            headLine = stringResource(R.string.timer_title),
+            icon = painterResource(id = R.drawable.ic_timer),
+            title = stringResource(R.string.timer_title),
         )
 
         Spacer(Modifier.height(32.dp))

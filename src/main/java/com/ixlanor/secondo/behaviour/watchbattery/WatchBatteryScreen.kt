@@ -53,7 +53,7 @@ fun WatchBatteryContainer(slotCapabilities: List<SlotScale>, watchScreens: List<
         Spacer(Modifier.height(20.dp))
         HeaderWithIcon(
             icon = painterResource(id = R.drawable.ic_watch_battery),
-            text = stringResource(id = R.string.watch_battery),
+            title = stringResource(id = R.string.watch_battery),
         )
         Spacer(Modifier.height(32.dp))
         Text(

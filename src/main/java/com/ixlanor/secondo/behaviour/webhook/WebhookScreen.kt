@@ -128,8 +128,8 @@ fun WebhookScreen(analyticsName: String, onFeedback: (String) -> Unit) {
         horizontalAlignment = Alignment.Start,
     ) {
         HeaderWithIcon(
-            painter = painterResource(id = R.drawable.ic_webhooks),
-            text = stringResource(R.string.behaviour_name_webhook),
+            icon = painterResource(id = R.drawable.ic_webhooks),
+            title = stringResource(R.string.behaviour_name_webhook),
             color = Color.White,
         )
         Spacer(Modifier.height(32.dp))

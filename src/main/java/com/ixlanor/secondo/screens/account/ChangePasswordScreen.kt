@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.dp
 import com.ixlanor.commonui.PasswordInputField
 import com.ixlanor.commonui.PreviewWithBackground
 import com.ixlanor.commonui.TopBar
+import com.ixlanor.commonui.ThemePreviewProviders
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.secondo.R
 
@@ -88,7 +89,7 @@ fun ChangePasswordScreen(
 @Preview
 @Composable
 private fun PreviewResetPasswordScreen(
-    @PreviewParameter(ComposeThemeProvider::class)
+    @PreviewParameter(ThemePreviewProviders::class)
     provider: ComposeThemeProvider,
 ) {
     PreviewWithBackground(provider) {

@@ -19,7 +19,7 @@ import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import com.ixlanor.commonui.PreviewWithBackground
-import com.ixlanor.commonui.ThemeProvider
+import com.ixlanor.commonui.ThemePreviewProviders
 import com.ixlanor.commonui.TopBar
 import com.ixlanor.commonui.VerificationCodeInput
 import com.ixlanor.commonui.theme.ComposeThemeProvider
@@ -92,7 +92,7 @@ fun ConfirmAccountScreen(
 @Composable
 @PreviewLightDark
 private fun PreviewConfirmAccountScreen(
-    @PreviewParameter(ThemeProvider::class) provider: ComposeThemeProvider,
+    @PreviewParameter(ThemePreviewProviders::class) provider: ComposeThemeProvider,
 ) = PreviewWithBackground(provider) {
     // An empty, invalid code previews the initial state with the continue button disabled.
     ConfirmAccountScreen(

@@ -17,7 +17,7 @@ import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import com.ixlanor.commonui.PreviewWithBackground
-import com.ixlanor.commonui.ThemeProvider
+import com.ixlanor.commonui.ThemePreviewProviders
 import com.ixlanor.commonui.TopBar
 import com.ixlanor.commonui.VerificationCodeInput
 import com.ixlanor.commonui.theme.ComposeThemeProvider
@@ -84,7 +84,7 @@ fun ConfirmNewPasswordScreen(
 @Composable
 @PreviewLightDark
 private fun PreviewConfirmNewPasswordScreen(
-    @PreviewParameter(ThemeProvider::class) provider: ComposeThemeProvider,
+    @PreviewParameter(ThemePreviewProviders::class) provider: ComposeThemeProvider,
 ) = PreviewWithBackground(provider) {
     // An empty email and an invalid code preview the initial state with the continue button
     // disabled.

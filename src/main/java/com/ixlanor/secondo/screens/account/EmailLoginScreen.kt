@@ -24,7 +24,7 @@ import com.ixlanor.commonui.EmailInputField
 import com.ixlanor.commonui.PasswordInputField
 import com.ixlanor.commonui.PreviewWithBackground
 import com.ixlanor.commonui.Spacer
-import com.ixlanor.commonui.ThemeProviderPreview
+import com.ixlanor.commonui.ThemePreviewProviders
 import com.ixlanor.commonui.TopBar
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.secondo.R
@@ -130,7 +130,7 @@ fun EmailLoginScreen(
 @Preview
 @Composable
 private fun PreviewEmailLoginScreen(
-    @PreviewParameter(ThemeProviderPreview::class) provider: ComposeThemeProvider,
+    @PreviewParameter(ThemePreviewProviders::class) provider: ComposeThemeProvider,
 ) = PreviewWithBackground(provider = provider) {
     // Sample values only, so the filled-in fields can be seen in the preview.
     EmailLoginScreen(

@@ -43,11 +43,11 @@ import androidx.compose.ui.tooling.preview.PreviewScreenSizes
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.ixlanor.commonui.CircularLoadingIndicator
-import com.ixlanor.commonui.DateNavigationRow
 import com.ixlanor.commonui.PreviewWithBackground
 import com.ixlanor.commonui.ThemePreviewProviders
 import com.ixlanor.commonui.TimePeriodTab
 import com.ixlanor.commonui.TimePeriodTabRow
+import com.ixlanor.secondo.screens.workout.dailygoal.DateNavigationRow
 import com.ixlanor.commonui.TopBar
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.secondo.provider.MainFonts
@@ -278,11 +278,9 @@ private fun StepActivityContent(
         yearLabel = state.yearLabel,
         timePeriodLabel = state.timePeriodLabel,
         isNextClickable = state.isNextDateClickable,
-        isPreviousClickable = state.isPrevDateClickable,
-        leftArrow = painterResource(R.drawable.ic_chevron_left),
-        rightArrow = painterResource(R.drawable.ic_chevron_right),
-        onPrevious = { onActivityFragmentAction(Action.PreviousDate) },
-        onNext = { onActivityFragmentAction(Action.NextDate) },
+        isPrevClickable = state.isPrevDateClickable,
+        onPrevClicked = { onActivityFragmentAction(Action.PreviousDate) },
+        onNextClicked = { onActivityFragmentAction(Action.NextDate) },
     )
 
     Spacer(Modifier.height(16.dp))

@@ -70,7 +70,7 @@ internal fun DebugPrivacyPolicyScreen(
             horizontalAlignment = Alignment.Start,
         ) {
 
-            ScreenTitle(modifier = Modifier.padding(vertical = 16.dp), text = "Privacy policy")
+            ScreenTitle(modifier = Modifier.padding(vertical = 16.dp), title = "Privacy policy")
 
             // Display-only: enabled = false and a no-op onValueChange mean the text changes only
             // through currentPolicy.

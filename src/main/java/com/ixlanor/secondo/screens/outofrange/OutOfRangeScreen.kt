@@ -66,8 +66,8 @@ internal fun OutOfRangeScreen(
             Spacer(modifier = Modifier.height(20.dp))
             HeaderWithIcon(
                 icon = painterResource(id = R.drawable.ic_out_of_range),
-                header = stringResource(id = R.string.out_of_range_name),
-                alignContent = Color.White,
+                title = stringResource(id = R.string.out_of_range_name),
+                color = Color.White,
             )
 
             Spacer(modifier = Modifier.height(32.dp))

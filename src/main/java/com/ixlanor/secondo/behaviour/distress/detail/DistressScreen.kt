@@ -93,7 +93,7 @@ internal fun DistressContainer(
 	) {
 		Spacer(modifier = Modifier.height(20.dp))
 
-		HeaderWithIcon(icon = painterResource(id = iconResourceId), text = name)
+		HeaderWithIcon(icon = painterResource(id = iconResourceId), title = name)
 		Spacer(modifier = Modifier.height(32.dp))
 		Text(
 			modifier = Modifier.padding(horizontal = 32.dp),

@@ -45,6 +45,7 @@ import com.ixlanor.commonui.ButtonOutlined
 import com.ixlanor.commonui.DialogLayout
 import com.ixlanor.commonui.fadingEdgeTop
 import com.ixlanor.commonui.PreviewWithBackground
+import com.ixlanor.commonui.ThemePreviewProviders
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.commonui.TopBar
 import com.ixlanor.secondo.R
@@ -429,7 +430,7 @@ private fun SubjectDropDownMenu(
  */
 @Preview
 @Composable
-private fun PreviewCustomerSupportScreen(@PreviewParameter(ComposeThemeProvider::class) provider: ComposeThemeProvider) {
+private fun PreviewCustomerSupportScreen(@PreviewParameter(ThemePreviewProviders::class) provider: ComposeThemeProvider) {
     PreviewWithBackground(provider) {
         CustomerSupportTicketScreen(
             ticketData = remember { CustomerSupportData() },

@@ -21,14 +21,14 @@ import androidx.compose.ui.tooling.preview.PreviewParameter
 import androidx.compose.ui.unit.dp
 import com.ixlanor.commonui.ButtonOutlined
 import com.ixlanor.commonui.CapsText
-import com.ixlanor.commonui.ComposeThemeParameterProvider
+import com.ixlanor.commonui.ThemePreviewProviders
 import com.ixlanor.commonui.PreviewWithBackground
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.secondo.R
 
 @Preview
 @Composable
-private fun PreviewStatusHighlightCard(@PreviewParameter(ComposeThemeParameterProvider::class) provider: ComposeThemeProvider) {
+private fun PreviewStatusHighlightCard(@PreviewParameter(ThemePreviewProviders::class) provider: ComposeThemeProvider) {
     PreviewWithBackground(provider) {
         Column(Modifier.background(Color.White, RectangleShape)) {
             StatusHighlightCard(

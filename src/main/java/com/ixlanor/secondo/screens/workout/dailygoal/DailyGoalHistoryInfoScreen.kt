@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import com.ixlanor.commonui.PreviewWithBackground
 import com.ixlanor.commonui.noRippleClickable
+import com.ixlanor.commonui.ThemePreviewProviders
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.widget.compose.HorizontalGoalChart
@@ -331,7 +332,7 @@ fun HistoryInfoScreen(
 @Preview
 @Composable
 fun HistoryInfoDialogPreview(
-    @PreviewParameter(ComposeThemeProvider::class) themeProvider: ComposeThemeProvider,
+    @PreviewParameter(ThemePreviewProviders::class) themeProvider: ComposeThemeProvider,
 ) {
     PreviewWithBackground(themeProvider) {
         HistoryInfoScreen(state = null, onDismiss = {})
