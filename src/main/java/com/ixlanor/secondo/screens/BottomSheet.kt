@@ -29,12 +29,10 @@ fun createBottomDialog(context: Context, layoutRes: Int): BottomDialog {
     return BottomDialog(context, { view })
 }
 
-fun createBottomDialog(context: Context, viewBinding: (dialog: BottomDialog, inflater: LayoutInflater) -> ViewBinding): BottomDialog {
-    val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-    return BottomDialog(context, { dialog -> viewBinding(dialog, layoutInflater).root })
+fun Context.createBottomDialog(viewBinding: (dialog: BottomDialog, inflater: LayoutInflater) -> ViewBinding): BottomDialog {
+    val layoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+    return BottomDialog(this, { dialog -> viewBinding(dialog, layoutInflater).root })
 }
-
-fun Context.createBottomDialog(viewBinding: (dialog: BottomDialog, inflater: LayoutInflater) -> ViewBinding): BottomDialog = createBottomDialog(this, viewBinding)
 
 fun showBottomDialog(context: Context, layoutRes: Int, approved: (Boolean) -> Unit) {
     var handledClick = false
