@@ -54,7 +54,7 @@ fun CommandCenter.calculateFileGroups(
                             // out of the single-file list.
                             if (group.files.size < maxFilesInGroup && 512 - newGroupSize >= 0) {
                                 fileGroups[index] = group.copy(
-                                    groupSize = newGroupSize,
+                                    writeSize = newGroupSize,
                                     files = group.files + file,
                                 )
                                 return@mapNotNull null

@@ -41,7 +41,7 @@ internal class DeviceWriter(
                 debug(tag) { "Read <- cmd: \"$name\" as msgpack ${receivedValue.asReadableString(isSecret)}" }
             }
             // Replies must be a map or nil.
-            if (!receivedValue.isMapValue() && !receivedValue.isNilValue()) {
+            if (!receivedValue.isMapValue && !receivedValue.isNilValue) {
                 throw InvalidMsgpackReturnException(receivedValue)
             }
             return@withContext receivedValue

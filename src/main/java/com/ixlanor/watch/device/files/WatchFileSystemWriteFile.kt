@@ -9,7 +9,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
 
-private class WatchFileSystemWriteFile(private val system: WatchFileSystem, private val file: WatchFile) {
+internal class WatchFileSystemWriteFile(private val system: WatchFileSystem, private val file: WatchFile) {
 
     @Suppress("TooGenericExceptionCaught")
     suspend operator fun invoke(scope: CoroutineScope): FileResult {
@@ -21,8 +21,8 @@ private class WatchFileSystemWriteFile(private val system: WatchFileSystem, priv
         try {
             // Holding writeMutex keeps parts of different files from interleaving.
             system.writeMutex.withLock {
-                val maxBytesOfDataInFilePart = calculateMaxBytesOfDataInFilePart(
-                    system.commandCenter, file.fullPath, file.bytes.size, file.modifiedTimestamp,
+                val maxBytesOfDataInFilePart = system.commandCenter.calculateMaxBytesOfDataInFilePart(
+                    file.fullPath, file.bytes.size, file.modifiedTimestamp,
                 )
                 // Example with a maximum of 1000: 2500 bytes go out as 1000, 1000 and 500 at
                 // offsets 0, 1000 and 2000. A trailing short part is kept.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withTimeout
 
-private suspend fun CoroutineScope.writeFileGroupParts(system: WatchFileSystem, fileGroup: FileGroup): Map<WatchFile, FileResult> {
+internal suspend fun CoroutineScope.writeFileGroupParts(system: WatchFileSystem, fileGroup: FileGroup): Map<WatchFile, FileResult> {
     verbose("WatchStorage") { "Starting file group write with ${fileGroup.files.size} number of files" }
 
     val transfers = system.currentTransfers
