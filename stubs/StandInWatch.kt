@@ -1,0 +1,131 @@
+// Stand-in for the watch (a device these machines lack): plays the watch's side of WatchBackend.
+// It answers reads of its command and definition maps, decodes each command the app sends,
+// keeps what was written and answers reads from that (nil for what was never written), stores
+// written files and reports each file's result. Not the firmware; no canned answers.
+// It decodes and encodes with msgpack-core directly, apart from the app's own codec.
+package com.ixlanor.stubs
+
+import com.ixlanor.info.dekHash
+import com.ixlanor.watch.device.CommandCenter
+import com.ixlanor.watch.device.WatchBackend
+import org.msgpack.core.MessagePack
+import org.msgpack.value.Value
+import org.msgpack.value.ValueFactory
+import java.io.IOException
+
+class StandInWatch(
+    commands: List<String>,
+    definitions: Map<String, List<String>> = emptyMap(),
+    private val deviceName: String = "Stand-in watch",
+) : WatchBackend {
+    /** Each file's result as the watch reports it: the path hash of the file and a code, 0 for success. */
+    var fileResultListener: (suspend (pathHash: UInt, code: Int) -> Unit)? = null
+
+    /** The watch's maps by name, number to name; all numbers come from one counter. */
+    private val maps = mutableMapOf<String, Map<Int, String>>()
+    private val names = mutableMapOf(CommandCenter.MAP_CMD_NUMBER to "map_cmd")
+    private val values = mutableMapOf<String, Value>()
+    val files = mutableMapOf<String, ByteArray>()
+    private val partialFiles = mutableMapOf<String, ByteArray>()
+
+    init {
+        var next = CommandCenter.MAP_CMD_NUMBER + 1
+        val commandMap = (commands + definitions.keys).distinct().associateBy { next++ }
+        maps["map_cmd"] = commandMap
+        names += commandMap
+        definitions.forEach { (key, entries) -> maps[key] = entries.associateBy { next++ } }
+    }
+
+    override fun getDeviceName(): String = deviceName
+
+    /** The number of a name in one of the watch's maps. */
+    fun numberOf(name: String): Int = maps.values.firstNotNullOf { map -> map.entries.firstOrNull { it.value == name }?.key }
+
+    /** The value last written under a command name, or null. */
+    fun written(name: String): Value? = values[name]
+
+    override suspend fun read(bytes: ByteArray): ByteArray? {
+        val (number, name, params) = decode(bytes)
+        val reply = maps[name]?.let { definition ->
+            val page = if (params.isNilValue) null else params.asArrayValue()[0].asIntegerValue().asInt()
+            definitionPage(definition, page)
+        } ?: when (name) {
+            "file" -> readFile(params.asArrayValue()[0].asArrayValue().list())
+            else -> values[name]
+        } ?: return pack(ValueFactory.newNil())
+        return pack(ValueFactory.newMap(mapOf(ValueFactory.newInteger(number) to reply)))
+    }
+
+    override suspend fun write(bytes: ByteArray) {
+        val (_, name, value) = decode(bytes)
+        when (name) {
+            "file_group" -> writeFileGroup(value.asArrayValue().list())
+            "file" -> writeFilePart(value.asArrayValue().list())
+            else -> values[name] = merged(values[name], value)
+        }
+    }
+
+    private fun decode(bytes: ByteArray): Triple<Int, String, Value> {
+        val command = MessagePack.newDefaultUnpacker(bytes).use { it.unpackValue() }.asMapValue().map().entries.single()
+        val number = command.key.asIntegerValue().asInt()
+        val name = names[number] ?: throw IOException("Unknown command $number")
+        return Triple(number, name, command.value)
+    }
+
+    private fun pack(value: Value): ByteArray = MessagePack.newDefaultBufferPacker().use {
+        it.packValue(value)
+        it.toByteArray()
+    }
+
+    private fun definitionPage(definition: Map<Int, String>, page: Int?): Value {
+        val entries = definition.entries.toList()
+        val shown = if (page == null) entries else entries.drop(page * PAGE_SIZE).take(PAGE_SIZE)
+        return ValueFactory.newMap(shown.associate { ValueFactory.newInteger(it.key) to ValueFactory.newString(it.value) })
+    }
+
+    // Maps written under the same name add up (settings); any other value replaces the last one.
+    private fun merged(old: Value?, new: Value): Value =
+        if (old != null && old.isMapValue && new.isMapValue) {
+            ValueFactory.newMap(old.asMapValue().map() + new.asMapValue().map())
+        } else {
+            new
+        }
+
+    private suspend fun writeFileGroup(group: List<Value>) {
+        val dir = group[0].asStringValue().asString()
+        group[1].asArrayValue().forEach { row ->
+            val file = row.asArrayValue()
+            storeFile(dir + file[0].asStringValue().asString(), file[1].asBinaryValue().asByteArray())
+        }
+    }
+
+    private suspend fun writeFilePart(args: List<Value>) {
+        val path = args[0].asStringValue().asString()
+        val size = args[1].asIntegerValue().asInt()
+        val offset = args[2].asIntegerValue().asInt()
+        val data = args[3].asBinaryValue().asByteArray()
+        val sofar = (partialFiles[path] ?: ByteArray(0)).copyOf(offset) + data
+        if (sofar.size >= size) {
+            partialFiles.remove(path)
+            storeFile(path, sofar)
+        } else {
+            partialFiles[path] = sofar
+        }
+    }
+
+    private suspend fun storeFile(path: String, data: ByteArray) {
+        files[path] = data
+        fileResultListener?.invoke(path.dekHash(), 0)
+    }
+
+    private fun readFile(args: List<Value>): Value? {
+        val data = files[args[0].asStringValue().asString()] ?: return null
+        val offset = args[1].asIntegerValue().asInt()
+        val end = minOf(data.size, offset + args[2].asIntegerValue().asInt())
+        return ValueFactory.newBinary(data.copyOfRange(offset, end))
+    }
+
+    companion object {
+        const val PAGE_SIZE = 16
+    }
+}
