@@ -8,4 +8,14 @@ import com.ixlanor.logger.info
  */
 class AppEvents {
     fun sendFirebaseAnalytics(name: String, params: Map<String, String?>) = info("AppEvents") { "$name $params" }
+
+    fun sendAction(action: String) = sendFirebaseAnalytics("action", mapOf("name" to action))
+
+    fun userMessageFetched(type: String) = sendFirebaseAnalytics("user_message_fetched", mapOf("type" to type))
+
+    fun userMessageAcknowledged(acknowledgement: String, type: String) =
+        sendFirebaseAnalytics("user_message_acknowledged", mapOf("acknowledgement" to acknowledgement, "type" to type))
+
+    fun userMessageAction(action: String, type: String) =
+        sendFirebaseAnalytics("user_message_action", mapOf("action" to action, "type" to type))
 }

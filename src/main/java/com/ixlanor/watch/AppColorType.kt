@@ -1,0 +1,8 @@
+package com.ixlanor.watch
+
+enum class AppColorType(val key: String) {
+    Highlight("highlight"),
+    Walk("walk"),
+    Stand("stand"),
+    Exercise("exercise"),
+}

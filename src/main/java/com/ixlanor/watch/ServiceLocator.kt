@@ -1,0 +1,104 @@
+package com.ixlanor.watch
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkCapabilities
+import android.os.Build
+import com.ixlanor.firebase.Analytics
+import com.ixlanor.secondo.R
+import com.ixlanor.watch.device.CloudBackend
+import com.ixlanor.watch.device.DateFormatter
+import com.ixlanor.watch.device.StorageFactory
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.TimeZone
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The platform services the watch library reads; the app sets them up once at start. */
+object ServiceLocator {
+    lateinit var storageFactory: StorageFactory
+    lateinit var scope: CoroutineScope
+    lateinit var platformBackend: PlatformBackend
+    lateinit var stringsBackend: StringsBackend
+    lateinit var cloudBackend: CloudBackend
+    lateinit var analytics: Analytics
+    lateinit var networkBackend: NetworkBackend
+
+    fun initialize(context: Context, scope: CoroutineScope, cloudBackend: CloudBackend, analytics: Analytics) {
+        storageFactory = AndroidStorageFactory(context)
+        this.scope = scope
+        platformBackend = AndroidPlatformBackend(context)
+        stringsBackend = AndroidStringsBackend(context)
+        this.cloudBackend = cloudBackend
+        this.analytics = analytics
+        networkBackend = AndroidNetworkBackend(context)
+    }
+}
+
+interface PlatformBackend {
+    fun getAppVersion(): String
+    fun isDebug(): Boolean
+}
+
+interface StringsBackend {
+    fun brand(): String
+    fun bcp47LanguageTag(): String
+    fun iso8601Format(epochMillis: Long, basic: Boolean): String
+    fun createDateFormatter(pattern: String): DateFormatter
+}
+
+interface NetworkBackend {
+    fun isAvailable(): Boolean
+    suspend fun awaitAvailable()
+}
+
+private class AndroidPlatformBackend(private val context: Context) : PlatformBackend {
+    override fun getAppVersion(): String =
+        context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+
+    override fun isDebug(): Boolean =
+        context.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0
+}
+
+private class AndroidStringsBackend(private val context: Context) : StringsBackend {
+    override fun brand(): String = context.getString(R.string.app_name)
+
+    override fun bcp47LanguageTag(): String = Locale.getDefault().toLanguageTag()
+
+    /** UTC; basic is the compact form used for request signing (20240101T120000Z). */
+    override fun iso8601Format(epochMillis: Long, basic: Boolean): String {
+        val pattern = if (basic) "yyyyMMdd'T'HHmmss'Z'" else "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        return SimpleDateFormat(pattern, Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+            .format(Date(epochMillis))
+    }
+
+    override fun createDateFormatter(pattern: String): DateFormatter = AndroidDateFormatter(pattern, Locale.getDefault())
+}
+
+private class AndroidNetworkBackend(context: Context) : NetworkBackend {
+    private val connectivity = context.getSystemService(ConnectivityManager::class.java)
+    private val available = MutableStateFlow(isConnected())
+
+    init {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            connectivity?.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+                override fun onAvailable(network: Network) { available.value = true }
+                override fun onLost(network: Network) { available.value = isConnected() }
+            })
+        }
+    }
+
+    private fun isConnected(): Boolean = connectivity?.activeNetwork
+        ?.let { connectivity.getNetworkCapabilities(it) }
+        ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+
+    override fun isAvailable(): Boolean = available.value || isConnected()
+
+    override suspend fun awaitAvailable() {
+        available.first { it }
+    }
+}

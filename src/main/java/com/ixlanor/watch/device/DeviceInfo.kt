@@ -1,0 +1,7 @@
+package com.ixlanor.watch.device
+
+/** Device information fields the watch reports. */
+enum class DeviceInfo {
+    ModelNumber,
+    SerialNumber,
+}
