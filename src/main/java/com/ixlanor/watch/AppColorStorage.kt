@@ -31,7 +31,7 @@ class AppColorStorage(private val identifier: () -> String) {
     }
 
     private fun isValidHex(hex: String): Boolean {
-        val hexRegex = "^#[0-9a-fA-F]{6}".toRegex()
+        val hexRegex = "^#[0-9a-fA-F]{6}$".toRegex()
         return hexRegex.find(hex) != null
     }
 

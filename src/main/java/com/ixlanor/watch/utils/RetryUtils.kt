@@ -2,6 +2,7 @@ package com.ixlanor.watch.utils
 
 import com.ixlanor.logger.debug
 import com.ixlanor.watch.ServiceLocator
+import io.ktor.util.collections.ConcurrentMap
 import java.util.concurrent.CancellationException
 import kotlin.math.roundToInt
 import kotlin.time.Duration
