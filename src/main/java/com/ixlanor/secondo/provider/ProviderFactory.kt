@@ -7,4 +7,9 @@ object ProviderFactory {
     private val analytics = Analytics()
 
     fun getAnalytics(): Analytics = analytics
+
+    @get:JvmName("poolIdProvider")
+    val poolIdProvider = PoolIdProvider(isOnSandbox = false)
+
+    fun getPoolIdProvider(): PoolIdProvider = poolIdProvider
 }
