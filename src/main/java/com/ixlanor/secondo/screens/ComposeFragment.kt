@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.compose.material.MaterialTheme
+import com.ixlanor.secondo.widget.compose.BrandTheme
 
 /** A screen drawn in Compose, in the app's theme. */
 abstract class ComposeFragment : BaseFragment() {
@@ -17,6 +17,6 @@ abstract class ComposeFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
-            setContent { MaterialTheme { ComposeContent() } }
+            setContent { BrandTheme { ComposeContent() } }
         }
 }
