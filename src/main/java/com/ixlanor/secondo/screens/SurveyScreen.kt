@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.screens
 
+import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -102,7 +103,7 @@ private fun Buttons(message: UserMessage?, onOpenUrl: (String) -> Unit, onDismis
             when (buttonData.action) {
                 // Only OpenUrl gets a filled button with a 300 minimum width. Dismiss and Done are
                 // borderless.
-                MessageAction.OpenUrl -> ButtonFilled(text = buttonData.title, minWidth = 300, onClick = { onOpenUrl(message?.url ?: "") })
+                MessageAction.OpenUrl -> ButtonFilled(Modifier.widthIn(min = 300.dp), text = buttonData.title, onClick = { onOpenUrl(message?.url ?: "") })
                 MessageAction.Dismiss -> ButtonBorderless(text = buttonData.title, onClick = onDismiss)
                 MessageAction.Done -> ButtonBorderless(text = buttonData.title, onClick = onDone)
             }
@@ -193,8 +194,8 @@ private fun SurveyWrapper(onClose: () -> Unit, content: @Composable ColumnScope.
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         TopBar(
-            iconRight = painterResource(R.drawable.ic_close),
-            onClickRight = onClose,
+            navigationIcon = painterResource(R.drawable.ic_close),
+            onNavigationClick = onClose,
             title = stringResource(R.string.user_message_type_survey)
         )
         // Content is laid out below the TopBar in the same centred column.

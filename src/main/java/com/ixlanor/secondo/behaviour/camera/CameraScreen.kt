@@ -118,7 +118,7 @@ private fun CameraContainer(
 private fun CameraMorseContainer(hasQuickAction: Boolean, slot: Slot) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        backgroundRes = R.drawable.graph_background,
+        drawableRes = R.drawable.graph_background,
     ) {
         CameraMorseBody(hasQuickAction, slot)
     }

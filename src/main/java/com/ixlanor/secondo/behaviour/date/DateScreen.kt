@@ -134,7 +134,7 @@ private fun DateContainerPreview() {
 private fun DateMorseContainer(slots: List<SlotScalesHelper.SlotScale>) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        backgroundImage = R.drawable.graph_background,
+        drawableRes = R.drawable.graph_background,
     ) {
         DateMorseBody(slots)
     }
@@ -148,26 +148,26 @@ private fun DateMorseBody(slots: List<SlotScalesHelper.SlotScale>) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        MorseHeader(complication = true)
+        MorseHeader(isFestina = true)
         // Rows follow the order of slots; unsupported scales add no title or row.
         slots.forEach { slotCapability ->
             if (slotCapability.slot.isMainComplicationSlot()) {
                 MorseTitle(stringResource(R.string.crown_bold))
                 // Only the crown row passes its slot to MorseRow.
                 MorseRow(
-                    text = stringResource(R.string.show_date),
-                    morse = ".",
-                    isLast = slots.last() == slotCapability,
-                    slot = slotCapability.slot,
+                    title = stringResource(R.string.show_date),
+                    pattern = ".",
+                    isFestina = slots.last() == slotCapability,
+                    hardwareSlot = slotCapability.slot,
                 )
             } else {
                 when (slotCapability.scale) {
                     Scale.ZeroToThirtyOne -> {
                         MorseTitle(stringResource(R.string.sub_dial))
                         MorseRow(
-                            text = stringResource(R.string.show_date),
-                            morse = ".",
-                            isLast = slots.last() == slotCapability,
+                            title = stringResource(R.string.show_date),
+                            pattern = ".",
+                            isFestina = slots.last() == slotCapability,
                         )
                     }
 

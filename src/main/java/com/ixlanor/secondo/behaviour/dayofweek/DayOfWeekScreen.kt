@@ -83,7 +83,7 @@ internal fun DayOfWeekMorseBody() {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        MorseHeader(false, subDial = stringResource(R.string.sub_dial))
+        MorseHeader(false, singlePressLabel = stringResource(R.string.sub_dial))
 
         MorseRow(stringResource(R.string.dayofweek_overview_description), "", true)
     }

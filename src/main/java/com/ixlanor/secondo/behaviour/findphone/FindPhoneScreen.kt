@@ -138,17 +138,17 @@ private fun FindPhoneContainer(
         // tutorial.
         if (hasQuickAction) {
             QuickActionPascalContainer(
-                isQuickAction = isQuickAction,
-                appName = name,
-                onSetQuickAction = onSetQuickAction,
-                onRemoveQuickAction = onRemoveQuickAction
+                isAssigned = isQuickAction,
+                title = name,
+                onAssignClicked = onSetQuickAction,
+                onUnAssignClicked = onRemoveQuickAction
             ) {
                 FindPhoneMorseBody(hasQuickAction = hasQuickAction, slot = slot)
             }
         } else {
             val animationDescription = stringResource(R.string.find_phone_animation_description)
             QuickActionHybridContainer(
-                lottieList = mutableListOf(LottieAnimationData(animationPath, animationDescription))
+                animations = mutableListOf(LottieAnimationData(animationPath, animationDescription))
             ) {
                 FindPhoneMorseContainer(
                     hasQuickAction = hasQuickAction,
@@ -170,9 +170,9 @@ private fun FindPhoneMorseBody(
         horizontalAlignment = Alignment.Start,
     ) {
         MorseHeader(
-            hasQuickAction = hasQuickAction,
-            slot = slot,
-            swipeText = stringResource(R.string.pusher)
+            isFestina = hasQuickAction,
+            hardwareSlot = slot,
+            singlePressLabel = stringResource(R.string.pusher)
         )
         MorseRow(
             stringResource(R.string.play_sound),
@@ -194,7 +194,7 @@ private fun FindPhoneMorseContainer(
 ) {
     // The Morse rows are drawn on the nine-patch card only in the hybrid layout, and the tutorial
     // follows outside the card.
-    BackgroundCardNinePatchBox(modifier = Modifier.padding(8.dp), drawableResId = R.drawable.graph_background) {
+    BackgroundCardNinePatchBox(modifier = Modifier.padding(8.dp), drawableRes = R.drawable.graph_background) {
         FindPhoneMorseBody(hasQuickAction = hasQuickAction, slot = slot)
     }
     MorseTutorial()

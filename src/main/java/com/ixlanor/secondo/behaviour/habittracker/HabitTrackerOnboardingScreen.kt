@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.behaviour.habittracker
 
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -79,7 +80,6 @@ private fun HabitOnboardingContainer(
             modifier = Modifier.align(Alignment.CenterHorizontally),
             text = buttonText,
             textColor = MaterialTheme.colors.onSecondary,
-            disabledTextColor = Color.White,
             onClick = {
                 val name = trackName.value ?: trackNameHint
                 com.ixlanor.secondo.provider.habittracker.HabitTrackerProvider.setSetupData(name, goal, ResetInterval.getValueFromIndex(intervalIndex))
@@ -265,11 +265,11 @@ fun GoalPickerScreen(goal: Int, onSuccess: (Int) -> Unit) {
             selected = value.intValue,
         )
         Spacer(modifier = Modifier.height(24.dp))
-        ButtonOutlined(modifier = Modifier.align(Alignment.CenterHorizontally), onClick = {
+        ButtonOutlined(modifier = Modifier.align(Alignment.CenterHorizontally).width(300.dp), onClick = {
             val selected = value.intValue
             value.intValue = selected + 1
             onSuccess(selected)
-        }, enabled = true, width = 300) {
+        }, enabled = true) {
             Text(text = stringResource(android.R.string.ok))
         }
     }
@@ -315,9 +315,9 @@ fun ResetPickerScreen(intervalIndex: Int, onSuccess: (Int) -> Unit) {
             selected = data[value.intValue],
         )
         Spacer(modifier = Modifier.height(24.dp))
-        ButtonOutlined(modifier = Modifier.align(Alignment.CenterHorizontally), onClick = {
+        ButtonOutlined(modifier = Modifier.align(Alignment.CenterHorizontally).width(300.dp), onClick = {
             onSuccess(value.intValue)
-        }, enabled = true, width = 300) {
+        }, enabled = true) {
             Text(text = stringResource(android.R.string.ok))
         }
     }

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.LocalTypography
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -57,7 +57,7 @@ fun HabitTrackerOverviewContainer(
             ) {
                 Text(
                     text = "\"" + goalName + "\"",
-                    style = LocalTypography.current.body1,
+                    style = MaterialTheme.typography.body1,
                     color = Color.White,
                 )
 
@@ -81,14 +81,14 @@ fun HabitTrackerOverviewContainer(
                     ) {
                         Text(
                             text = "$count/$goalCount",
-                            style = LocalTypography.current.h1,
+                            style = MaterialTheme.typography.h1,
                             color = Color.White
                         )
 
                         resetText?.let {
                             Text(
                                 text = it,
-                                style = LocalTypography.current.body1,
+                                style = MaterialTheme.typography.body1,
                                 color = Color.White
                             )
                         }
@@ -110,8 +110,8 @@ fun HabitTrackerOverviewContainer(
         ButtonOutlined(
             onClick = { onReset() },
             modifier = Modifier.align(Alignment.CenterHorizontally),
-            backgroundColor = Color.White,
-            textColor = Color.White
+            borderColor = Color.White,
+            contentColor = Color.White
         ) {
             Text(text = stringResource(id = R.string.behaviour_habit_tracker_overview_reset))
         }

@@ -82,7 +82,7 @@ private fun IftttBase(scope: ColumnScope, onClick: () -> Unit, loading: Boolean)
     if (loading) {
         CircularProgressIndicator(
             modifier = with(scope) { Modifier.size(48.dp).align(Alignment.CenterHorizontally) },
-            color = LocalAppColorHighlight.current.value,
+            color = LocalAppColorHighlight.current,
         )
     } else {
         ButtonOutlined(
@@ -140,10 +140,10 @@ internal fun IftttContainer(
         // shown.
         if (hasQuickAction) {
             QuickActionPascalContainer(
-                quickActionSelected = quickActionSelected,
+                isAssigned = quickActionSelected,
                 title = title,
-                onQuickActionSet = onQuickActionSet,
-                onQuickActionRemove = onQuickActionRemove,
+                onAssignClicked = onQuickActionSet,
+                onUnAssignClicked = onQuickActionRemove,
             ) {
                 IftttMorseBody(hasQuickAction, slot)
             }
@@ -151,7 +151,7 @@ internal fun IftttContainer(
             // The hybrid layout wraps the body in IftttMorseContainer, which adds the card
             // background and the tutorial. The Pascal layout uses the bare body.
             QuickActionHybridContainer(
-                data = mutableListOf(
+                animations = mutableListOf(
                     LottieAnimationData(path, stringResource(R.string.ifttt_animation_title)),
                 ),
                 content = { IftttMorseContainer(hasQuickAction, slot) },
@@ -178,7 +178,7 @@ private fun IftttMorseBody(hasQuickAction: Boolean, slot: Slot) {
 private fun IftttMorseContainer(hasQuickAction: Boolean, slot: Slot) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        image = R.drawable.graph_background,
+        drawableRes = R.drawable.graph_background,
         content = { IftttMorseBody(hasQuickAction, slot) },
     )
     MorseTutorial()

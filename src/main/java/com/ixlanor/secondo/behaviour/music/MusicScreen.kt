@@ -74,21 +74,21 @@ private fun MusicContainer(
         // animations plus a separate morse card.
         if (isScorpio) {
             QuickActionPascalContainer(
-                isQuickActionActive = isQuickActionActive,
-                quickActionName = title,
-                quickActionClick = quickActionClick,
-                onRemove = onRemove,
-                morseBody = { MusicMorseBody(isScorpio = true, slot = slot) },
+                isAssigned = isQuickActionActive,
+                title = title,
+                onAssignClicked = quickActionClick,
+                onUnAssignClicked = onRemove,
+                content = { MusicMorseBody(isScorpio = true, slot = slot) },
             )
         } else {
             val animationList = mutableListOf(
                 LottieAnimationData(
-                    animResId = LottieFile.DvMusicTop1.path,
-                    title = stringResource(R.string.music_animation_title_pause_and_play),
+                    animation = LottieFile.DvMusicTop1.path,
+                    description = stringResource(R.string.music_animation_title_pause_and_play),
                 ),
                 LottieAnimationData(
-                    animResId = LottieFile.DvMusicTop2.path,
-                    title = stringResource(R.string.music_animation_title_skip_track),
+                    animation = LottieFile.DvMusicTop2.path,
+                    description = stringResource(R.string.music_animation_title_skip_track),
                 ),
             )
             // The list order sets the display order, so the volume animation is always last when
@@ -96,12 +96,12 @@ private fun MusicContainer(
             if (MusicProvider.shouldShowVolumeControlDescription()) {
                 animationList.add(
                     LottieAnimationData(
-                        animResId = LottieFile.DvMusicTop3.path,
-                        title = stringResource(R.string.volume_control),
+                        animation = LottieFile.DvMusicTop3.path,
+                        description = stringResource(R.string.volume_control),
                     ),
                 )
             }
-            QuickActionHybridContainer(animationList = animationList) {
+            QuickActionHybridContainer(animations = animationList) {
                 MusicMorseContainer(slot = slot)
             }
         }
@@ -117,13 +117,13 @@ private fun MusicMorseBody(isScorpio: Boolean, slot: Slot) {
     ) {
         MorseHeader(isScorpio, slot, stringResource(R.string.pusher))
 
-        MorseRow(label = stringResource(R.string.music_play_pause), morse = ".", line = false)
-        MorseRow(label = stringResource(R.string.music_next_track), morse = "..", line = false)
+        MorseRow(title = stringResource(R.string.music_play_pause), pattern = ".", isFestina = false)
+        MorseRow(title = stringResource(R.string.music_next_track), pattern = "..", isFestina = false)
         // The divider after this row is drawn only for non-Scorpio watches; the last row always
         // gets one.
-        MorseRow(label = stringResource(R.string.music_previous_track), morse = "...", line = !isScorpio)
-        MorseRow(label = stringResource(R.string.music_increase_volume), morse = ".-", line = false)
-        MorseRow(label = stringResource(R.string.music_decrease_volume), morse = "..-", line = true)
+        MorseRow(title = stringResource(R.string.music_previous_track), pattern = "...", isFestina = !isScorpio)
+        MorseRow(title = stringResource(R.string.music_increase_volume), pattern = ".-", isFestina = false)
+        MorseRow(title = stringResource(R.string.music_decrease_volume), pattern = "..-", isFestina = true)
     }
 }
 
@@ -131,7 +131,7 @@ private fun MusicMorseBody(isScorpio: Boolean, slot: Slot) {
 private fun MusicMorseContainer(slot: Slot) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        background = R.drawable.graph_background,
+        drawableRes = R.drawable.graph_background,
     ) {
         // Always false, because this container is used only in the non-Scorpio branch.
         MusicMorseBody(isScorpio = false, slot = slot)

@@ -166,10 +166,10 @@ private fun RememberThisSpotContainer(
         // container shows the Lottie animation, and the Morse body is followed by the tutorial.
         if (hasQuickAction) {
             QuickActionPascalContainer(
-                isSelected = isSelected,
+                isAssigned = isSelected,
                 title = title,
-                onSelect = onSetQuickAction,
-                onUndoAction = onRemoveQuickAction,
+                onAssignClicked = onSetQuickAction,
+                onUnAssignClicked = onRemoveQuickAction,
             ) {
                 RememberThisSpotMorseBody(
                     hasQuickAction = hasQuickAction,
@@ -180,7 +180,7 @@ private fun RememberThisSpotContainer(
             QuickActionHybridContainer(
                 mutableListOf(
                     LottieAnimationData(
-                        path = lottiePath,
+                        animation = lottiePath,
                         description = stringResource(R.string.remember_this_spot_animation_description),
                     ),
                 ),
@@ -201,12 +201,12 @@ private fun RememberThisSpotMorseBody(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        MorseHeader(hasQuickAction = hasQuickAction, slot = slot, stringResource(R.string.pusher))
+        MorseHeader(isFestina = hasQuickAction, hardwareSlot = slot, stringResource(R.string.pusher))
         // A single press (".") on the pusher saves the current location.
         MorseRow(
-            text = stringResource(R.string.save_your_current_location),
-            morse = ".",
-            morseInclusive = true,
+            title = stringResource(R.string.save_your_current_location),
+            pattern = ".",
+            isFestina = true,
         )
     }
 }
@@ -218,7 +218,7 @@ private fun RememberThisSpotMorseContainer(
 ) {
     BackgroundCardNinePatchBox(
         Modifier.padding(8.dp),
-        backgroundTintId = R.drawable.graph_background,
+        drawableRes = R.drawable.graph_background,
     ) {
         RememberThisSpotMorseBody(hasQuickAction, slot)
     }

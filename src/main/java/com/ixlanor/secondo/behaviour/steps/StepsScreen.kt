@@ -177,7 +177,7 @@ private fun StepsMorseBody(slotCapabilities: List<SlotScale>) {
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        MorseHeader(showVibration = true)
+        MorseHeader(isFestina = true)
 
         slotCapabilities.forEach { capability ->
             when {
@@ -189,9 +189,9 @@ private fun StepsMorseBody(slotCapabilities: List<SlotScale>) {
                     // last() runs only inside forEach, so an empty list never reaches it.
                     MorseRow(
                         title = stringResource(id = R.string.show_step_goal_progress),
-                        vibration = ".",
-                        haptic = slotCapabilities.last() == capability,
-                        slot = capability.slot,
+                        pattern = ".",
+                        isFestina = slotCapabilities.last() == capability,
+                        hardwareSlot = capability.slot,
                     )
                 }
                 // Sub-dial rows pass an empty vibration and no slot, unlike the crown row.
@@ -199,8 +199,8 @@ private fun StepsMorseBody(slotCapabilities: List<SlotScale>) {
                     MorseTitle(title = stringResource(id = R.string.sub_dial))
                     MorseRow(
                         title = stringResource(id = R.string.show_step_goal_progress),
-                        vibration = "",
-                        haptic = slotCapabilities.last() == capability,
+                        pattern = "",
+                        isFestina = slotCapabilities.last() == capability,
                     )
                 }
                 else -> {}
@@ -212,7 +212,7 @@ private fun StepsMorseBody(slotCapabilities: List<SlotScale>) {
 @Composable
 private fun StepsMorseContainer(slotCapabilities: List<SlotScale>) {
     BackgroundCardNinePatchBox(
-        imageBackground = R.drawable.graph_background,
+        drawableRes = R.drawable.graph_background,
         modifier = Modifier.padding(8.dp),
     ) {
         StepsMorseBody(slotCapabilities = slotCapabilities)

@@ -101,7 +101,7 @@ private fun StopWatchMorseBody(slot: Slot) {
 
 @Composable
 private fun StopWatchMorseContainer(slot: Slot) {
-    BackgroundCardNinePatchBox(modifier = Modifier.padding(8.dp), backgroundResourceId = R.drawable.graph_background) {
+    BackgroundCardNinePatchBox(modifier = Modifier.padding(8.dp), drawableRes = R.drawable.graph_background) {
         StopWatchMorseBody(slot)
     }
     // The tutorial sits below the card, outside its background.

@@ -11,7 +11,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Icon
-import androidx.compose.material.LocalTypography
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -167,7 +166,7 @@ private fun TimeContainer(
         Spacer(modifier = Modifier.height(24.dp))
         Text(
             text = timeText,
-            style = LocalTypography.current.h3,
+            style = MaterialTheme.typography.h3,
             textAlign = TextAlign.Center,
         )
 
@@ -309,7 +308,7 @@ private fun TimeMorseBody(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        MorseHeader(showTime = true)
+        MorseHeader(isFestina = true)
 
         slotCapabilities.forEach { slotScale ->
             if (slotScale.slot.isMainComplicationSlot() || slotScale.slot == Slot.MainComplicationDouble) {
@@ -339,7 +338,7 @@ private fun TimeMorseBody(
 private fun TimeMorseContainer(slotCapabilities: List<SlotScale>) {
     // The morse card is drawn with the tutorial below it, and both are shown before the pager
     // pages.
-    BackgroundCardNinePatchBox(Modifier.padding(8.dp), backgroundRes = R.drawable.graph_background) {
+    BackgroundCardNinePatchBox(Modifier.padding(8.dp), drawableRes = R.drawable.graph_background) {
         TimeMorseBody(slotCapabilities)
     }
     MorseTutorial()

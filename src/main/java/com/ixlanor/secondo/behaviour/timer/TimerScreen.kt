@@ -41,21 +41,21 @@ private fun TimerMorseBody(hasIncreaseDecreaseTimer: Boolean, slot: Slot) {
     ) {
         // Always false because this body is only reached from the branch where the screen has no
         // quick action.
-        MorseHeader(hasQuickAction = false, slot, gesture = stringResource(R.string.crown_bold))
-        MorseRow(topic = stringResource(R.string.switch_to_timer), morse = ".", isLastCommand = false, originSlot = slot)
-        MorseRow(topic = stringResource(R.string.increase_time), morse = "-")
+        MorseHeader(isFestina = false, slot, singlePressLabel = stringResource(R.string.crown_bold))
+        MorseRow(title = stringResource(R.string.switch_to_timer), pattern = ".", isFestina = false, hardwareSlot = slot)
+        MorseRow(title = stringResource(R.string.increase_time), pattern = "-")
         // Exactly one row should close the list. Reset is last only when the pusher section below
         // is absent; otherwise the bottom pusher's last row takes over.
-        MorseRow(topic = stringResource(R.string.timer_reset), morse = "..", isLastCommand = !hasIncreaseDecreaseTimer)
+        MorseRow(title = stringResource(R.string.timer_reset), pattern = "..", isFestina = !hasIncreaseDecreaseTimer)
         if (hasIncreaseDecreaseTimer) {
             MorseTitle(title = stringResource(R.string.top_pusher))
             // The top and bottom pusher sections reuse the same patterns. The titles above them
             // tell the two pushers apart.
-            MorseRow(topic = stringResource(R.string.timer_increase_small), morse = ".")
-            MorseRow(topic = stringResource(R.string.timer_increase_large), morse = "..")
+            MorseRow(title = stringResource(R.string.timer_increase_small), pattern = ".")
+            MorseRow(title = stringResource(R.string.timer_increase_large), pattern = "..")
             MorseTitle(title = stringResource(R.string.bottom_pusher))
-            MorseRow(topic = stringResource(R.string.timer_decrease_small), morse = ".")
-            MorseRow(topic = stringResource(R.string.timer_decrease_large), morse = "..", isLastCommand = true)
+            MorseRow(title = stringResource(R.string.timer_decrease_small), pattern = ".")
+            MorseRow(title = stringResource(R.string.timer_decrease_large), pattern = "..", isFestina = true)
         }
     }
 }
@@ -64,7 +64,7 @@ private fun TimerMorseBody(hasIncreaseDecreaseTimer: Boolean, slot: Slot) {
 private fun TimerMorseContainer(hasIncreaseDecreaseTimer: Boolean, slot: Slot) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        background = R.drawable.graph_background,
+        drawableRes = R.drawable.graph_background,
     ) {
         TimerMorseBody(hasIncreaseDecreaseTimer, slot)
     }
@@ -110,7 +110,7 @@ fun TimerScreen(hasQuickAction: Boolean, hasIncreaseDecreaseTimer: Boolean, slot
             val animations = mutableListOf(
                 LottieAnimationData(
                     animation = LottieFile.DvTimer1.path,
-                    animationTitle = stringResource(R.string.timer_animation_title_setting_timer),
+                    description = stringResource(R.string.timer_animation_title_setting_timer),
                 ),
             )
             // This is the same capability that adds the pusher rows, so the animation and the
@@ -118,7 +118,7 @@ fun TimerScreen(hasQuickAction: Boolean, hasIncreaseDecreaseTimer: Boolean, slot
             if (hasIncreaseDecreaseTimer) {
                 animations += LottieAnimationData(
                     animation = LottieFile.DvTimer2.path,
-                    animationTitle = stringResource(R.string.timer_animation_title_adjusting_timer),
+                    description = stringResource(R.string.timer_animation_title_adjusting_timer),
                 )
             }
             QuickActionHybridContainer(animations) {

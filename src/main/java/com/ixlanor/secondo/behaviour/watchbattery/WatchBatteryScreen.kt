@@ -102,15 +102,15 @@ private fun WatchBatteryMorseBody(list: List<SlotScale>) {
             // The crown row draws its bottom border only when no subdial row follows, because the
             // subdial row always draws its own.
             MorseRow(
-                action = stringResource(R.string.behaviour_name_watch_battery_crown),
-                tap = ".",
-                showBorder = !isSubdialUsed,
-                slot = list.find { it.slot == Slot.MainComplicationDouble }?.slot,
+                title = stringResource(R.string.behaviour_name_watch_battery_crown),
+                pattern = ".",
+                isFestina = isSubdialUsed,
+                hardwareSlot = list.find { it.slot == Slot.MainComplicationDouble }?.slot,
             )
         }
         if (isSubdialUsed) {
             MorseTitle(stringResource(R.string.sub_dial))
-            MorseRow(action = stringResource(R.string.behaviour_name_watch_battery_sub_dial), tap = "", showBorder = true)
+            MorseRow(title = stringResource(R.string.behaviour_name_watch_battery_sub_dial), pattern = "", showBorder = true)
         }
     }
 }
@@ -119,7 +119,7 @@ private fun WatchBatteryMorseBody(list: List<SlotScale>) {
 private fun WatchBatteryMorseContainer(slotCapabilities: List<SlotScale>) {
     BackgroundCardNinePatchBox(
         modifier = Modifier.padding(8.dp),
-        image = R.drawable.graph_background,
+        drawableRes = R.drawable.graph_background,
     ) {
         WatchBatteryMorseBody(slotCapabilities)
     }

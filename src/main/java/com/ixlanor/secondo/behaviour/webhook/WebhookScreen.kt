@@ -14,7 +14,7 @@ import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.ExperimentalMaterialApi
-import androidx.compose.material.LocalTypography
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
@@ -46,12 +46,12 @@ import com.ixlanor.secondo.provider.webhook.WebhookAction
 private fun WebhookDescription() {
     Text(
         text = stringResource(R.string.behaviour_webhook_description_1),
-        color = Color.White, style = LocalTypography.current.body1,
+        color = Color.White, style = MaterialTheme.typography.body1,
     )
     Spacer(Modifier.height(16.dp))
     Text(
         text = stringResource(R.string.behaviour_webhook_description_2),
-        color = Color.White, style = LocalTypography.current.caption,
+        color = Color.White, style = MaterialTheme.typography.caption,
     )
 }
 
@@ -80,7 +80,7 @@ private fun WebhookItem(action: WebhookAction) {
     ) {
         Text(
             text = stringResource(action.nameResource),
-            color = Color.White, style = LocalTypography.current.h4,
+            color = Color.White, style = MaterialTheme.typography.h4,
         )
         Spacer(Modifier.height(16.dp))
         // A null URL shows as an empty field. The first edit replaces the null with the typed
@@ -106,7 +106,7 @@ private fun WebhookItem(action: WebhookAction) {
                         colors = colors,
                     )
             },
-            textStyle = LocalTypography.current.body1.copy(color = Color.White),
+            textStyle = MaterialTheme.typography.body1.copy(color = Color.White),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
             cursorBrush = SolidColor(Color.White),
         )

@@ -48,7 +48,7 @@ fun ChangePasswordScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        TopBar(endIcon = painterResource(R.drawable.ic_chevron_left), onEndIconClick = onNavigateBack)
+        TopBar(navigationIcon = painterResource(R.drawable.ic_chevron_left), onNavigationClick = onNavigateBack)
         TitleAndDescription(
             title = stringResource(R.string.account_new_password),
             description = stringResource(R.string.account_enter_new_password),
@@ -65,13 +65,13 @@ fun ChangePasswordScreen(
             PasswordInputField(
                 password = password,
                 onPasswordChange = onPasswordChange,
-                title = stringResource(R.string.password),
+                label = stringResource(R.string.password),
                 isError = isError,
                 helperText = helperText,
                 onFocusChanged = onFocusChanged,
-                onDone = remember(isPasswordValid, onContinue) { { if (isPasswordValid) onContinue() } },
-                hiddenIcon = painterResource(R.drawable.ic_password_hide),
-                shownIcon = painterResource(R.drawable.ic_password_show),
+                onSubmit = remember(isPasswordValid, onContinue) { { if (isPasswordValid) onContinue() } },
+                hidePasswordIcon = painterResource(R.drawable.ic_password_hide),
+                showPasswordIcon = painterResource(R.drawable.ic_password_show),
             )
             Spacer(Modifier.weight(1f))
             Spacer(Modifier.height(8.dp))

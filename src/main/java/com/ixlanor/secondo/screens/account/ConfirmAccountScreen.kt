@@ -53,8 +53,8 @@ fun ConfirmAccountScreen(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         TopBar(
-            leftIcon = painterResource(id = R.drawable.ic_chevron_left),
-            onLeftClick = onNavigateBack,
+            navigationIcon = painterResource(id = R.drawable.ic_chevron_left),
+            onNavigationClick = onNavigateBack,
         )
         TitleAndDescription(
             title = stringResource(id = R.string.account_one_last_step),
@@ -73,11 +73,11 @@ fun ConfirmAccountScreen(
             Spacer(modifier = Modifier.weight(1f))
             Spacer(modifier = Modifier.height(8.dp))
             VerificationCodeInput(
-                verificationCode = confirmationCode,
+                code = confirmationCode,
                 isLoading = isLoading,
-                resendCodeText = stringResource(id = R.string.account_send_new_verification_code),
-                onValueChange = onConfirmationCodeChange,
-                onResendCode = onRequestNewCode,
+                buttonText = stringResource(id = R.string.account_send_new_verification_code),
+                onCodeChanged = onConfirmationCodeChange,
+                onRequestNewCode = onRequestNewCode,
             )
             Spacer(modifier = Modifier.weight(1f))
             ContinueButton(

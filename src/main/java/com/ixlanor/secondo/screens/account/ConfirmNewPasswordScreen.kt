@@ -42,8 +42,8 @@ fun ConfirmNewPasswordScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         TopBar(
-            leftIcon = painterResource(id = R.drawable.ic_chevron_left),
-            onLeftClick = navigateBack,
+            navigationIcon = painterResource(id = R.drawable.ic_chevron_left),
+            onNavigationClick = navigateBack,
         )
         TitleAndDescription(
             title = stringResource(id = R.string.account_check_your_email),
@@ -62,11 +62,11 @@ fun ConfirmNewPasswordScreen(
             Spacer(modifier = Modifier.weight(1f))
             Spacer(modifier = Modifier.height(8.dp))
             VerificationCodeInput(
-                verificationCode = confirmationCode,
+                code = confirmationCode,
                 isLoading = isLoading,
-                resendCodeText = stringResource(id = R.string.account_send_new_verification_code),
-                onValueChange = onConfirmationCodeChanged,
-                onResendCode = onRequestNewCode,
+                buttonText = stringResource(id = R.string.account_send_new_verification_code),
+                onCodeChanged = onConfirmationCodeChanged,
+                onRequestNewCode = onRequestNewCode,
             )
             Spacer(modifier = Modifier.weight(1f))
             // Fixed gap so the button never touches the input, even when both weighted spacers

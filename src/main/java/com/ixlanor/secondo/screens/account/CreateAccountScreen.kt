@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.LocalColors
-import androidx.compose.material.LocalTypography
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -51,8 +51,8 @@ fun CreateAccountScreen(
         horizontalAlignment = Alignment.Start
     ) {
         TopBar(
-            leftIcon = painterResource(R.drawable.ic_chevron_left),
-            onLeftIconClick = onNavigateBack
+            navigationIcon = painterResource(R.drawable.ic_chevron_left),
+            onNavigationClick = onNavigateBack
         )
         Text(
             text = stringResource(R.string.create_account),
@@ -60,7 +60,7 @@ fun CreateAccountScreen(
                 .fillMaxWidth()
                 .padding(horizontal = 32.dp),
             textAlign = TextAlign.Center,
-            style = LocalTypography.current.h1
+            style = MaterialTheme.typography.h1
         )
         Spacer(8.dp)
         // Arrangement.Bottom places the fields and button at the bottom of the space left under
@@ -70,8 +70,8 @@ fun CreateAccountScreen(
             verticalArrangement = Arrangement.Bottom
         ) {
             EmailInputField(
-                value = uiState.email.value,
-                onValueChange = onEmailChange,
+                email = uiState.email.value,
+                onEmailChange = onEmailChange,
                 helperText = uiState.email.helperText,
                 onFocusChanged = onEmailFocusChange,
                 isError = uiState.email.isError(),
@@ -82,17 +82,17 @@ fun CreateAccountScreen(
             // rebuilt whenever either changes. Without those keys it would keep checking an old
             // form state. The keyboard Done key submits only when the form is valid.
             PasswordInputField(
-                value = uiState.password.value,
-                onValueChange = onPasswordChange,
+                password = uiState.password.value,
+                onPasswordChange = onPasswordChange,
                 label = stringResource(R.string.password),
                 helperText = uiState.password.helperText,
                 isError = uiState.password.isError(),
                 onFocusChanged = onPasswordFocusChange,
-                onDone = remember(uiState, onCreateAccount) {
+                onSubmit = remember(uiState, onCreateAccount) {
                     { if (uiState.isFormValid()) onCreateAccount() }
                 },
-                iconVisible = painterResource(R.drawable.ic_password_hide),
-                iconInvisible = painterResource(R.drawable.ic_password_show)
+                hidePasswordIcon = painterResource(R.drawable.ic_password_hide),
+                showPasswordIcon = painterResource(R.drawable.ic_password_show)
             )
             Spacer(56.dp)
             // The button is disabled while a request is loading, so it cannot send a second

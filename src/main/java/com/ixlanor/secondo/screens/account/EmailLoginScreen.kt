@@ -56,7 +56,7 @@ fun EmailLoginScreen(
     ) {
         // With showBackButton false there is no top bar, and the title becomes the first item.
         if (showBackButton) {
-            TopBar(leftIcon = painterResource(R.drawable.ic_chevron_left), leftClick = onNavigateBack)
+            TopBar(navigationIcon = painterResource(R.drawable.ic_chevron_left), onNavigationClick = onNavigateBack)
         }
 
         Text(
@@ -75,27 +75,27 @@ fun EmailLoginScreen(
             verticalArrangement = Arrangement.Bottom,
         ) {
             EmailInputField(
-                value = uiState.email.value,
+                email = uiState.email.value,
                 label = stringResource(R.string.email),
                 isError = uiState.email.isError,
                 helperText = uiState.email.helperText,
-                onChange = remember(onEmailChange) {
+                onEmailChange = remember(onEmailChange) {
                     { onEmailChange(it) }
                 },
-                onChangeFocus = onEmailFocusChange,
+                onFocusChanged = onEmailFocusChange,
             )
 
             Spacer(24.dp)
 
             PasswordInputField(
-                value = uiState.password.value,
+                password = uiState.password.value,
                 label = stringResource(R.string.password),
                 isError = uiState.password.isError,
                 helperText = uiState.password.helperText,
-                onChange = onPasswordChange,
-                onChangeFocus = onPasswordFocusChange,
-                passwordFieldShowIcon = painterResource(R.drawable.ic_password_hide),
-                passwordFieldHideIcon = painterResource(R.drawable.ic_password_show),
+                onPasswordChange = onPasswordChange,
+                onFocusChanged = onPasswordFocusChange,
+                hidePasswordIcon = painterResource(R.drawable.ic_password_hide),
+                showPasswordIcon = painterResource(R.drawable.ic_password_show),
                 onSubmit = remember(uiState, onSignIn) {
                     {
                         // The lambda is remembered with uiState as a key, so it is rebuilt on
@@ -110,7 +110,7 @@ fun EmailLoginScreen(
             Spacer(32.dp)
 
             ButtonBorderless(
-                label = stringResource(R.string.forgot_password_question),
+                text = stringResource(R.string.forgot_password_question),
                 onClick = onForgotPassword,
             )
 
@@ -131,7 +131,7 @@ fun EmailLoginScreen(
 @Composable
 private fun PreviewEmailLoginScreen(
     @PreviewParameter(ThemePreviewProviders::class) provider: ComposeThemeProvider,
-) = PreviewWithBackground(provider = provider) {
+) = PreviewWithBackground(themeProvider = provider) {
     // Sample values only, so the filled-in fields can be seen in the preview.
     EmailLoginScreen(
         uiState = FormUiState().copy(

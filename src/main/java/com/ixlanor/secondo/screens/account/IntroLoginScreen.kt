@@ -88,8 +88,8 @@ fun IntroLoginScreen(
         // then.
         if (showBackButton) {
             TopBar(
-                icon = painterResource(R.drawable.ic_chevron_left),
-                onClick = onNavigateBack,
+                navigationIcon = painterResource(R.drawable.ic_chevron_left),
+                onNavigationClick = onNavigateBack,
             )
         }
         KeyboardAwareColumn(

@@ -51,8 +51,8 @@ fun PasswordResetEmailScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         TopBar(
-            onLeftIconClick = navigateBack,
-            leftIcon = painterResource(id = R.drawable.ic_chevron_left),
+            onNavigationClick = navigateBack,
+            navigationIcon = painterResource(id = R.drawable.ic_chevron_left),
         )
         TitleAndDescription(
             title = stringResource(id = R.string.account_reset_password),
@@ -68,8 +68,8 @@ fun PasswordResetEmailScreen(
             // field in the space left above the button.
             Spacer(Modifier.weight(1f))
             EmailInputField(
-                value = uiState.email.value,
-                onValueChange = onEmailChange,
+                email = uiState.email.value,
+                onEmailChange = onEmailChange,
                 focusManager = focusManager,
                 keyboardOptions = KeyboardOptions(
                     keyboardType = KeyboardType.Email,
@@ -85,7 +85,7 @@ fun PasswordResetEmailScreen(
                         }
                     },
                 ),
-                supportingText = uiState.email.helperText,
+                helperText = uiState.email.helperText,
                 onFocusChanged = onFocusChanged,
                 isError = uiState.email.isError,
                 label = stringResource(id = R.string.email),
@@ -111,7 +111,7 @@ fun PasswordResetEmailScreen(
  */
 @Composable
 private fun PreviewResetPasswordConfirmCode(provider: ComposeThemeProvider) {
-    PreviewWithBackground(provider = provider, rootComponent = {
+    PreviewWithBackground(themeProvider = provider, content = {
         PasswordResetEmailScreen(
             uiState = FormUiState(),
             onEmailChange = {},

@@ -15,9 +15,9 @@ internal class DebugSettingsStatusItem(private val uiState: DebugUiState) : Func
         if ((changed and 0x51) == 16 && composer.skipping) {
             composer.skipToGroupEnd()
         } else {
-            Spacer(32.dp, composer, 6)
+            Spacer(32.dp)
             // No click handler here: this section only displays connection and watch state.
-            ConnectionStatus(this.uiState.bleStatus.connectionState, this.uiState.watchState, composer, 0)
+            ConnectionStatus(this.uiState.bleStatus.connectionState, this.uiState.watchState)
         }
     }
 }

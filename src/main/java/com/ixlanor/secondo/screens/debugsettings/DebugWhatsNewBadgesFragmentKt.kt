@@ -43,8 +43,8 @@ fun DebugWhatsNewBadgesScreen(map: Map<WhatsNewFeature, Boolean>, onChange: (Wha
     ) {
         TopBar(
             title = "Debug Whats New Badges",
-            logo = painterResource(R.drawable.ic_chevron_left),
-            onLogoClick = { onBack() },
+            navigationIcon = painterResource(R.drawable.ic_chevron_left),
+            onNavigationClick = { onBack() },
         )
 
         Spacer(modifier = Modifier.height(32.dp))

@@ -38,11 +38,11 @@ internal fun DialogContent(onCancel: () -> Unit, onDisable: () -> Unit) {
         )
         // onCancel runs first, so the sheet is dismissed before onDisable is invoked; swapping the
         // calls reverses that order.
-        ButtonOutlined(onClick = { onCancel(); onDisable() }, fillMaxWidth = true) {
+        ButtonOutlined(onClick = { onCancel(); onDisable() }, modifier = Modifier.fillMaxWidth()) {
             Text(text = stringResource(R.string.setup_profile_disable))
         }
         // Cancel calls onCancel alone and never onDisable.
-        ButtonBorderless(text = stringResource(R.string.settings_cancel), fillMaxWidth = true, onClick = { onCancel() })
+        ButtonBorderless(text = stringResource(R.string.settings_cancel), modifier = Modifier.fillMaxWidth(), onClick = { onCancel() })
     }
 }
 

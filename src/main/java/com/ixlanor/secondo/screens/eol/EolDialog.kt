@@ -73,9 +73,9 @@ fun EolContent(onNavigateToAppStore: () -> Unit) {
             ButtonOutlined(
                 modifier = Modifier
                     .align(Alignment.CenterHorizontally)
-                    .padding(top = 48.dp, bottom = 56.dp),
+                    .padding(top = 48.dp, bottom = 56.dp)
+                    .fillMaxWidth(),
                 onClick = onNavigateToAppStore,
-                fillWidth = true,
             ) {
                 Text(text = stringResource(R.string.eol_app_not_supported_button))
             }

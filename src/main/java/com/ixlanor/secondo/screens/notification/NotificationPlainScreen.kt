@@ -47,9 +47,8 @@ fun NotificationPlainScreen(
     ) {
         // The close icon calls onBackClick.
         TopBar(
-            navIcon = painterResource(R.drawable.ic_close),
-            onNavIconClicked = onBackClick,
-            navIconDesc = stringResource(R.string.filter_notifications),
+            navigationIcon = painterResource(R.drawable.ic_close),
+            onNavigationClick = onBackClick,
             color = MaterialTheme.colors.primary
         )
         // The inner column centres its children across the width left after 32dp of side padding.
@@ -72,7 +71,7 @@ fun NotificationPlainScreen(
             if (onClick != null) {
                 // A null clickText does not hide the button. If onClick is set, it is still drawn,
                 // with an empty label.
-                ButtonOutlined(text = { CapsText(clickText ?: "") }, onClick = onClick)
+                ButtonOutlined(content = { CapsText(clickText ?: "") }, onClick = onClick)
             }
         }
     }

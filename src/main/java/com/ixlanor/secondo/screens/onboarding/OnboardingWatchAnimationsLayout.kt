@@ -129,7 +129,7 @@ class OnboardingWatchAnimationsLayout @JvmOverloads constructor(
                 IntOffset(animProgressCrownButton.value.dp.roundToPx(), crownYOffset.roundToPx())
             },
             painter = painterResource(R.drawable.onboarding_the_crown),
-            watchScale = fraction,
+            scale = fraction,
         )
 
         val arrowYOffset = 0.dp
@@ -138,7 +138,7 @@ class OnboardingWatchAnimationsLayout @JvmOverloads constructor(
                 .offset { IntOffset(animProgressCrownArrow.value.dp.roundToPx(), arrowYOffset.roundToPx()) }
                 .graphicsLayer { alpha = animAlphaCrownArrow.value },
             painter = painterResource(R.drawable.onboarding_arrow),
-            watchScale = fraction,
+            scale = fraction,
         )
     }
 
@@ -286,26 +286,26 @@ class OnboardingWatchAnimationsLayout @JvmOverloads constructor(
 
                 Watch(
                     modifier = Modifier.allowImageUpscaling(LocalContext.current, watchCrownFaceResource),
-                    painter = watchCrownFaceResource,
+                    main = watchCrownFaceResource,
                 ) { fraction ->
                     Hand(
                         painter = painterResource(R.drawable.onboarding_hour_hand),
                         position = HandPosition.Center,
-                        angleProvider = {
+                        rotation = {
                             val angle = maxAngle * hourHandAnimProgress.value + initAngleHours
                             angle % maxAngle
                         },
-                        watchScale = fraction,
+                        scale = fraction,
                     )
 
                     Hand(
                         painter = painterResource(R.drawable.onboarding_minute_hand),
                         position = HandPosition.Center,
-                        angleProvider = {
+                        rotation = {
                             val angle = maxAngle * minuteHandAnimProgress.value + initAngleMinutes
                             angle % maxAngle
                         },
-                        watchScale = fraction,
+                        scale = fraction,
                     )
                     Overlays(fraction)
                 }

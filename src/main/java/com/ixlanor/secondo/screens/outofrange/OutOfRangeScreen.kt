@@ -49,9 +49,9 @@ internal fun OutOfRangeScreen(
     ) {
         TopBar(
             color = Color.White,
-            imageVector = painterResource(id = R.drawable.ic_close),
+            navigationIcon = painterResource(id = R.drawable.ic_close),
             title = stringResource(id = R.string.filter_notifications),
-            onBackClick = onBackClick,
+            onNavigationClick = onBackClick,
         )
 
         Column(

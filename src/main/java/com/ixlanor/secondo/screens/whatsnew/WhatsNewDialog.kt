@@ -105,12 +105,12 @@ private fun NavigationButtons(
                 .graphicsLayer { alpha = if (isFirstPage) 0f else 1f },
             text = stringResource(R.string.general_previous),
             true,
-            color = Color.Black,
+            textColor = Color.Black,
             onClick = { onLeavePage(previousPage.coerceAtLeast(0)) },
         )
         PagerIndicator(
-            pagerSize = numberOfUpdates,
-            selectedIndex = page,
+            pageCount = numberOfUpdates,
+            currentPage = page,
             modifier = Modifier.padding(4.dp),
         )
         ButtonBorderless(
@@ -121,7 +121,7 @@ private fun NavigationButtons(
                 stringResource(id = R.string.general_continue)
             },
             true,
-            color = Color.Black,
+            textColor = Color.Black,
             onClick = {
                 if (isLastPage) {
                     onFinish()
@@ -220,7 +220,7 @@ private fun WhatsNewContent(updates: List<WhatsNew>, onLeavePage: (Int) -> Unit,
                     Modifier.align(Alignment.CenterHorizontally),
                     stringResource(R.string.generic_got_it),
                     true,
-                    color = Color.Black,
+                    textColor = Color.Black,
                     onClick = onFinish,
                 )
             }

@@ -117,7 +117,7 @@ internal fun DistressContainer(
 					modifier = Modifier
 						.size(48.dp)
 						.align(Alignment.CenterHorizontally),
-					color = LocalAppColorHighlight.current.value,
+					color = LocalAppColorHighlight.current,
 				)
 			} else {
 				// Only HAS_SAFETY_CONTACT and WAITING_FOR_REPLY get their own views. Any other
@@ -163,7 +163,7 @@ internal fun DistressContainer(
 					Spacer(modifier = Modifier.height(24.dp))
 
 					ButtonOutlined(
-						text = {
+						content = {
 							Text(text = stringResource(id = R.string.com_ixlanor_secondo_remove))
 						},
 						onClick = onRemove
@@ -177,7 +177,7 @@ internal fun DistressContainer(
 					Spacer(modifier = Modifier.height(24.dp))
 
 					ButtonOutlined(
-						text = {
+						content = {
 							Text(
 								text = stringResource(id = R.string.com_ixlanor_cancel),
 							)
@@ -188,7 +188,7 @@ internal fun DistressContainer(
 					Spacer(modifier = Modifier.height(24.dp))
 
 					ButtonOutlined(
-						text = {
+						content = {
 							Text(text = stringResource(R.string.wmh_set_safety_contact))
 						},
 						onClick = onInvite
@@ -204,18 +204,18 @@ internal fun DistressContainer(
 		if (hasQuickAction) {
 			QuickActionPascalContainer(
 				isAssigned = isAssigned,
-				actionName = name,
-				onPinQuickAction = onSetQuickAction,
-				onRemoveQuickAction = onRemoveQuickAction
+				title = name,
+				onAssignClicked = onSetQuickAction,
+				onUnAssignClicked = onRemoveQuickAction
 			) {
 				DistressMorseBody(isQuickAction = true, slot = slot)
 			}
 		} else {
 			QuickActionHybridContainer(
-				gifs = mutableListOf(
+				animations = mutableListOf(
 					LottieAnimationData(
-						name = path,
-						contentDescription = stringResource(id = R.string.distress_animation_description)
+						animation = path,
+						description = stringResource(id = R.string.distress_animation_description)
 					)
 				)
 			) {
@@ -235,11 +235,11 @@ private fun DistressMorseBody(isQuickAction: Boolean, slot: Slot) {
 		verticalArrangement = Arrangement.Top,
 		horizontalAlignment = Alignment.Start,
 	) {
-		MorseHeader(isQuickAction = isQuickAction, slot = slot)
+		MorseHeader(isFestina = isQuickAction, hardwareSlot = slot)
 		Spacer(modifier = Modifier.height(8.dp))
-		MorseRow(stringResource(id = R.string.distress_overview_press_result1), value = ".", isBold = false)
+		MorseRow(stringResource(id = R.string.distress_overview_press_result1), title = ".", isFestina = false)
 		// As a quick action the long press is shown as "..", otherwise as "-".
-		MorseRow(stringResource(id = R.string.wmh_long_press_description), value = if (isQuickAction) ".." else "-", isBold = true)
+		MorseRow(stringResource(id = R.string.wmh_long_press_description), title = if (isQuickAction) ".." else "-", isFestina = true)
 	}
 }
 
@@ -247,7 +247,7 @@ private fun DistressMorseBody(isQuickAction: Boolean, slot: Slot) {
 private fun DistressMorseContainer(slot: Slot) {
 	BackgroundCardNinePatchBox(
 		modifier = Modifier.padding(8.dp),
-		backgroundId = R.drawable.graph_background
+		drawableRes = R.drawable.graph_background
 	) {
 		DistressMorseBody(isQuickAction = false, slot = slot)
 	}

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.LocalTypography
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -45,13 +45,13 @@ fun InvitationCodeLinkScreen(code: String) {
             text = stringResource(id = R.string.distress_app_name),
             modifier = Modifier.padding(bottom = 32.dp),
             color = Color.Black,
-            style = LocalTypography.current.body2
+            style = MaterialTheme.typography.body2
         )
         Text(
             text = stringResource(id = R.string.wmh_invite_linke_code_description),
             modifier = Modifier.padding(bottom = 48.dp),
             color = Color.Black,
-            style = LocalTypography.current.body1
+            style = MaterialTheme.typography.body1
         )
         // The code is shown exactly as passed, with no trimming or formatting. An empty string
         // leaves only this text's bottom padding.
@@ -59,7 +59,7 @@ fun InvitationCodeLinkScreen(code: String) {
             text = code,
             modifier = Modifier.padding(bottom = 16.dp),
             color = Color.Black,
-            style = LocalTypography.current.h1
+            style = MaterialTheme.typography.h1
         )
     }
 }

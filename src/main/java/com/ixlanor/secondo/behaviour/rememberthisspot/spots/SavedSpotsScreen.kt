@@ -389,12 +389,8 @@ private fun SpotsTopBar(
     onEditToggle: () -> Unit,
 ) {
     TopBar(
-        title = null,
-        homeButtonIcon = painterResource(id = R.drawable.ic_chevron_left),
-        onHomeClick = { onBackClick() },
-        featurePathName = featurePathName,
-        progress = 0f,
-        onFeatureClick = null,
+        navigationIcon = painterResource(id = R.drawable.ic_chevron_left),
+        onNavigationClick = { onBackClick() },
     ) {
         // The Edit/Done toggle is hidden when there are no spots, because an empty list has
         // nothing to edit.

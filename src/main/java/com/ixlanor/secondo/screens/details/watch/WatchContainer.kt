@@ -53,9 +53,9 @@ fun WatchPager(watchScreens: List<@Composable () -> Unit>, content: @Composable 
         // settled page.
         if (watchScreens.size > 1) {
             DotsIndicatorWithMovingDot(
-                totalDots = pagerState.pageCount,
-                selectedIndex = pagerState.currentPage,
-                selectedIndexOffset = pagerState.currentPageOffsetFraction,
+                pageCount = pagerState.pageCount,
+                currentPage = pagerState.currentPage,
+                pageOffset = pagerState.currentPageOffsetFraction,
             )
         }
     }
@@ -78,7 +78,7 @@ fun WatchScreen(faceRes: Int, hourRes: Int, minuteRes: Int?, watchHandRotation: 
     val hour = painterResource(hourRes)
     // A null minuteRes draws only the hour hand.
     val minute = minuteRes?.let { painterResource(it) }
-    Watch(watchFace = face) { size ->
+    Watch(main = face) { size ->
         HandAnimated(hour, HandPosition.Center, watchHandRotation.hour, watchHandRotation.animate, size)
         if (minute != null) {
             HandAnimated(minute, HandPosition.Center, watchHandRotation.minute, watchHandRotation.animate, size)

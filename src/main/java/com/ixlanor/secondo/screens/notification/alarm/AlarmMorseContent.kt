@@ -19,8 +19,6 @@ fun AlarmMorseContent() {
         Spacer(Modifier.height(8.dp))
         // The dot symbol is listed against snooze and the dash against dismiss.
         MorseRow(stringResource(R.string.alarm_snooze), ".")
-        // Only the dismiss row passes leftAligned; the snooze row keeps MorseRow's default
-        // alignment.
-        MorseRow(stringResource(R.string.alarm_dismiss), "-", leftAligned = true)
+        MorseRow(stringResource(R.string.alarm_dismiss), "-")
     }
 }

@@ -187,10 +187,10 @@ fun MagicWordScreen(
         horizontalAlignment = Alignment.Start,
     ) {
         TopBar(
-            icon = painterResource(id = R.drawable.ic_close),
+            navigationIcon = painterResource(id = R.drawable.ic_close),
             title = stringResource(id = R.string.filter_notifications),
-            onClick = onBackClick,
-            tint = Color.White,
+            onNavigationClick = onBackClick,
+            color = Color.White,
         )
         Column(
             modifier = Modifier.fadingEdgeTop(),

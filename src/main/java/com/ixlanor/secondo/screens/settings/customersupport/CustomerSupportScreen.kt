@@ -85,8 +85,8 @@ fun CustomerSupportTicketScreen(
         ) {
             TopBar(
                 title = stringResource(id = R.string.settings),
-                icon = painterResource(id = R.drawable.ic_chevron_left),
-                onClick = onBackClick,
+                navigationIcon = painterResource(id = R.drawable.ic_chevron_left),
+                onNavigationClick = onBackClick,
             )
 
             // Modifier order matters here. The horizontal padding sits outside the scroll area,

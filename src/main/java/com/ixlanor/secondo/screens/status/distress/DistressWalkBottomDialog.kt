@@ -50,7 +50,7 @@ private fun DialogContent(onSetupNeeded: () -> Unit) {
         )
         ButtonOutlined(
             onClick = { onSetupNeeded() },
-            fillWidth = true,
+            modifier = Modifier.fillMaxWidth(),
         ) {
             Text(text = stringResource(R.string.set_up_action))
         }

@@ -135,9 +135,9 @@ internal fun HealthDetailScreen(
         // while the content scrolls.
         TopBar(
             title = stringResource(R.string.health),
-            image = painterResource(R.drawable.ic_close),
-            onBackClicked = goBack,
-            fixedElements = extra,
+            navigationIcon = painterResource(R.drawable.ic_close),
+            onNavigationClick = goBack,
+            actions = extra,
         )
 
         Column(

@@ -3,7 +3,7 @@ package com.ixlanor.secondo.screens.workout.dailygoal
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
-import androidx.compose.material.LocalTypography
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -42,7 +42,7 @@ private class CalendarDayText(
                 })
                 .padding(bottom = 12.dp),
             textAlign = TextAlign.Center,
-            style = LocalTypography.current.caption,
+            style = MaterialTheme.typography.caption,
         )
     }
 }

@@ -1,6 +1,6 @@
 package com.ixlanor.secondo.screens.workout.dailygoal
 
-import androidx.compose.material.LocalTypography
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
@@ -12,6 +12,6 @@ private class TimePeriodTabTitle(
     @Composable
     override fun invoke() {
         // The colour is fixed at construction, so recolouring this title needs a new instance.
-        Text(title, color = selectedColor, style = LocalTypography.current.button)
+        Text(title, color = selectedColor, style = MaterialTheme.typography.button)
     }
 }

@@ -84,8 +84,8 @@ internal fun DailyGoalHistoryScreen(
         Column {
             TopBar(
                 modifier = Modifier.padding(start = 8.dp, end = 8.dp, top = 8.dp),
-                painter = painterResource(R.drawable.ic_chevron_left),
-                onClick = { onBackClicked() },
+                navigationIcon = painterResource(R.drawable.ic_chevron_left),
+                onNavigationClick = { onBackClicked() },
                 title = stringResource(R.string.health),
             )
             Spacer(modifier = Modifier.height(32.dp))

@@ -201,7 +201,7 @@ private fun AnimatedToolbar(
             onNavigationClick = onNavigateBack,
             title = stringResource(R.string.health),
             navigationIconAlpha = backAlpha,
-            content = {
+            actions = {
                 // Expand map icon button
                 AnimatedVisibility(
                     visible = isMapLoaded,
@@ -472,7 +472,7 @@ private fun SessionOverview(
 private fun Metrics(list: List<MetricItem>, modifier: Modifier = Modifier) {
     VerticalGrid(
         modifier = modifier,
-        items = list,
+        metrics = list,
         horizontalSpacing = 16.dp,
         verticalSpacing = 16.dp,
     ) { item ->

@@ -247,9 +247,9 @@ fun ResponseScreen(
                 }
             }
             TopBar(
-                leftBtnIcon = painterResource(R.drawable.ic_chevron_left),
-                onLeftBtnClick = { onNavigationClick() },
-                leftBtnTitle = stringResource(R.string.settings),
+                navigationIcon = painterResource(R.drawable.ic_chevron_left),
+                onNavigationClick = { onNavigationClick() },
+                title = stringResource(R.string.settings),
             )
             // The modifier given to ResponseScreen is applied to the title only, not to the whole
             // layout.
