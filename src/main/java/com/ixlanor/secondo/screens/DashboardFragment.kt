@@ -14,6 +14,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.screens.notification.AllCallsFragment
+import com.ixlanor.secondo.screens.notification.AllMessagesFragment
+import com.ixlanor.secondo.screens.notification.CalendarFragment
 
 /** The root screen: a menu that opens the app's screens. */
 class DashboardFragment : ComposeFragment() {
@@ -21,6 +24,9 @@ class DashboardFragment : ComposeFragment() {
         get() = "Dashboard"
 
     private val screens: List<Pair<Int, () -> Fragment>> = listOf(
+        R.string.all_calls to ::AllCallsFragment,
+        R.string.all_texts to ::AllMessagesFragment,
+        R.string.calendars to ::CalendarFragment,
     )
 
     @Composable
