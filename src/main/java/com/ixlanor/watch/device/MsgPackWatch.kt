@@ -52,6 +52,7 @@ import com.ixlanor.watch.fitness.UnknownEntry
 import com.ixlanor.watch.fitness.WristEntry
 import com.ixlanor.watch.fitness.WristState
 import com.ixlanor.watch.location.Spot
+import com.ixlanor.watch.model.HistoryDeviceId
 import com.ixlanor.watch.utils.WatchLibResult
 import com.ixlanor.watch.workout.SleepType
 import java.io.IOException
@@ -510,7 +511,7 @@ class MsgPackWatch(
      * Reads history records newer than appDbTimestamp and expands each record into one entry per
      * metric it carries.
      */
-    override suspend fun readFitnessData(realWatchId: String, appDbTimestamp: Long): List<Entry> {
+    override suspend fun readFitnessData(realWatchId: HistoryDeviceId, appDbTimestamp: Long): List<Entry> {
         // The metric key definitions must be loaded before translate below can map the raw keys to
         // metric names.
         fetchDefinition(MAP_FITNESS_METRICS)
@@ -631,7 +632,7 @@ class MsgPackWatch(
 
                 if (isActivityEntry(map)) {
                     entry += ActivityEntry(
-                        watchId = realWatchId,
+                        historyDeviceId = realWatchId,
                         timestamp = timestamp,
                         activityClass = map[FitnessMetric.ActivityClass]?.asInt(),
                         walkSteps = map[FitnessMetric.WalkSteps]?.asInt(),

@@ -15,6 +15,7 @@ import com.ixlanor.watch.fitness.HealthGoals
 import com.ixlanor.watch.fitness.MetricValue
 import com.ixlanor.watch.fitness.SpeedCalibration
 import com.ixlanor.watch.location.Spot
+import com.ixlanor.watch.model.HistoryDeviceId
 
 /** The commands the app sends to a watch. */
 @Suppress("TooManyFunctions", "ComplexInterface")
@@ -36,7 +37,7 @@ interface WatchIO {
     suspend fun readDiagnostics(paged: Boolean): Map<String, String>
     suspend fun readFile(name: String, offset: Int, length: Int): ByteArray
     suspend fun readFilesPaged(name: String, pageKey: String): Map<String, FileMeta>
-    suspend fun readFitnessData(realWatchId: String, appDbTimestamp: Long): List<Entry>
+    suspend fun readFitnessData(realWatchId: HistoryDeviceId, appDbTimestamp: Long): List<Entry>
     suspend fun readFitnessDataAmount(appDbTimestamp: Long): Int
     suspend fun readOnboardingDone(): Boolean
     suspend fun readPostMortemData(): ByteArray
