@@ -1,7 +1,8 @@
 // Stand-in for the watch (a device these machines lack): plays the watch's side of WatchBackend.
 // It answers reads of its command and definition maps, decodes each command the app sends,
 // keeps what was written and answers reads from that (nil for what was never written), stores
-// written files and reports each file's result. Not the firmware; no canned answers.
+// written files and reports each file's result. A forced app error (debug_apperror) sets its crash
+// status until the app acknowledges the crash. Not the firmware; no canned answers.
 // It decodes and encodes with msgpack-core directly, apart from the app's own codec.
 package com.ixlanor.stubs
 
@@ -61,6 +62,8 @@ class StandInWatch(
         when (name) {
             "file_group" -> writeFileGroup(value.asArrayValue().list())
             "file" -> writeFilePart(value.asArrayValue().list())
+            "debug_apperror" -> crash("app_error", value)
+            "crash" -> values.remove("status_crash")
             else -> values[name] = merged(values[name], value)
         }
     }
@@ -70,6 +73,12 @@ class StandInWatch(
         val number = command.key.asIntegerValue().asInt()
         val name = names[number] ?: throw IOException("Unknown command $number")
         return Triple(number, name, command.value)
+    }
+
+    // A forced error crashes the watch: its crash status holds the error, named by map_error, until the app acknowledges it.
+    private fun crash(error: String, code: Value) {
+        val info = ValueFactory.newMap(mapOf(ValueFactory.newInteger(numberOf("error_code")) to code))
+        values["status_crash"] = ValueFactory.newMap(mapOf(ValueFactory.newInteger(numberOf(error)) to info))
     }
 
     private fun pack(value: Value): ByteArray = MessagePack.newDefaultBufferPacker().use {
