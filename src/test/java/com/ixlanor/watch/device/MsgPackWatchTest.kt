@@ -10,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,10 +34,10 @@ class MsgPackWatchTest {
     private val commandCenter = CommandCenter()
     private val io = MsgPackWatch(watch).apply { connect(commandCenter) }
 
-    private fun connect() = runBlocking { io.initCommandMap() }
+    private suspend fun connect() = io.initCommandMap()
 
     @Test
-    fun readsTheCommandMapOverSeveralPages() {
+    fun readsTheCommandMapOverSeveralPages() = runBlocking {
         connect()
 
         assertEquals(watch.numberOf("cmd30"), commandCenter.getCommandNumber("cmd30"))
@@ -66,6 +67,16 @@ class MsgPackWatchTest {
 
         assertEquals(Result.success(Unit), result)
         assertEquals("[5,\"Title\",\"Message\",\"3\",42,2]", watch.written("new_notif").toString())
+    }
+
+    @Test
+    fun aNotificationOverTheCommandSizeIsNotSent() = runBlocking {
+        connect()
+
+        val result = io.writeNotification(6, "Title", "x".repeat(600), "3", Vibration.NONE, false, false, false, 0)
+
+        assertTrue(result.exceptionOrNull() is CommandTooLargeException)
+        assertNull(watch.written("new_notif"))
     }
 
     @Test
