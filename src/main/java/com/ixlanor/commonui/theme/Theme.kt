@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 
 val kronabyDarkColors = darkColors(
     primary = Color.White,
-    primaryVariant = Color(0xFFCCCCCC),
+    primaryVariant = Color(0xFF2A2F3A),
     secondary = Color(0xFFE5B45A),
     background = Color(0xFF121212),
     surface = Color(0xFF1E1E1E),

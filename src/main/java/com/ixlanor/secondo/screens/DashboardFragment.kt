@@ -2,11 +2,14 @@ package com.ixlanor.secondo.screens
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Divider
+import androidx.compose.material.MaterialTheme
+import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -31,14 +34,16 @@ class DashboardFragment : ComposeFragment() {
 
     @Composable
     override fun ComposeContent() {
-        Column(Modifier.verticalScroll(rememberScrollState())) {
-            Text(stringResource(R.string.app_name), Modifier.padding(16.dp))
-            screens.forEach { (title, screen) ->
-                Divider()
-                Text(
-                    stringResource(title),
-                    Modifier.fillMaxWidth().clickable { mainController.gotoNextFragment(screen()) }.padding(16.dp),
-                )
+        Surface(Modifier.fillMaxSize(), color = MaterialTheme.colors.background) {
+            Column(Modifier.verticalScroll(rememberScrollState())) {
+                Text(stringResource(R.string.app_name), Modifier.padding(16.dp))
+                screens.forEach { (title, screen) ->
+                    Divider()
+                    Text(
+                        stringResource(title),
+                        Modifier.fillMaxWidth().clickable { mainController.gotoNextFragment(screen()) }.padding(16.dp),
+                    )
+                }
             }
         }
     }
