@@ -1,4 +1,6 @@
 package com.ixlanor.secondo.provider
 
+import com.ixlanor.watch.theme.ChartFonts
+
 /** The font set charts are drawn with (ChartTheme's fonts). */
-class MainFonts
+class MainFonts : ChartFonts

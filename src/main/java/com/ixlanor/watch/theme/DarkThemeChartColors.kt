@@ -8,4 +8,4 @@ class DarkThemeChartColors(
     val productN65: () -> Kolor,
     val productN75: () -> Kolor,
     val productN90: () -> Kolor,
-)
+) : ChartColors

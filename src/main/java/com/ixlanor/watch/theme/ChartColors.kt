@@ -1,0 +1,4 @@
+package com.ixlanor.watch.theme
+
+/** The colours a chart is drawn in. */
+interface ChartColors
