@@ -1,5 +1,6 @@
 package com.ixlanor.watch
 
+import com.ixlanor.watch.device.Capabilities
 import com.ixlanor.watch.device.CommandCenter
 import com.ixlanor.watch.device.WatchIO
 import com.ixlanor.watch.device.WatchTime
@@ -8,8 +9,10 @@ import kotlin.time.Duration
 import kotlin.time.Duration.Companion.hours
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
@@ -22,6 +25,8 @@ abstract class Watch(
     val scope: CoroutineScope,
     val commandCenter: CommandCenter,
     val historyDeviceId: HistoryDeviceId,
+    val capabilities: Capabilities,
+    sku: String? = null,
 ) {
     enum class WatchState { Ready, Initializing, Preparing, UpdateRequired, Syncing, Disconnected }
 
@@ -60,6 +65,12 @@ abstract class Watch(
     var io: WatchIO? = null
         internal set
 
+    /** The product code of the watch, once known. */
+    val skuFlow: Flow<String> = listOfNotNull(sku).asFlow()
+
+    /** What every sync writes besides the time; set by the WatchManager that owns this watch. */
+    internal var commonSync: suspend (WatchIO) -> Unit = {}
+
     val deviceDataSync = DeviceDataSync()
     open val refreshAllSettingsInterval: Duration = 24.hours
 
@@ -86,7 +97,9 @@ abstract class Watch(
     /** The model-specific part of a sync. */
     abstract suspend fun doSync(connecting: Boolean)
 
-    open suspend fun doCommonSync() {}
+    open suspend fun doCommonSync() {
+        io?.let { commonSync(it) }
+    }
 
     open suspend fun doPostSync() {
         io?.writeSyncDone(setOf(SyncFlags.Time))
@@ -109,8 +122,13 @@ abstract class Watch(
 }
 
 /** A watch with hands only. */
-class HybridWatch(scope: CoroutineScope, commandCenter: CommandCenter, historyDeviceId: HistoryDeviceId) :
-    Watch(scope, commandCenter, historyDeviceId) {
+class HybridWatch(
+    scope: CoroutineScope,
+    commandCenter: CommandCenter,
+    historyDeviceId: HistoryDeviceId,
+    capabilities: Capabilities,
+    sku: String? = null,
+) : Watch(scope, commandCenter, historyDeviceId, capabilities, sku) {
     override val tag = "HybridWatch"
     override val hasDisplay = false
 

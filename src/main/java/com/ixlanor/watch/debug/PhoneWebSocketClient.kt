@@ -13,7 +13,7 @@ import io.ktor.websocket.close
 import io.ktor.websocket.readText
 import kotlinx.coroutines.channels.ClosedSendChannelException
 
-internal actual class PhoneWebSocketClient actual constructor(private val io: () -> WatchIO?) {
+internal class PhoneWebSocketClient(private val io: () -> WatchIO?) {
     private val client: HttpClient = httpClient {
         install(WebSockets)
     }
@@ -25,7 +25,7 @@ internal actual class PhoneWebSocketClient actual constructor(private val io: ()
         socket = null
     }
 
-    actual suspend fun connect(host: String, port: Int) {
+    suspend fun connect(host: String, port: Int) {
         // Only one session at a time; a call made while a session is open returns at once.
         if (socket != null) return
 

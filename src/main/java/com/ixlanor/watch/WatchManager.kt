@@ -1,0 +1,67 @@
+package com.ixlanor.watch
+
+import com.ixlanor.info.DeviceType
+import com.ixlanor.watch.debug.PhoneWebSocketClient
+import com.ixlanor.watch.device.BasicStorage
+import com.ixlanor.watch.device.Capabilities
+import com.ixlanor.watch.device.CommandCenter
+import com.ixlanor.watch.device.HybridAlarm
+import com.ixlanor.watch.device.StorageFactory
+import com.ixlanor.watch.model.HistoryDeviceId
+import com.ixlanor.watch.provider.FastModeProvider
+import com.ixlanor.watch.provider.QuickReplyProvider
+import com.ixlanor.watch.provider.demo.DemoModeProvider
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+/** Holds the current watch and what the app keeps for it: alarms, quick replies, demo mode, fast mode, the debug link. */
+class WatchManager internal constructor(private val provider: WatchProvider, storageFactory: StorageFactory) {
+    val tag = "WatchManager"
+
+    // Until a watch is found, a disconnected one stands for it.
+    private val _watchFlow = MutableStateFlow<Watch>(
+        HybridWatch(ServiceLocator.scope, CommandCenter(), HistoryDeviceId(HistoryDeviceId.VERSION), Capabilities(DeviceType.BT001))
+            .apply { disconnect() },
+    )
+    val watchFlow: StateFlow<Watch> = _watchFlow.asStateFlow()
+    val currentWatch: Watch get() = _watchFlow.value
+
+    internal val fastModeProvider = FastModeProvider(watchFlow)
+    internal val phoneWebSocketClient = PhoneWebSocketClient { currentWatch.io }
+    val demoModeProvider = DemoModeProvider(storageFactory)
+    val callQuickReplyProvider = QuickReplyProvider.callQuickReplyStorage(::sync, storageFactory)
+    val textQuickReplyProvider = QuickReplyProvider.textQuickReplyStorage(::sync, storageFactory)
+
+    private val alarmStorage: BasicStorage = storageFactory.createStorage("alarms")
+
+    /** The alarms as hours, minutes and configuration bits, three numbers each. */
+    val alarms: List<HybridAlarm>
+        get() = alarmStorage.getString(KEY_ALARMS).orEmpty().split(',').mapNotNull { it.toIntOrNull() }
+            .chunked(3).filter { it.size == 3 }.map { (hours, minutes, bits) -> HybridAlarm(hours, minutes, bits) }
+
+    suspend fun setAlarms(alarms: List<HybridAlarm>) {
+        alarmStorage.put(KEY_ALARMS, alarms.joinToString(",") { "${it.hours},${it.minutes},${it.configurationBitsAsInt}" })
+        syncAlarms(ServiceLocator.scope)
+    }
+
+    internal fun setWatch(watch: Watch) {
+        watch.commonSync = { io ->
+            provider.writeDeviceSettings()
+            io.writeAlarms(alarms)
+        }
+        val old = _watchFlow.value
+        _watchFlow.value = watch
+        if (old !== watch) old.disconnect()
+    }
+
+    /** Syncs the watch when it is ready; a watch that is not ready yet syncs when it connects. */
+    suspend fun sync() {
+        val watch = currentWatch
+        if (watch.state.value == Watch.WatchState.Ready) watch.sync(connecting = false)
+    }
+
+    private companion object {
+        const val KEY_ALARMS = "alarms"
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for a watch found over Bluetooth: the model the app connects to when the setting
+// use_stand_in_watch is on (these machines have no watch). It knows the commands the app's
+// connect and sync send, and reports a model, a product code and build info as a watch would.
+package com.ixlanor.stubs
+
+import org.msgpack.core.MessagePack
+import org.msgpack.value.Value
+import org.msgpack.value.ValueFactory.newArray
+import org.msgpack.value.ValueFactory.newInteger
+import org.msgpack.value.ValueFactory.newMap
+import org.msgpack.value.ValueFactory.newString
+
+private val commands = listOf(
+    "cap", "datetime", "settings", "alarm", "sync_done", "fastmode", "alert", "recalibrate",
+    "status_buildinfo", "status_buildinfo_bl",
+)
+
+private val definitions = mapOf(
+    "map_settings" to listOf("brightness", "handedness", "vibration"),
+    "map_buildinfo" to listOf("version", "hash", "date"),
+)
+
+/** A stand-in watch of the two-plus-two model that has just been found. */
+suspend fun standInWatch(): StandInWatch = StandInWatch(commands, definitions, "Stand-in BT001").apply {
+    report("cap", map("device_type" to str("BT001"), "watchface_layout" to newArray(newInteger(2), newInteger(2)),
+        "buttons" to newInteger(3), "sku" to str("S0001")))
+    report("status_buildinfo", newMap(mapOf(num("version") to str("1.0.0"), num("hash") to str("0a1b2c"))))
+    report("status_buildinfo_bl", newMap(mapOf(num("version") to str("0.9.0"))))
+}
+
+private fun str(s: String): Value = newString(s)
+
+private fun map(vararg entries: Pair<String, Value>): Value = newMap(entries.associate { newString(it.first) to it.second })
+
+private fun StandInWatch.num(name: String): Value = newInteger(numberOf(name))
+
+/** Puts a value in the stand-in's state the way the firmware fills its own. */
+private suspend fun StandInWatch.report(name: String, value: Value) {
+    val bytes = MessagePack.newDefaultBufferPacker().use {
+        it.packValue(newMap(mapOf(newInteger(numberOf(name)) to value)))
+        it.toByteArray()
+    }
+    write(bytes)
+}
