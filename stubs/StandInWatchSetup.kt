@@ -20,8 +20,13 @@ private val definitions = mapOf(
     "map_buildinfo" to listOf("version", "hash", "date"),
 )
 
+/** The stand-in found last, to look at what the app wrote to it. */
+var foundStandInWatch: StandInWatch? = null
+    private set
+
 /** A stand-in watch of the two-plus-two model that has just been found. */
 suspend fun standInWatch(): StandInWatch = StandInWatch(commands, definitions, "Stand-in BT001").apply {
+    foundStandInWatch = this
     report("cap", map("device_type" to str("BT001"), "watchface_layout" to newArray(newInteger(2), newInteger(2)),
         "buttons" to newInteger(3), "sku" to str("S0001")))
     report("status_buildinfo", newMap(mapOf(num("version") to str("1.0.0"), num("hash") to str("0a1b2c"))))

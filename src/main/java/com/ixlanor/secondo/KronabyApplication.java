@@ -3,6 +3,10 @@ package com.ixlanor.secondo;
 import android.app.Application;
 import android.content.Context;
 
+import com.ixlanor.secondo.provider.ProviderFactory;
+import com.ixlanor.stubs.StandInCloudBackend;
+import com.ixlanor.watch.ServiceLocator;
+
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
@@ -26,5 +30,7 @@ public class KronabyApplication extends Application {
         super.onCreate();
         context = this;
         scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
+        ServiceLocator.INSTANCE.initialize(this, scope, new StandInCloudBackend(), ProviderFactory.INSTANCE.getAnalytics());
+        ProviderFactory.INSTANCE.getWatch().start();
     }
 }

@@ -1,6 +1,11 @@
 package com.ixlanor.secondo.provider
 
 import com.ixlanor.firebase.Analytics
+import com.ixlanor.secondo.KronabyApplication
+import com.ixlanor.secondo.R
+import com.ixlanor.stubs.standInWatch
+import com.ixlanor.watch.ServiceLocator
+import com.ixlanor.watch.WatchProvider
 
 /** Hands out the app's providers, one of each. */
 object ProviderFactory {
@@ -12,4 +17,14 @@ object ProviderFactory {
     val poolIdProvider = PoolIdProvider(isOnSandbox = false)
 
     fun getPoolIdProvider(): PoolIdProvider = poolIdProvider
+
+    /** The watch; the setting use_stand_in_watch picks the stand-in, as there is no other link yet. */
+    @get:JvmName("watch")
+    val watch: WatchProvider by lazy {
+        WatchProvider(ServiceLocator.storageFactory) {
+            if (KronabyApplication.context.resources.getBoolean(R.bool.use_stand_in_watch)) standInWatch() else null
+        }
+    }
+
+    fun getWatch(): WatchProvider = watch
 }

@@ -1,20 +1,36 @@
 package com.ixlanor.secondo.screens
 
 import android.os.Bundle
+import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import com.ixlanor.logger.warn
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
 import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
 import com.ixlanor.secondo.screens.details.Dismissible
+import com.ixlanor.secondo.widget.WatchLayout
+import com.ixlanor.watch.WatchProvider
+import com.ixlanor.watch.provider.FastModeProvider
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
 
 /** The app's one activity: hosts the screens as a back stack of fragments keyed by their name. */
 class MainActivity : AppCompatActivity(), MainController {
     private val analyticsPageTracker = AnalyticsPageTracker()
+    val watchProvider: WatchProvider = ProviderFactory.getWatch()
+    lateinit var watchLayout: WatchLayout
+    private var fastModeHandler: FastModeProvider.FastModeHandler? = null
 
     private val currentFragment: Fragment?
         get() = supportFragmentManager.findFragmentById(R.id.fragment_container)
@@ -25,6 +41,12 @@ class MainActivity : AppCompatActivity(), MainController {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        watchLayout = findViewById<WatchLayout>(R.id.watch_layout)!!
+        showWatch()
+        // Debug hook: a WebSocket server on the LAN asks the watch for its info through the phone.
+        val socketHost = intent.getStringExtra(EXTRA_PHONE_SOCKET_HOST)
+        val socketPort = intent.getStringExtra(EXTRA_PHONE_SOCKET_PORT)
+        if (socketHost != null && socketPort != null) lifecycleScope.launch { connectPhoneWebSocket(socketHost, socketPort) }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = goBack()
         })
@@ -35,6 +57,31 @@ class MainActivity : AppCompatActivity(), MainController {
             supportFragmentManager.beginTransaction().add(R.id.fragment_container, root, root.name).commitNow()
             analyticsPageTracker.track(NavigationDirection.Forward, root, clearStack = true)
         }
+    }
+
+    /** The state of the current watch on the status line, and the images of its model. */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private fun showWatch() {
+        val watchFlow = watchProvider.watchManager.watchFlow
+        val status = findViewById<TextView>(R.id.watch_state)!!
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { watchFlow.flatMapLatest { it.state }.collect { status.text = getString(R.string.watch_state, it.name) } }
+                watchFlow.collectLatest { watch -> with(watch) { flow { emitWatchSkus() } }.collect { applyWatchLayout(it) } }
+            }
+        }
+    }
+
+    // While the app is in front, the link to the watch is kept fast.
+    override fun onStart() {
+        super.onStart()
+        fastModeHandler = watchProvider.watchManager.fastModeProvider.requestFastMode()
+    }
+
+    override fun onStop() {
+        fastModeHandler?.close()
+        fastModeHandler = null
+        super.onStop()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -78,5 +125,10 @@ class MainActivity : AppCompatActivity(), MainController {
     private fun popBack(pop: FragmentManager.() -> Unit) {
         supportFragmentManager.pop()
         currentFragment?.let { analyticsPageTracker.track(NavigationDirection.Backward, it) }
+    }
+
+    companion object {
+        const val EXTRA_PHONE_SOCKET_HOST = "phone_socket_host"
+        const val EXTRA_PHONE_SOCKET_PORT = "phone_socket_port"
     }
 }

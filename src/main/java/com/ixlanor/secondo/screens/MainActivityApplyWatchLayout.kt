@@ -17,5 +17,5 @@ internal suspend fun applyWatchLayout(model: Pair<String, Capabilities>) {
         .mapValues { BitmapWatchImage(it.value) }
     val finalImageManifest = modelImage.merge(productInfoImages)
 
-    activity.watchLayout.setWatchLayout(finalImageManifest)
+    activity.watchLayout.watchLayout = finalImageManifest
 }
