@@ -70,6 +70,11 @@ class MainActivity : AppCompatActivity(), MainController {
                 watchFlow.collectLatest { watch -> with(watch) { flow { emitWatchSkus() } }.collect { applyWatchLayout(it) } }
             }
         }
+        // While demo data is being put in place, a progress sheet stays open.
+        val demoMode = watchProvider.watchManager.demoModeProvider.demoMode
+        lifecycleScope.launch {
+            flow { demoMode.collect(DemoModeProcessingCollector(this)) }.collectLatest { keepDemoModeProgressDialog(it) }
+        }
     }
 
     // While the app is in front, the link to the watch is kept fast.
