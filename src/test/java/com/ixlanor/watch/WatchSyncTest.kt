@@ -1,0 +1,56 @@
+package com.ixlanor.watch
+
+import com.ixlanor.stubs.StandInWatch
+import com.ixlanor.stubs.standInWatch
+import com.ixlanor.watch.device.HybridAlarm
+import com.ixlanor.watch.device.WatchBackend
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.IOException
+
+/** Sync rules of a watch connected through WatchProvider (ServiceLocator is set up by the app under Robolectric). */
+@RunWith(RobolectricTestRunner::class)
+class WatchSyncTest {
+    /** The stand-in, whose writes fail while failing is set. */
+    private class FlakyLink(val watch: StandInWatch) : WatchBackend by watch {
+        var failing = false
+
+        override suspend fun write(bytes: ByteArray) {
+            if (failing) throw IOException("link lost")
+            watch.write(bytes)
+        }
+    }
+
+    private fun connected(): Pair<WatchProvider, FlakyLink> = runBlocking {
+        val link = FlakyLink(standInWatch())
+        val provider = WatchProvider(ServiceLocator.storageFactory) { link }
+        check(provider.connect())
+        provider to link
+    }
+
+    @Test fun timeIsWrittenAgainWithinTheHourOnlyWhenForced() = runBlocking {
+        val (provider, link) = connected()
+        val written = link.watch.written("datetime")
+        provider.watchManager.sync()
+        assertSame(written, link.watch.written("datetime"))
+        provider.setDeviceTime()
+        assertNotSame(written, link.watch.written("datetime"))
+    }
+
+    @Test fun settingsOfAFailedSyncAreWrittenByTheNext() = runBlocking {
+        val (provider, link) = connected()
+        link.failing = true
+        provider.setDeviceSetting("vibration", 2)
+        assertEquals(Watch.WatchState.Ready, provider.watch.state.value)
+        link.failing = false
+        provider.watchManager.setAlarms(listOf(HybridAlarm(6, 0, 1)))
+        val settings = link.watch.written("settings")!!.asMapValue().map()
+            .entries.associate { it.key.asIntegerValue().asInt() to it.value.asIntegerValue().asInt() }
+        assertEquals(2, settings[link.watch.numberOf("vibration")])
+    }
+}
