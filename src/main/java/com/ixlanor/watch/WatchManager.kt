@@ -11,6 +11,8 @@ import com.ixlanor.watch.model.HistoryDeviceId
 import com.ixlanor.watch.provider.FastModeProvider
 import com.ixlanor.watch.provider.QuickReplyProvider
 import com.ixlanor.watch.provider.demo.DemoModeProvider
+import com.ixlanor.watch.storage.WhatsNewStorage
+import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -32,6 +34,13 @@ class WatchManager internal constructor(private val provider: WatchProvider, sto
     val demoModeProvider = DemoModeProvider(storageFactory)
     val callQuickReplyProvider = QuickReplyProvider.callQuickReplyStorage(::sync, storageFactory)
     val textQuickReplyProvider = QuickReplyProvider.textQuickReplyStorage(::sync, storageFactory)
+    val whatsNewStorage = WhatsNewStorage(
+        storageFactory,
+        hasDisplay = { currentWatch.hasDisplay },
+        // Distances in miles only where the phone's region uses them.
+        isMetricUnit = { Locale.getDefault().country !in setOf("US", "LR", "MM") },
+        hasActivityTracking = true,
+    )
 
     private val alarmStorage: BasicStorage = storageFactory.createStorage("alarms")
 

@@ -1,20 +1,20 @@
 package com.ixlanor.watch.storage
 
 data class WhatsNew(
-    val preconditions: () -> Boolean,
-    val title: String,
+    val shouldShow: () -> Boolean,
     val header: String,
-    val body: String,
-    val animationFileName: String?,
-    val introducedInVersion: Int,
-    val updateName: String,
+    val subtitle: String,
+    val description: String,
+    val lottie: String?,
+    val updateVersion: Int,
+    val imageName: String? = null,
     val feature: WhatsNewFeature,
 ) {
     /**
-     * Only features added after the installed version count; introducedInVersion 5 with
+     * Only features added after the installed version count; updateVersion 5 with
      * versionAtInstall 5 gives false.
      */
     fun isRelevant(versionAtInstall: Int): Boolean {
-        return (introducedInVersion > versionAtInstall) && preconditions()
+        return (updateVersion > versionAtInstall) && shouldShow()
     }
 }

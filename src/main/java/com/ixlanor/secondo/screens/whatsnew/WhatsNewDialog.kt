@@ -173,7 +173,7 @@ private fun WhatsNewContent(updates: List<WhatsNew>, onLeavePage: (Int) -> Unit,
     val update = updates[page]
     // Keyed on page so the animation is looked up again after each page change; when it is null,
     // the animation and its spacer are skipped.
-    val animation = remember(page) { Lottie.fromFileName(update.animationFileName) }
+    val animation = remember(page) { Lottie.fromFileName(update.lottie) }
     Box(
         modifier = Modifier
             .animateContentSize()
@@ -191,7 +191,7 @@ private fun WhatsNewContent(updates: List<WhatsNew>, onLeavePage: (Int) -> Unit,
             Text(
                 modifier = Modifier.fillMaxWidth(),
                 textAlign = TextAlign.Center,
-                text = update.title,
+                text = update.header,
                 style = MaterialTheme.typography.h1,
             )
 
@@ -200,7 +200,7 @@ private fun WhatsNewContent(updates: List<WhatsNew>, onLeavePage: (Int) -> Unit,
                 LottieAnimationView(it)
             }
             Spacer(Modifier.height(32.dp))
-            UpdateDetails(header = update.header, body = update.body)
+            UpdateDetails(header = update.subtitle, body = update.description)
 
             Spacer(Modifier.height(24.dp))
             if (updates.size > 1) {
