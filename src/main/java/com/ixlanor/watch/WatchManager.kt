@@ -11,6 +11,8 @@ import com.ixlanor.watch.model.HistoryDeviceId
 import com.ixlanor.watch.provider.FastModeProvider
 import com.ixlanor.watch.provider.QuickReplyProvider
 import com.ixlanor.watch.provider.demo.DemoModeProvider
+import com.ixlanor.watch.provider.featureflags.FeatureFlag
+import com.ixlanor.watch.provider.featureflags.FeatureFlagProvider
 import com.ixlanor.watch.storage.WhatsNewStorage
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -41,6 +43,11 @@ class WatchManager internal constructor(private val provider: WatchProvider, sto
         isMetricUnit = { Locale.getDefault().country !in setOf("US", "LR", "MM") },
         hasActivityTracking = true,
     )
+
+    /** Pace notifications and workout detection are features of watches with a display (see WhatsNewStorage). */
+    val featureFlagProvider = object : FeatureFlagProvider {
+        override fun isFeatureEnabled(feature: FeatureFlag): Boolean = currentWatch.hasDisplay
+    }
 
     private val alarmStorage: BasicStorage = storageFactory.createStorage("alarms")
 

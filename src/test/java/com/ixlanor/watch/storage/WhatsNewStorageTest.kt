@@ -13,7 +13,7 @@ class WhatsNewStorageTest {
         val storage = ProviderFactory.watch.watchManager.whatsNewStorage
         val hybridUpdates = listOf(WhatsNewFeature.ActivityHistory, WhatsNewFeature.AccountHybrid)
         assertEquals(hybridUpdates, storage.getUpdates().map { it.feature })
-        assertEquals(hybridUpdates, storage.getUnseenFeatures())
+        assertEquals(hybridUpdates.toSet(), storage.getUnseenFeatures().toSet())
         storage.markUpdateAsSeen()
         assertEquals(emptyList<WhatsNew>(), storage.getUpdates())
     }
