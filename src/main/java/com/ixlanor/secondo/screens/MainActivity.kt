@@ -59,7 +59,7 @@ class MainActivity : AppCompatActivity(), MainController {
         }
     }
 
-    /** The state of the current watch on the status line, and the images of its model. */
+    /** The watch on screen: its state on the status line, the images of its model, the demo-data progress. */
     @OptIn(ExperimentalCoroutinesApi::class)
     private fun showWatch() {
         val watchFlow = watchProvider.watchManager.watchFlow
