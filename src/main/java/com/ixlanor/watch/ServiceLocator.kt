@@ -4,7 +4,6 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
-import android.os.Build
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.secondo.R
 import com.ixlanor.watch.device.CloudBackend
@@ -84,12 +83,10 @@ private class AndroidNetworkBackend(context: Context) : NetworkBackend {
     private val available = MutableStateFlow(isConnected())
 
     init {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            connectivity?.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
-                override fun onAvailable(network: Network) { available.value = true }
-                override fun onLost(network: Network) { available.value = isConnected() }
-            })
-        }
+        connectivity?.registerDefaultNetworkCallback(object : ConnectivityManager.NetworkCallback() {
+            override fun onAvailable(network: Network) { available.value = true }
+            override fun onLost(network: Network) { available.value = isConnected() }
+        })
     }
 
     private fun isConnected(): Boolean = connectivity?.activeNetwork

@@ -74,9 +74,9 @@ abstract class Watch(
     val deviceDataSync = DeviceDataSync()
     open val refreshAllSettingsInterval: Duration = 24.hours
 
-    /** Writes the phone's local time; unless forced, only when the last sync is an hour old or more. */
+    /** Writes the phone's local time when forced; otherwise the watch keeps its own. */
     open suspend fun syncTime(io: WatchIO, now: Instant, force: Boolean) {
-        if (!force && now.toEpochMilliseconds() - deviceDataSync.lastSyncTime < 1.hours.inWholeMilliseconds) return
+        if (!force) return
         val zone = TimeZone.currentSystemDefault()
         val local = now.toLocalDateTime(zone)
         val time = WatchTime(

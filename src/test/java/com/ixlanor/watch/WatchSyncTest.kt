@@ -33,7 +33,7 @@ class WatchSyncTest {
         provider to link
     }
 
-    @Test fun timeIsWrittenAgainWithinTheHourOnlyWhenForced() = runBlocking {
+    @Test fun timeIsWrittenAgainOnlyWhenForced() = runBlocking {
         val (provider, link) = connected()
         val written = link.watch.written("datetime")
         provider.watchManager.sync()

@@ -70,7 +70,7 @@ import kotlinx.datetime.yearsUntil
 @Suppress("TooManyFunctions", "LargeClass")
 class MsgPackWatch(
     private val backend: WatchBackend,
-    isDebugEnabled: Boolean = false,
+    isDebugEnabled: Boolean,
 ) : WatchIO, WatchIODebug {
     companion object {
         private const val CONFIG_VIBRATOR_FIRST_VIBRATION = 8

@@ -32,7 +32,7 @@ class MsgPackWatchTest {
         ),
     )
     private val commandCenter = CommandCenter()
-    private val io = MsgPackWatch(watch).apply { connect(commandCenter) }
+    private val io = MsgPackWatch(watch, false).apply { connect(commandCenter) }
 
     private suspend fun connect() = io.initCommandMap()
 

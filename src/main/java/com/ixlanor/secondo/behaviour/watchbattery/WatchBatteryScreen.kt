@@ -110,7 +110,7 @@ private fun WatchBatteryMorseBody(list: List<SlotScale>) {
         }
         if (isSubdialUsed) {
             MorseTitle(stringResource(R.string.sub_dial))
-            MorseRow(title = stringResource(R.string.behaviour_name_watch_battery_sub_dial), pattern = "", showBorder = true)
+            MorseRow(title = stringResource(R.string.behaviour_name_watch_battery_sub_dial), pattern = "")
         }
     }
 }

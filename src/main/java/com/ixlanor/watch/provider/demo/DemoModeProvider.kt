@@ -15,8 +15,7 @@ class DemoModeProvider(storageFactory: StorageFactory) {
     fun setIsEnabled(enabled: Boolean) {
         if (enabled == (_demoMode.value is DemoMode.Enabled)) return
         storage.put(KEY_ENABLED, enabled)
-        _demoMode.value = if (enabled) DemoMode.Enabled.Processing else DemoMode.Disabled
-        if (enabled) _demoMode.value = DemoMode.Enabled.Ready
+        _demoMode.value = if (enabled) DemoMode.Enabled.Ready else DemoMode.Disabled
     }
 
     private companion object {
