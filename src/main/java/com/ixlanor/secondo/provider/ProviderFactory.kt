@@ -4,6 +4,8 @@ import com.ixlanor.firebase.Analytics
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.productinfo.ProductInfoData
+import com.ixlanor.secondo.provider.status.BluetoothStatusController
+import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.stubs.standInWatch
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.WatchProvider
@@ -33,4 +35,12 @@ object ProviderFactory {
     }
 
     fun getWatch(): WatchProvider = watch
+
+    /** The main screen's status board: Bluetooth first. */
+    @get:JvmName("statusProvider")
+    val statusProvider: StatusProvider by lazy {
+        StatusProvider(listOf(BluetoothStatusController(KronabyApplication.context)))
+    }
+
+    fun getStatusProvider(): StatusProvider = statusProvider
 }

@@ -15,7 +15,11 @@ import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
 import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
+import com.ixlanor.secondo.provider.status.BluetoothDisabledStatus
+import com.ixlanor.secondo.provider.status.StatusChangeListener
+import com.ixlanor.secondo.provider.status.StatusModel
 import com.ixlanor.secondo.screens.details.Dismissible
+import com.ixlanor.secondo.screens.status.connection.BluetoothDisabledStatusFragment
 import com.ixlanor.secondo.widget.WatchLayout
 import com.ixlanor.watch.WatchProvider
 import com.ixlanor.watch.provider.FastModeProvider
@@ -26,9 +30,11 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
 /** The app's one activity: hosts the screens as a back stack of fragments keyed by their name. */
-class MainActivity : AppCompatActivity(), MainController {
+class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
     private val analyticsPageTracker = AnalyticsPageTracker()
     val watchProvider: WatchProvider = ProviderFactory.getWatch()
+    val statusProvider = ProviderFactory.getStatusProvider()
+    private var shownStatus: StatusModel? = null
     lateinit var watchLayout: WatchLayout
     private var fastModeHandler: FastModeProvider.FastModeHandler? = null
 
@@ -81,9 +87,13 @@ class MainActivity : AppCompatActivity(), MainController {
     override fun onStart() {
         super.onStart()
         fastModeHandler = watchProvider.watchManager.fastModeProvider.requestFastMode()
+        statusProvider.statusChangeListener = this
+        statusProvider.update()
+        onStatusChanged()
     }
 
     override fun onStop() {
+        statusProvider.statusChangeListener = null
         fastModeHandler?.close()
         fastModeHandler = null
         super.onStop()
@@ -125,6 +135,24 @@ class MainActivity : AppCompatActivity(), MainController {
     override fun showErrorWithName(message: Int, name: String) {
         warn(name) { getString(message) }
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+    }
+
+    /** The status board shows the card of the current status, or none. */
+    override fun onStatusChanged() {
+        val status = statusProvider.currentStatus
+        if (status == shownStatus || supportFragmentManager.isStateSaved) return
+        shownStatus = status
+        val card = when (status) {
+            is BluetoothDisabledStatus -> BluetoothDisabledStatusFragment()
+            else -> null
+        }
+        val transaction = supportFragmentManager.beginTransaction()
+        if (card != null) {
+            transaction.replace(R.id.status_container, card)
+        } else {
+            supportFragmentManager.findFragmentById(R.id.status_container)?.let { transaction.remove(it) }
+        }
+        transaction.commitNow()
     }
 
     private fun popBack(pop: FragmentManager.() -> Unit) {
