@@ -1,6 +1,7 @@
 package com.ixlanor.watch
 
 import com.ixlanor.info.DeviceType
+import com.ixlanor.watch.behaviour.Behaviours
 import com.ixlanor.watch.debug.PhoneWebSocketClient
 import com.ixlanor.watch.device.BasicStorage
 import com.ixlanor.watch.device.Capabilities
@@ -48,6 +49,8 @@ class WatchManager internal constructor(private val provider: WatchProvider, sto
     val featureFlagProvider = object : FeatureFlagProvider {
         override fun isFeatureEnabled(feature: FeatureFlag): Boolean = currentWatch.hasDisplay
     }
+
+    val behaviours = Behaviours(storageFactory.createStorage("behaviours"))
 
     private val alarmStorage: BasicStorage = storageFactory.createStorage("alarms")
 

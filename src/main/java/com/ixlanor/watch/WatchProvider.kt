@@ -2,6 +2,7 @@ package com.ixlanor.watch
 
 import com.ixlanor.info.DeviceType
 import com.ixlanor.logger.debug
+import com.ixlanor.watch.behaviour.Behaviours
 import com.ixlanor.watch.device.BasicStorage
 import com.ixlanor.watch.device.Capabilities
 import com.ixlanor.watch.device.CommandCenter
@@ -27,6 +28,7 @@ class WatchProvider(storageFactory: StorageFactory, private val openLink: suspen
     val watch: Watch get() = watchManager.currentWatch
     val hasDisplay: Boolean get() = watch.hasDisplay
     val capabilities: Capabilities get() = watch.capabilities
+    val behaviours: Behaviours get() = watchManager.behaviours
     internal val io: WatchIO? get() = watch.io
 
     /** Connects in the background. */

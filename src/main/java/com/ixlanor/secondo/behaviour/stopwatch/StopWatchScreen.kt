@@ -114,7 +114,7 @@ fun StopWatchScreen(isRunning: Boolean, behaviourPlugin: BehaviourPlugin<Behavio
     // shown time can lag until the screen returns to the foreground. Each new value recomposes the
     // container.
     val state by totalTime.collectAsStateWithLifecycle()
-    StopWatchContainer(isRunning, stringResource(behaviourPlugin.nameId), behaviourPlugin.getIconResourceId(), slot, sessionClick, state)
+    StopWatchContainer(isRunning, stringResource(behaviourPlugin.nameId), behaviourPlugin.iconResourceId, slot, sessionClick, state)
 }
 
 @Preview
