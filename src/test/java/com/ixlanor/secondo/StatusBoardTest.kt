@@ -5,10 +5,16 @@ import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Looper
+import android.os.PowerManager
+import android.provider.Settings
+import android.view.View
+import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.secondo.screens.status.connection.BluetoothDisabledStatusFragment
+import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The main screen's status board shows the Bluetooth-off card while Bluetooth is off. */
+/** The main screen's status board shows a card while Bluetooth is off or the app's battery use is optimised. */
 @RunWith(RobolectricTestRunner::class)
 class StatusBoardTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -29,21 +35,42 @@ class StatusBoardTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun setOptimised(optimised: Boolean) =
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, !optimised)
+
+    private fun ActivityScenario<MainActivity>.card(): Any? {
+        var fragment: Any? = null
+        onActivity { fragment = it.supportFragmentManager.findFragmentById(R.id.status_container) }
+        return fragment
+    }
+
     @Test fun bluetoothOffCardShowsAndGoes() {
+        setOptimised(false)
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         setBluetooth(true)
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            fun card() = run {
-                var fragment: Any? = null
-                scenario.onActivity { fragment = it.supportFragmentManager.findFragmentById(R.id.status_container) }
-                fragment
-            }
-            assertNull(card())
+            assertNull(scenario.card())
             setBluetooth(false)
-            assertTrue(card() is BluetoothDisabledStatusFragment)
+            assertTrue(scenario.card() is BluetoothDisabledStatusFragment)
             scenario.onActivity { assertNotNull(it.findViewById(R.id.enable_bluetooth_button)) }
             setBluetooth(true)
-            assertNull(card())
+            assertNull(scenario.card())
+        }
+    }
+
+    @Test fun batteryOptimisationCardAsksAndGoesOnceAllowed() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        setBluetooth(true)
+        setOptimised(true)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            assertTrue(scenario.card() is PowerOptimizationFragment)
+            scenario.onActivity { it.findViewById<View>(R.id.opt_out_button).performClick() }
+            assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(app).nextStartedActivity.action)
+            // The user allows it in the system dialog and comes back.
+            setOptimised(false)
+            scenario.moveToState(Lifecycle.State.CREATED)
+            scenario.moveToState(Lifecycle.State.RESUMED)
+            assertNull(scenario.card())
         }
     }
 }

@@ -5,6 +5,7 @@ import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.productinfo.ProductInfoData
 import com.ixlanor.secondo.provider.status.BluetoothStatusController
+import com.ixlanor.secondo.provider.status.PowerOptimizationController
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.stubs.standInWatch
 import com.ixlanor.watch.ServiceLocator
@@ -36,10 +37,11 @@ object ProviderFactory {
 
     fun getWatch(): WatchProvider = watch
 
-    /** The main screen's status board: Bluetooth first. */
+    /** The main screen's status board: Bluetooth first, then battery optimisation. */
     @get:JvmName("statusProvider")
     val statusProvider: StatusProvider by lazy {
-        StatusProvider(listOf(BluetoothStatusController(KronabyApplication.context)))
+        val context = KronabyApplication.context
+        StatusProvider(listOf(BluetoothStatusController(context), PowerOptimizationController(context)))
     }
 
     fun getStatusProvider(): StatusProvider = statusProvider

@@ -16,10 +16,12 @@ import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
 import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
 import com.ixlanor.secondo.provider.status.BluetoothDisabledStatus
+import com.ixlanor.secondo.provider.status.PowerOptimizationStatus
 import com.ixlanor.secondo.provider.status.StatusChangeListener
 import com.ixlanor.secondo.provider.status.StatusModel
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.status.connection.BluetoothDisabledStatusFragment
+import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
 import com.ixlanor.secondo.widget.WatchLayout
 import com.ixlanor.watch.WatchProvider
 import com.ixlanor.watch.provider.FastModeProvider
@@ -144,6 +146,7 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
         shownStatus = status
         val card = when (status) {
             is BluetoothDisabledStatus -> BluetoothDisabledStatusFragment()
+            is PowerOptimizationStatus -> PowerOptimizationFragment()
             else -> null
         }
         val transaction = supportFragmentManager.beginTransaction()

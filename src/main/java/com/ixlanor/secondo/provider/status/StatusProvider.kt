@@ -20,4 +20,7 @@ class StatusProvider(private val controllers: List<StatusController>) {
     }
 
     fun update() = controllers.forEach { it.update() }
+
+    fun getPowerOptimizationController(): PowerOptimizationController? =
+        controllers.firstNotNullOfOrNull { it as? PowerOptimizationController }
 }
