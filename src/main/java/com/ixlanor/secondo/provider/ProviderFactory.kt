@@ -40,8 +40,7 @@ object ProviderFactory {
     /** The main screen's status board: Bluetooth first, then battery optimisation. */
     @get:JvmName("statusProvider")
     val statusProvider: StatusProvider by lazy {
-        val context = KronabyApplication.context
-        StatusProvider(listOf(BluetoothStatusController(context), PowerOptimizationController(context)))
+        StatusProvider(listOf(BluetoothStatusController(), PowerOptimizationController()))
     }
 
     fun getStatusProvider(): StatusProvider = statusProvider

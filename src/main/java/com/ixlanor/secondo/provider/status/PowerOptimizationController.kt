@@ -6,12 +6,15 @@ import android.content.Intent
 import android.net.Uri
 import android.os.PowerManager
 import android.provider.Settings
+import com.ixlanor.secondo.KronabyApplication
 
 /** Battery optimisation stops the app in the background, and with it the link to the watch. */
 object PowerOptimizationStatus : StatusModel
 
 /** Shows [PowerOptimizationStatus] while the system optimises the app's battery use. */
-class PowerOptimizationController(private val context: Context) : StatusController() {
+class PowerOptimizationController : StatusController() {
+    private val context: Context get() = KronabyApplication.context
+
     override fun update() {
         val powerManager = context.getSystemService(PowerManager::class.java)
         val status = if (powerManager.isIgnoringBatteryOptimizations(context.packageName)) null else PowerOptimizationStatus

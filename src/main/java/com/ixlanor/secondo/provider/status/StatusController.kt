@@ -3,7 +3,7 @@ package com.ixlanor.secondo.provider.status
 /** Keeps one kind of status; tells [statusChangeListener] when [currentStatusModel] changes. */
 abstract class StatusController {
     var currentStatusModel: StatusModel? = null
-    var statusChangeListener: StatusChangeListener? = null
+    open var statusChangeListener: StatusChangeListener? = null
 
     open fun update() {}
 }
