@@ -1,7 +1,6 @@
 package com.ixlanor.secondo
 
 import androidx.test.core.app.ActivityScenario
-import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.Slot
@@ -27,7 +26,8 @@ class BehaviourRegistryTest {
 
     @Test fun slotAndQuickActionOutliveARestart() {
         ActivityScenario.launch(MainActivity::class.java).close()
-        with(ProviderFactory.watch.behaviours) {
+        // A provider on the started app's storage (ProviderFactory's may hold an earlier test's).
+        with(WatchProvider(ServiceLocator.storageFactory) { null }.behaviours) {
             register(camera)
             setBehaviour(Slot.TopPusher, camera)
             setQuickAction(camera)

@@ -14,6 +14,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** Hosts the info page the way the app's notification fragments do. */
@@ -36,6 +37,8 @@ class PlainInfoFragment : ComposeFragment() {
 }
 
 @RunWith(RobolectricTestRunner::class)
+// Tall enough for the status card the main screen shows here (Bluetooth is off) above the screens.
+@Config(qualifiers = "h800dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ComposeFragmentThemeTest {
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()

@@ -12,8 +12,11 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+// Tall enough for the status card the main screen shows here (Bluetooth is off) above the screens.
+@Config(qualifiers = "h800dp")
 class MainActivityTest {
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
 
