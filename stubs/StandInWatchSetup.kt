@@ -12,12 +12,13 @@ import org.msgpack.value.ValueFactory.newString
 
 private val commands = listOf(
     "cap", "datetime", "settings", "alarm", "sync_done", "fastmode", "alert", "recalibrate",
-    "status_buildinfo", "status_buildinfo_bl",
+    "status_buildinfo", "status_buildinfo_bl", "file", "status_crash", "crash", "debug_apperror",
 )
 
 private val definitions = mapOf(
     "map_settings" to listOf("brightness", "handedness", "vibration"),
     "map_buildinfo" to listOf("version", "hash", "date"),
+    "map_error" to listOf("app_error", "error_code"),
 )
 
 /** The stand-in found last, to look at what the app wrote to it. */

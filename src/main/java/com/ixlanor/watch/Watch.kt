@@ -98,7 +98,10 @@ abstract class Watch(
     abstract suspend fun doSync(connecting: Boolean)
 
     open suspend fun doCommonSync() {
-        io?.let { commonSync(it) }
+        io?.let {
+            handleCrash(it)
+            commonSync(it)
+        }
     }
 
     open suspend fun doPostSync() {

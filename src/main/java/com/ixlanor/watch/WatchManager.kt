@@ -13,6 +13,7 @@ import com.ixlanor.watch.provider.QuickReplyProvider
 import com.ixlanor.watch.provider.demo.DemoModeProvider
 import com.ixlanor.watch.provider.featureflags.FeatureFlag
 import com.ixlanor.watch.provider.featureflags.FeatureFlagProvider
+import com.ixlanor.watch.provider.preferences.PreferenceProvider
 import com.ixlanor.watch.storage.WhatsNewStorage
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,6 +37,7 @@ class WatchManager internal constructor(private val provider: WatchProvider, sto
     val demoModeProvider = DemoModeProvider(storageFactory)
     val callQuickReplyProvider = QuickReplyProvider.callQuickReplyStorage(::sync, storageFactory)
     val textQuickReplyProvider = QuickReplyProvider.textQuickReplyStorage(::sync, storageFactory)
+    val preferenceProvider = PreferenceProvider(storageFactory, ::sync)
     val whatsNewStorage = WhatsNewStorage(
         storageFactory,
         hasDisplay = { currentWatch.hasDisplay },
@@ -64,6 +66,7 @@ class WatchManager internal constructor(private val provider: WatchProvider, sto
     internal fun setWatch(watch: Watch) {
         watch.commonSync = { io ->
             provider.writeDeviceSettings()
+            preferenceProvider.writePreferences(io, force = watch.deviceDataSync.isDirty)
             io.writeAlarms(alarms)
         }
         val old = _watchFlow.value

@@ -1,12 +1,19 @@
 package com.ixlanor.watch
 
+import com.ixlanor.msgpack.MsgPack
 import com.ixlanor.stubs.StandInWatch
 import com.ixlanor.stubs.standInWatch
 import com.ixlanor.watch.device.HybridAlarm
+import com.ixlanor.watch.device.MsgPackWatch
 import com.ixlanor.watch.device.WatchBackend
+import com.ixlanor.watch.provider.preferences.Preference
+import com.ixlanor.watch.provider.preferences.PreferenceValue
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,5 +59,23 @@ class WatchSyncTest {
         val settings = link.watch.written("settings")!!.asMapValue().map()
             .entries.associate { it.key.asIntegerValue().asInt() to it.value.asIntegerValue().asInt() }
         assertEquals(2, settings[link.watch.numberOf("vibration")])
+    }
+
+    @Test fun aPreferenceChangeIsWrittenToTheWatchByTheNextSync() = runBlocking {
+        val (provider, link) = connected()
+        val preferences = provider.watchManager.preferenceProvider
+        preferences.set(PreferenceValue(Preference.Brightness, intArrayOf(80)))
+        assertEquals(80, preferences.brightnessFlow.first())
+        val file = MsgPack.fromBytes(link.watch.files.getValue("/ram/prefs")).asList().map { it.asList() }
+            .associate { it[0].asInt() to it[1].asList().map { v -> v.asInt() } }
+        assertEquals(listOf(80), file[Preference.Brightness.id])
+    }
+
+    @Test fun aCrashOfTheWatchIsHandledByTheNextSync() = runBlocking {
+        val (provider, link) = connected()
+        (provider.io as MsgPackWatch).writeDebugAppError(7)
+        assertNotNull(link.watch.written("status_crash"))
+        provider.watchManager.sync()
+        assertNull(link.watch.written("status_crash"))
     }
 }
