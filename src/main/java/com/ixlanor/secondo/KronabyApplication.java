@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.ixlanor.secondo.provider.ProviderFactory;
-import com.ixlanor.stubs.StandInCloudBackend;
+import com.ixlanor.secondo.provider.CloudBackendImpl;
 import com.ixlanor.watch.ServiceLocator;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -30,7 +30,7 @@ public class KronabyApplication extends Application {
         super.onCreate();
         context = this;
         scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
-        ServiceLocator.INSTANCE.initialize(this, scope, new StandInCloudBackend(), ProviderFactory.INSTANCE.getAnalytics());
+        ServiceLocator.INSTANCE.initialize(this, scope, new CloudBackendImpl(ProviderFactory.INSTANCE.poolIdProvider()), ProviderFactory.INSTANCE.getAnalytics());
         ProviderFactory.INSTANCE.getWatch().start();
     }
 }

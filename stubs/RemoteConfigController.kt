@@ -1,0 +1,18 @@
+// Stand-in for the app's remote configuration, which Firebase Remote Config serves from the maker's project
+// (it needs Google Play services and the project's Firebase configuration, which can't be had here): nothing
+// is fetched, so every remote value is unset and the callers use their defaults.
+package com.ixlanor.secondo.app
+
+import android.content.Context
+
+class RemoteConfigController private constructor() {
+    class AppConfigAwsParams(val region: String? = null, val lambdaType: String? = null, val s3UploadDeviceCrashBucket: String? = null)
+
+    val appConfigAwsParams = AppConfigAwsParams()
+
+    companion object {
+        private val instance = RemoteConfigController()
+
+        fun getInstance(context: Context): RemoteConfigController = instance
+    }
+}
