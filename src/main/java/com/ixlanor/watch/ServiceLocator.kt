@@ -26,6 +26,8 @@ object ServiceLocator {
     lateinit var cloudBackend: CloudBackend
     lateinit var analytics: Analytics
     lateinit var networkBackend: NetworkBackend
+    /** Where the user messages are fetched from; empty for the service's own hosts. */
+    var userMessageApiUrl = ""
 
     fun initialize(context: Context, scope: CoroutineScope, cloudBackend: CloudBackend, analytics: Analytics) {
         storageFactory = AndroidStorageFactory(context)
@@ -35,6 +37,7 @@ object ServiceLocator {
         this.cloudBackend = cloudBackend
         this.analytics = analytics
         networkBackend = AndroidNetworkBackend(context)
+        userMessageApiUrl = context.getString(R.string.user_message_api_url)
     }
 }
 

@@ -13,6 +13,7 @@ import com.ixlanor.watch.provider.QuickReplyProvider
 import com.ixlanor.watch.provider.demo.DemoModeProvider
 import com.ixlanor.watch.provider.featureflags.FeatureFlag
 import com.ixlanor.watch.provider.featureflags.FeatureFlagProvider
+import com.ixlanor.watch.provider.usercommunication.UserMessageProvider
 import com.ixlanor.watch.storage.WhatsNewStorage
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,6 +35,7 @@ class WatchManager internal constructor(private val provider: WatchProvider, sto
     internal val fastModeProvider = FastModeProvider(watchFlow)
     internal val phoneWebSocketClient = PhoneWebSocketClient { currentWatch.io }
     val demoModeProvider = DemoModeProvider(storageFactory)
+    val userMessageProvider = UserMessageProvider()
     val callQuickReplyProvider = QuickReplyProvider.callQuickReplyStorage(::sync, storageFactory)
     val textQuickReplyProvider = QuickReplyProvider.textQuickReplyStorage(::sync, storageFactory)
     val whatsNewStorage = WhatsNewStorage(

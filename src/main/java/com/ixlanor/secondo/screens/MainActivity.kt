@@ -81,6 +81,8 @@ class MainActivity : AppCompatActivity(), MainController {
     override fun onStart() {
         super.onStart()
         fastModeHandler = watchProvider.watchManager.fastModeProvider.requestFastMode()
+        // Messages to the user (surveys) are looked for each time the app comes to the front.
+        watchProvider.watchManager.userMessageProvider.fetchMessages()
     }
 
     override fun onStop() {

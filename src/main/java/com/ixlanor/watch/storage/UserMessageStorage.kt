@@ -16,22 +16,24 @@ class UserMessageStorage {
     private val storage: BasicStorage = ServiceLocator.storageFactory.createStorage("UserMessage-storage")
 
     val timeSinceLastFetch: Duration
-        get() = Clock.System.now() - getLastFetchTimestamp()
+        get() = Clock.System.now() - lastFetchTimestamp
 
-    fun setLastFetchTimestamp(instant: Instant) {
+    var lastFetchTimestamp: Instant
+        set(instant) {
         with(storage) {
             // Stored as whole epoch seconds, so any fraction of a second is lost when read back.
             put(KEY_LAST_FETCH_TS, instant.epochSeconds)
         }
     }
 
-    fun getLastFetchTimestamp(): Instant =
+        get() =
         storage.getLong(KEY_LAST_FETCH_TS)?.let {
             Instant.fromEpochSeconds(it)
         } ?: Instant.DISTANT_PAST
 
     @Suppress("SwallowedException")
-    fun setCurrentMessage(value: Pair<String, UserMessage>?) {
+    var currentMessage: Pair<String, UserMessage>?
+        set(value) {
         with(storage) {
             // Replacing the current message, or clearing it with null, also drops the actions
             // taken on the previous one.
@@ -40,34 +42,33 @@ class UserMessageStorage {
         }
     }
 
-    @Suppress("SwallowedException")
-    fun getCurrentMessage(): Pair<String, UserMessage>? {
+        get() {
         return storage.getString(KEY_CURRENT_USER_MESSAGE)?.run {
             try {
                 Json.decodeFromString(this)
             } catch (e: Exception) { // Could not deserialize: make sure to reset the value in storage
                 // This also removes the taken actions, since they belonged to the unreadable
                 // message.
-                setCurrentMessage(null)
+                currentMessage = null
                 return null
             }
         }
     }
 
     @Suppress("SwallowedException")
-    fun setTakenActions(actions: List<MessageAction>) {
+    var takenActions: List<MessageAction>
+        set(actions) {
         // Keeps first occurrences in order, e.g. [A, B, A] is stored as [A, B].
         val noDuplicates = actions.toSet().toList()
         storage.put(KEY_CURRENT_MESSAGE_ACTIONS, Json.encodeToString(noDuplicates))
     }
 
-    @Suppress("SwallowedException")
-    fun getTakenActions(): List<MessageAction> {
+        get() {
         return storage.getString(KEY_CURRENT_MESSAGE_ACTIONS)?.run {
             try {
                 Json.decodeFromString(this)
             } catch (e: Exception) { // Could not deserialize: make sure to reset the value in storage
-                setTakenActions(emptyList())
+                takenActions = emptyList()
                 return emptyList()
             }
         } ?: emptyList()

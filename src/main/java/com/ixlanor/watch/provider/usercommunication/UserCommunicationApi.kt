@@ -6,7 +6,7 @@ import kotlinx.serialization.SerializationException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.json.Json
 
-class UserCommunicationApi(private val httpClient: UserMessageHttpClient) {
+class UserCommunicationApi internal constructor(private val httpClient: UserMessageHttpClient) {
     private val tag = "UserCommunicationApi"
 
     suspend fun acknowledgeMessage(id: String, type: AcknowledgementType, credentials: AuthCredentials): Result<Unit> {

@@ -25,6 +25,7 @@ import io.ktor.http.URLProtocol
 import io.ktor.http.contentType
 import io.ktor.http.isSuccess
 import io.ktor.http.path
+import io.ktor.http.takeFrom
 import io.ktor.serialization.kotlinx.json.json
 
 import kotlin.time.DurationUnit
@@ -106,8 +107,11 @@ internal open class UserMessageHttpClient(
 
     private fun HttpRequestBuilder.path(path: String, auth: Boolean = true) {
         url {
-            protocol = URLProtocol.HTTPS
-            host = hostName
+            // The setting user_message_api_url, when given, names the service instead.
+            if (ServiceLocator.userMessageApiUrl.isNotEmpty()) takeFrom(ServiceLocator.userMessageApiUrl) else {
+                protocol = URLProtocol.HTTPS
+                host = hostName
+            }
             if (auth) parameters.append("locale", ServiceLocator.stringsBackend.bcp47LanguageTag())
             path("/$apiVersion$path")
         }
