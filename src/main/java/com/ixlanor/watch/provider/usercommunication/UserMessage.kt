@@ -27,6 +27,8 @@ sealed class UserMessage {
         val openButtonTitle: String,
         val doneButtonTitle: String,
         val dismissButtonTitle: String,
+        /** The announcement that comes with it (read apart, see UserCommunicationApi). */
+        val notification: NotificationData? = null,
     ) : UserMessage() {
         override val type: UserMessageType
             get() = UserMessageType.SURVEY
