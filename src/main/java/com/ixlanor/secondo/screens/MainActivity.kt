@@ -89,6 +89,8 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
     override fun onStart() {
         super.onStart()
         fastModeHandler = watchProvider.watchManager.fastModeProvider.requestFastMode()
+        // Messages to the user (surveys) are looked for each time the app comes to the front.
+        watchProvider.watchManager.userMessageProvider.fetchMessages()
         statusProvider.statusChangeListener = this
         statusProvider.update()
         onStatusChanged()
