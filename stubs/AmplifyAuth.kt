@@ -1,11 +1,9 @@
-// Stand-in for Amplify's auth types (see stubs/Amplify.kt): a session of nobody signed in.
+// Stand-in for Amplify's auth category (see stubs/Amplify.kt): the sign-in service can't be reached, so
+// fetching a session always fails.
 package com.amplifyframework.kotlin.auth
 
 import com.amplifyframework.auth.AuthSession
-import com.amplifyframework.auth.cognito.AWSCognitoAuthSession
-import com.amplifyframework.auth.result.AuthSessionResult
 
 class Auth {
-    suspend fun fetchAuthSession(): AuthSession =
-        AWSCognitoAuthSession(isSignedIn = false, awsCredentialsResult = AuthSessionResult(null), userPoolTokensResult = AuthSessionResult(null))
+    suspend fun fetchAuthSession(): AuthSession = throw IllegalStateException("The sign-in service can't be reached")
 }

@@ -5,7 +5,7 @@ import androidx.test.core.app.ActivityScenario
 import com.ixlanor.commoncloud.AuthCredentials
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
-import com.ixlanor.stubs.StandInCloudBackend
+import com.ixlanor.secondo.provider.CloudBackendImpl
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.device.CloudBackend
 import com.ixlanor.watch.provider.usercommunication.MessageAction
@@ -63,7 +63,7 @@ class UserMessageTest {
         }.start(wait = false)
         try {
             ServiceLocator.userMessageApiUrl = "http://127.0.0.1:" + runBlocking { server.engine.resolvedConnectors().first().port }
-            ServiceLocator.cloudBackend = object : CloudBackend by StandInCloudBackend() {
+            ServiceLocator.cloudBackend = object : CloudBackend by CloudBackendImpl(ProviderFactory.getPoolIdProvider()) {
                 override suspend fun sessionCredentials(): WatchLibResult<AuthCredentials, WatchLibException> =
                     WatchLibResult.Success(AuthCredentials("key", "secret", "token"))
             }
