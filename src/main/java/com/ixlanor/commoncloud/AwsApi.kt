@@ -98,8 +98,8 @@ class AwsApi(
         }
         // Credentials and the date are supplied as functions rather than fixed values.
         install(AwsSigningPlugin) {
-            setCredentials(getAuthCredentials)
-            setIso8601Date(getIso8601Date)
+            credentials = getAuthCredentials
+            iso8601Date = getIso8601Date
         }
     }
 
@@ -261,7 +261,7 @@ class AwsApi(
         toQueryParameters().forEach { (key, value) ->
             builder.append(key, value)
         }
-        val builtStringValues = builder.caseInsensitiveName to builder.values
+        val builtStringValues = builder.caseInsensitiveName to builder.entries().associate { it.toPair() }
 
         return StringValuesImpl(
             caseInsensitiveName = builtStringValues.first,
@@ -375,3 +375,12 @@ class AwsApi(
         return postLambda("Whoami", restBody).body()
     }
 }
+
+private fun HttpResponse.getResponseLog(text: String): String =
+    "Response [$status]\n$text"
+
+private fun postLambdaLog(function: String, body: Any): String =
+    "Invoking lambda $function with $body"
+
+private fun postLambdaResponseLog(function: String, text: String, response: HttpResponse): String =
+    "Lambda $function responded [${response.status}]\n$text"

@@ -87,6 +87,8 @@ internal suspend fun AwsApi.multipartUploadFileToS3(
     return Pair(finalizeResult, endPoint.url)
 }
 
+private data class Part(val partNumber: Int, val eTag: String)
+
 private fun createFinalizeXmlBody(parts: List<Part>): String {
     val sb = StringBuilder()
     sb.append("<CompleteMultipartUpload>")

@@ -2,20 +2,19 @@ package com.ixlanor.commoncloud
 
 import com.ixlanor.commoncloud.data.ClientContext
 import io.ktor.client.plugins.api.ClientPlugin
-import io.ktor.client.plugins.api.RequestHook
 import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.client.request.HttpRequestBuilder
 
 internal val AwsSigningPlugin: ClientPlugin<AwsSigningPluginConfig> =
     createClientPlugin("AwsSigningPlugin", ::AwsSigningPluginConfig) {
         // Runs for every request; credentials are fetched anew each time.
-        on(RequestHook) { builder, _ ->
-            val credentials = pluginConfig.credentials()
+        onRequest { builder, _ ->
+            val credentials = this@createClientPlugin.pluginConfig.credentials()
             val endpoint = builder.attributes.getOrNull(AwsAttributes.endpoint)
             // Off unless the request called includeContentSha256(true).
             val includeContentSha256 = builder.attributes.getOrNull(AwsAttributes.includeContentSha256) ?: false
             val clientContext = builder.attributes.getOrNull(AwsAttributes.clientContext)
-            val iso8601Date = pluginConfig.iso8601Date()
+            val iso8601Date = this@createClientPlugin.pluginConfig.iso8601Date()
 
             // Throws IllegalArgumentException, so a request without credentials or setEndpoint is
             // never sent.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
+import com.ixlanor.commoncloud.data.ClientContext
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.secondo.R
 import com.ixlanor.watch.device.CloudBackend
@@ -44,6 +45,7 @@ object ServiceLocator {
 interface PlatformBackend {
     fun getAppVersion(): String
     fun isDebug(): Boolean
+    fun getClientContext(): ClientContext
 }
 
 interface StringsBackend {
@@ -64,6 +66,8 @@ private class AndroidPlatformBackend(private val context: Context) : PlatformBac
 
     override fun isDebug(): Boolean =
         context.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0
+
+    override fun getClientContext() = ClientContext(ClientContext.Env(platform = "Android"))
 }
 
 private class AndroidStringsBackend(private val context: Context) : StringsBackend {

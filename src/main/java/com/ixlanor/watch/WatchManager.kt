@@ -1,7 +1,10 @@
 package com.ixlanor.watch
 
+import com.ixlanor.commoncloud.AwsApi
+import com.ixlanor.datetime.now
 import com.ixlanor.info.DeviceType
 import com.ixlanor.watch.behaviour.Behaviours
+import com.ixlanor.watch.cloud.CloudProvider
 import com.ixlanor.watch.debug.PhoneWebSocketClient
 import com.ixlanor.watch.device.BasicStorage
 import com.ixlanor.watch.device.Capabilities
@@ -15,8 +18,13 @@ import com.ixlanor.watch.provider.demo.DemoModeProvider
 import com.ixlanor.watch.provider.featureflags.FeatureFlag
 import com.ixlanor.watch.provider.featureflags.FeatureFlagProvider
 import com.ixlanor.watch.provider.preferences.PreferenceProvider
+import com.ixlanor.watch.provider.usercommunication.AppMessageProvider
 import com.ixlanor.watch.provider.usercommunication.UserMessageProvider
+import com.ixlanor.watch.storage.EndOfLifeStorage
+import com.ixlanor.watch.storage.PrivacyPolicyStorage
 import com.ixlanor.watch.storage.WhatsNewStorage
+import com.ixlanor.watch.utils.WatchLibResult
+import io.ktor.client.engine.cio.CIO
 import java.util.Locale
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -53,6 +61,30 @@ class WatchManager internal constructor(private val provider: WatchProvider, sto
     val featureFlagProvider = object : FeatureFlagProvider {
         override fun isFeatureEnabled(feature: FeatureFlag): Boolean = currentWatch.hasDisplay
     }
+
+    private val cloudProvider = CloudProvider(
+        AwsApi(
+            awsConfig = ServiceLocator.cloudBackend.awsConfig(),
+            engine = CIO.create(),
+            clientContext = ServiceLocator.platformBackend.getClientContext(),
+            getAuthCredentials = { (ServiceLocator.cloudBackend.sessionCredentials() as? WatchLibResult.Success)?.success },
+            getIso8601Date = { ServiceLocator.stringsBackend.iso8601Format(now().toEpochMilliseconds(), true) },
+            onCloudEvent = {
+                ServiceLocator.analytics.appEvents.sendFirebaseAnalytics("cloud", mapOf("feature" to it.feature, "type" to it.type, "name" to it.name))
+            },
+            isOnSandbox = ServiceLocator.cloudBackend.isSandbox(),
+            isDebug = ServiceLocator.platformBackend.isDebug(),
+        ),
+    )
+
+    val appMessageProvider = AppMessageProvider(
+        EndOfLifeStorage(storageFactory),
+        // The first run of the app stands for the account's creation.
+        PrivacyPolicyStorage(storageFactory, accountCreatedTime = now().toEpochMilliseconds()),
+        whatsNewStorage,
+        cloudProvider,
+        ServiceLocator.cloudBackend,
+    )
 
     val behaviours = Behaviours(storageFactory.createStorage("behaviours"))
 

@@ -92,8 +92,8 @@ class AppMessageProvider(
     private val endOfLifeRequestParams: AppEndOfLifeStatusParams
         get() = AppEndOfLifeStatusParams(
             "v1",
-            cloudBackend.requestParamsApplication,
-            cloudBackend.requestParamsMobile
+            cloudBackend.getRequestParamsApplication(),
+            cloudBackend.getRequestParamsMobile()
         )
 
     init {
@@ -273,7 +273,7 @@ class AppMessageProvider(
             }
 
             else -> {
-                val updates = whatsNewStorage.updates
+                val updates = whatsNewStorage.getUpdates()
                 if (updates.isNotEmpty() && !suppressShowingWhatsNew) {
                     // Keeps the already shown What's New dialog instead of rebuilding it.
                     if (currentDialog.value is UserMessageDialogModel.WhatsNew) {
@@ -345,7 +345,7 @@ class AppMessageProvider(
         updateFlows()
     }
 
-    val acceptedPrivacyPolicy: VersionedPrivacyPolicy
+    val acceptedPrivacyPolicy: VersionedPrivacyPolicy?
         get() = privacyPolicyStorage.lastAcceptedPolicy
 
     val currentPrivacyPolicy: VersionedPrivacyPolicy
