@@ -5,6 +5,7 @@ import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.productinfo.ProductInfoData
 import com.ixlanor.secondo.provider.status.BluetoothStatusController
+import com.ixlanor.secondo.provider.status.EndOfLifeStatusController
 import com.ixlanor.secondo.provider.status.PowerOptimizationController
 import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.stubs.standInWatch
@@ -37,10 +38,16 @@ object ProviderFactory {
 
     fun getWatch(): WatchProvider = watch
 
-    /** The main screen's status board: Bluetooth first, then battery optimisation. */
+    /** The main screen's status board: Bluetooth first, then battery optimisation, then an app version at its end of life. */
     @get:JvmName("statusProvider")
     val statusProvider: StatusProvider by lazy {
-        StatusProvider(listOf(BluetoothStatusController(), PowerOptimizationController()))
+        StatusProvider(
+            listOf(
+                BluetoothStatusController(),
+                PowerOptimizationController(),
+                EndOfLifeStatusController(watch.watchManager.appMessageProvider.showEndOfLifeStatusMessage),
+            ),
+        )
     }
 
     fun getStatusProvider(): StatusProvider = statusProvider
