@@ -1,10 +1,15 @@
 package com.ixlanor.secondo.screens
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -20,11 +25,15 @@ import com.ixlanor.secondo.provider.status.PowerOptimizationStatus
 import com.ixlanor.secondo.provider.status.StatusChangeListener
 import com.ixlanor.secondo.provider.status.StatusModel
 import com.ixlanor.secondo.screens.details.Dismissible
+import com.ixlanor.secondo.screens.eol.showEndOfLife
 import com.ixlanor.secondo.screens.status.connection.BluetoothDisabledStatusFragment
 import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
+import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
+import com.ixlanor.secondo.utils.LaunchExternalUtils
 import com.ixlanor.secondo.widget.WatchLayout
 import com.ixlanor.watch.WatchProvider
 import com.ixlanor.watch.provider.FastModeProvider
+import com.ixlanor.watch.provider.usercommunication.UserMessageDialogModel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flatMapLatest
@@ -158,6 +167,32 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
             supportFragmentManager.findFragmentById(R.id.status_container)?.let { transaction.remove(it) }
         }
         transaction.commitNow()
+    }
+
+    // The app-wide messages (see handleAppMessageDialog): the sheets show in app_message_dialog over the
+    // whole screen and tint the status bar like their scrim; the privacy policy prompt is a bottom dialog.
+    internal fun showEndOfLifeDialog(model: UserMessageDialogModel.EndOfLife) {
+        findViewById<ComposeView>(R.id.app_message_dialog)!!.showEndOfLife(
+            model,
+            onNavigateToAppStore = { LaunchExternalUtils.navigateToOurAppStoreApp(this) },
+            setStatusBarColor = { window.statusBarColor = it.toArgb() },
+        )
+    }
+
+    internal fun showPrivacyPolicyUpdate(update: UserMessageDialogModel.PrivacyPolicyUpdate) {
+        val dialog = createBottomDialog(this, R.layout.dialog_privacy_policy_update)
+        // Closes only through its button, which accepts the new policy.
+        dialog.setDismissible(false)
+        dialog.findViewById<View>(R.id.btn_privacy_policy)!!.setOnClickListener {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(update.privacyPolicy.url)))
+            update.onAccept()
+            dialog.dismiss()
+        }
+        dialog.show()
+    }
+
+    internal fun showWhatsNewDialog(model: UserMessageDialogModel.WhatsNew) {
+        findViewById<ComposeView>(R.id.app_message_dialog)!!.showWhatsNew(model) { window.statusBarColor = it.toArgb() }
     }
 
     private fun popBack(pop: FragmentManager.() -> Unit) {

@@ -141,8 +141,9 @@ fun ComposeView.showEndOfLife(model: UserMessageDialogModel.EndOfLife, onNavigat
             // while the lifecycle is below STARTED.
             val keepOpen = model.keepOpen.collectAsStateWithLifecycle(true)
             // Reruns only when the value changes, so each emission of keepOpen shows or hides the
-            // sheet once.
-            LaunchedEffect(keepOpen.value) { if (keepOpen.value) sheetState.show() else sheetState.hide() }
+            // sheet once. The sheet starts expanded: show() before its first layout finds no
+            // anchors and would hide it, so it is only called on a hidden sheet.
+            LaunchedEffect(keepOpen.value) { if (!keepOpen.value) sheetState.hide() else if (!sheetState.isVisible) sheetState.show() }
 
             StatusBarColorAnimation(isSheetOpen.value, setStatusBarColor)
 

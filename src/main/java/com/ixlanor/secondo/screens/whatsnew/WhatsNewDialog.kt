@@ -56,6 +56,7 @@ import com.ixlanor.secondo.provider.lottie.asSpec
 import com.ixlanor.secondo.widget.compose.BrandTheme
 import com.ixlanor.watch.provider.usercommunication.UserMessageDialogModel
 import com.ixlanor.watch.storage.WhatsNew
+import com.ixlanor.watch.storage.WhatsNewFeature
 import kotlinx.coroutines.launch
 
 /**
@@ -139,12 +140,14 @@ private fun NavigationButtons(
 private fun PreviewWhatsNewBottomSheet(provider: ComposeThemeProvider) {
     val previewUpdate = listOf(
         WhatsNew(
-            version = "preview",
-            title = "Apps are back",
-            header = "It's time to get the wallpaper app back.",
-            body = "The Wallpaper app is so you can update the watch wallpaper directly on your phone. You get more info inside.",
-            animationFileName = "whats_new_academy",
-            image = "app://images/whatsnew/",
+            shouldShow = { true },
+            header = "Apps are back",
+            subtitle = "It's time to get the wallpaper app back.",
+            description = "The Wallpaper app is so you can update the watch wallpaper directly on your phone. You get more info inside.",
+            lottie = "whats_new_academy",
+            updateVersion = 0,
+            imageName = "app://images/whatsnew/",
+            feature = WhatsNewFeature.ActivityHistory,
         ),
     )
 
@@ -290,7 +293,7 @@ fun ComposeView.showWhatsNew(dialogData: UserMessageDialogModel.WhatsNew, setSta
             // check is needed before reporting a dismissal.
             LaunchedEffect(isSheetHidden) {
                 if (isSheetHidden) {
-                    dialogData.onDismissed()
+                    dialogData.onSeen()
                 }
             }
 
@@ -311,4 +314,9 @@ fun ComposeView.showWhatsNew(dialogData: UserMessageDialogModel.WhatsNew, setSta
             )
         }
     }
+}
+
+/** "Got it" on the last page slides the sheet away; its hiding reports the updates as seen. */
+private suspend fun onWhatsNewFinished(state: ModalBottomSheetState, dialogData: UserMessageDialogModel.WhatsNew) {
+    state.hide()
 }

@@ -1,0 +1,13 @@
+package com.ixlanor.secondo.utils
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+/** Opens places outside the app. */
+object LaunchExternalUtils {
+    /** The app's own page in the store, where the user can update it. */
+    fun navigateToOurAppStoreApp(context: Context) {
+        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")))
+    }
+}
