@@ -11,13 +11,18 @@ import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.secondo.screens.status.connection.BluetoothDisabledStatusFragment
 import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import com.ixlanor.watch.provider.usercommunication.UserMessageDialogModel
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +32,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class StatusBoardTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    // What's new of a fresh install mutes the board while it shows: it has been read here.
+    @Before fun whatsNewRead() {
+        val watchManager = ProviderFactory.getWatch().watchManager
+        watchManager.whatsNewStorage.markUpdateAsSeen()
+        (runBlocking { watchManager.appMessageProvider.dialogToShow.first() } as? UserMessageDialogModel.WhatsNew)?.onSeen()
+    }
 
     private fun setBluetooth(enabled: Boolean) {
         val adapter = BluetoothAdapter.getDefaultAdapter()

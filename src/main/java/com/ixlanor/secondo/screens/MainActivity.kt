@@ -21,10 +21,12 @@ import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
 import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
 import com.ixlanor.secondo.provider.status.BluetoothDisabledStatus
+import com.ixlanor.secondo.provider.status.EndOfLifeStatus
 import com.ixlanor.secondo.provider.status.PowerOptimizationStatus
 import com.ixlanor.secondo.provider.status.StatusChangeListener
 import com.ixlanor.secondo.provider.status.StatusModel
 import com.ixlanor.secondo.screens.details.Dismissible
+import com.ixlanor.secondo.screens.status.app.EolStatusFragment
 import com.ixlanor.secondo.screens.eol.showEndOfLife
 import com.ixlanor.secondo.screens.status.connection.BluetoothDisabledStatusFragment
 import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
@@ -60,6 +62,9 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
         setContentView(R.layout.activity_main)
         watchLayout = findViewById<WatchLayout>(R.id.watch_layout)!!
         showWatch()
+        // The app's messages (end of life, privacy policy, what's new) are shown while in front.
+        val appMessages = watchProvider.watchManager.appMessageProvider
+        lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { appMessages.dialogToShow.collect { handleAppMessageDialog(it) } } }
         // Debug hook: a WebSocket server on the LAN asks the watch for its info through the phone.
         val socketHost = intent.getStringExtra(EXTRA_PHONE_SOCKET_HOST)
         val socketPort = intent.getStringExtra(EXTRA_PHONE_SOCKET_PORT)
@@ -98,8 +103,9 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
     override fun onStart() {
         super.onStart()
         fastModeHandler = watchProvider.watchManager.fastModeProvider.requestFastMode()
-        // Messages to the user (surveys) are looked for each time the app comes to the front.
+        // Messages to the user (surveys) and the app's own messages are looked for each time the app comes to the front.
         watchProvider.watchManager.userMessageProvider.fetchMessages()
+        lifecycleScope.launch { watchProvider.watchManager.appMessageProvider.pollApi() }
         statusProvider.statusChangeListener = this
         statusProvider.update()
         onStatusChanged()
@@ -158,6 +164,7 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
         val card = when (status) {
             is BluetoothDisabledStatus -> BluetoothDisabledStatusFragment()
             is PowerOptimizationStatus -> PowerOptimizationFragment()
+            is EndOfLifeStatus -> EolStatusFragment()
             else -> null
         }
         val transaction = supportFragmentManager.beginTransaction()
