@@ -1,20 +1,24 @@
 package com.ixlanor.secondo
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.os.Looper
+import android.view.View
 import androidx.test.core.app.ActivityScenario
 import com.ixlanor.commoncloud.AuthCredentials
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
+import com.ixlanor.secondo.screens.survey.SurveyFragment
 import com.ixlanor.secondo.provider.CloudBackendImpl
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.device.CloudBackend
 import com.ixlanor.watch.provider.usercommunication.MessageAction
-import com.ixlanor.watch.provider.usercommunication.NotificationData
 import com.ixlanor.watch.provider.usercommunication.UserMessage
 import com.ixlanor.watch.utils.WatchLibException
 import com.ixlanor.watch.utils.WatchLibResult
 import io.ktor.http.ContentType
 import io.ktor.server.cio.CIO
+import io.ktor.server.engine.EmbeddedServer
 import io.ktor.server.engine.embeddedServer
 import io.ktor.server.request.receiveText
 import io.ktor.server.response.respondText
@@ -46,8 +50,8 @@ class UserMessageTest {
         }
     }
 
-    @Test fun fetchedSurveyBecomesCurrentAndIsAcknowledgedAsDone() {
-        val acknowledgements = mutableListOf<String>()
+    /** Serves the survey (gone once acknowledged) on a local port and signs in, as the stand-in can't. */
+    private fun startService(acknowledgements: MutableList<String>): EmbeddedServer<*, *> {
         val server = embeddedServer(CIO, port = 0, host = "127.0.0.1") {
             routing {
                 get("/v1/messages") {
@@ -61,22 +65,27 @@ class UserMessageTest {
                 post("/v1/messages/acknowledgements") { acknowledgements += call.receiveText(); call.respondText("{}") }
             }
         }.start(wait = false)
+        // The provider and its storage outlive each test's app: forget an earlier test's fetch.
+        ProviderFactory.getWatch().watchManager.userMessageProvider.clearStorage()
+        ServiceLocator.userMessageApiUrl = "http://127.0.0.1:" + runBlocking { server.engine.resolvedConnectors().first().port }
+        ServiceLocator.cloudBackend = object : CloudBackend by CloudBackendImpl(ProviderFactory.getPoolIdProvider()) {
+            override suspend fun sessionCredentials(): WatchLibResult<AuthCredentials, WatchLibException> =
+                WatchLibResult.Success(AuthCredentials("key", "secret", "token"))
+        }
+        return server
+    }
+
+    @Test fun fetchedSurveyBecomesCurrentAndIsAcknowledgedAsDone() {
+        val acknowledgements = mutableListOf<String>()
+        val server = startService(acknowledgements)
         try {
-            ServiceLocator.userMessageApiUrl = "http://127.0.0.1:" + runBlocking { server.engine.resolvedConnectors().first().port }
-            ServiceLocator.cloudBackend = object : CloudBackend by CloudBackendImpl(ProviderFactory.getPoolIdProvider()) {
-                override suspend fun sessionCredentials(): WatchLibResult<AuthCredentials, WatchLibException> =
-                    WatchLibResult.Success(AuthCredentials("key", "secret", "token"))
-            }
             val provider = ProviderFactory.getWatch().watchManager.userMessageProvider
             var current: UserMessage? = null
-            var notification: NotificationData? = null
             ServiceLocator.scope.launch { provider.currentMessageFlow().collect { current = it } }
-            ServiceLocator.scope.launch { provider.notificationFlow.collect { notification = it } }
 
             ActivityScenario.launch(MainActivity::class.java).use {
-                waitFor("the survey") { current != null && notification != null }
+                waitFor("the survey") { current != null }
                 assertEquals("https://survey.example/1", (current as UserMessage.Survey).url)
-                assertEquals(NotificationData("A survey", "Tell us"), notification)
 
                 provider.registerMessageAction(MessageAction.OpenUrl)
                 assertTrue(runBlocking { provider.dismissCurrentMessage() } is WatchLibResult.Success)
@@ -84,6 +93,29 @@ class UserMessageTest {
                 assertEquals(listOf("""{"messageId":"m1","cause":"survey_dismiss_opened"}"""), acknowledgements)
             }
         } finally {
+            server.stop(0, 0)
+        }
+    }
+
+    @Test fun surveyFetchedAtStartIsOfferedOnTheMainScreenAndAnnounced() {
+        val server = startService(mutableListOf())
+        try {
+            ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+                lateinit var activity: MainActivity
+                scenario.onActivity { activity = it }
+                val entry = activity.findViewById<View>(R.id.survey_button)
+                val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+                waitFor("the survey entry and notification") { entry.isShown && notifications.size() > 0 }
+                val notification = notifications.allNotifications.single()
+                assertEquals("A survey", notification.extras.getString(Notification.EXTRA_TITLE))
+                assertEquals("Tell us", notification.extras.getString(Notification.EXTRA_TEXT))
+
+                entry.performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is SurveyFragment)
+            }
+        } finally {
+            ProviderFactory.getWatch().watchManager.userMessageProvider.clearStorage()
             server.stop(0, 0)
         }
     }

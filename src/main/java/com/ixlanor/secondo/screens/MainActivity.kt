@@ -1,10 +1,12 @@
 package com.ixlanor.secondo.screens
 
 import android.os.Bundle
+import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -22,6 +24,7 @@ import com.ixlanor.secondo.provider.status.StatusModel
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.status.connection.BluetoothDisabledStatusFragment
 import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
+import com.ixlanor.secondo.screens.survey.SurveyFragment
 import com.ixlanor.secondo.widget.WatchLayout
 import com.ixlanor.watch.WatchProvider
 import com.ixlanor.watch.provider.FastModeProvider
@@ -51,6 +54,7 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
         setContentView(R.layout.activity_main)
         watchLayout = findViewById<WatchLayout>(R.id.watch_layout)!!
         showWatch()
+        showUserMessages()
         // Debug hook: a WebSocket server on the LAN asks the watch for its info through the phone.
         val socketHost = intent.getStringExtra(EXTRA_PHONE_SOCKET_HOST)
         val socketPort = intent.getStringExtra(EXTRA_PHONE_SOCKET_PORT)
@@ -158,6 +162,31 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
             supportFragmentManager.findFragmentById(R.id.status_container)?.let { transaction.remove(it) }
         }
         transaction.commitNow()
+    }
+
+    /** True while the current user message is a survey: the main screen then offers it. */
+    var surveyShouldBeVisible = false
+
+    /** While in front, the main screen follows the current user message and announces new ones. */
+    private fun showUserMessages() {
+        val userMessageProvider = watchProvider.watchManager.userMessageProvider
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { userMessageProvider.currentMessageFlow().collect { handleSurveyMessage(it) } }
+                userMessageProvider.notificationFlow.collect { showSurveyNotification(it) }
+            }
+        }
+    }
+
+    /** The survey entry shows while there is a survey; it opens the survey, revealed from the entry. */
+    fun handleSurveyVisibility() {
+        val entry = findViewById<View>(R.id.survey_button)!!
+        entry.isVisible = surveyShouldBeVisible
+        entry.setOnClickListener {
+            val container = findViewById<View>(R.id.fragment_container)!!
+            val location = IntArray(2).also { entry.getLocationInWindow(it) }
+            gotoNextFragment(SurveyFragment.newInstance(location[0] + entry.width / 2, location[1] + entry.height / 2, container.width, container.height))
+        }
     }
 
     private fun popBack(pop: FragmentManager.() -> Unit) {

@@ -1,5 +1,7 @@
 package com.ixlanor.secondo.screens
 
+import android.content.Context
+import android.widget.Toast
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -38,12 +40,11 @@ import com.ixlanor.commonui.TopBar
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.secondo.R
 import com.ixlanor.watch.WatchProvider
-import com.ixlanor.watch.provider.usercommunication.ActionsData
 import com.ixlanor.watch.provider.usercommunication.MessageAction
 import com.ixlanor.watch.provider.usercommunication.MessageButtonData
+import com.ixlanor.watch.provider.usercommunication.MessageButtonPrecondition
 import com.ixlanor.watch.provider.usercommunication.UserMessage
-import com.ixlanor.watch.provider.usercommunication.UserMessageType
-import com.ixlanor.watch.provider.usercommunication.toButtonEntry
+import com.ixlanor.watch.provider.usercommunication.UserMessageProvider
 import kotlinx.coroutines.launch
 
 @Composable
@@ -158,28 +159,20 @@ private fun SurveyStartingScreenPreview(@PreviewParameter(ThemePreviewProviders:
     PreviewWithBackground(provider) {
         SurveyWrapper(onClose = {}) {
             // Only the Dismiss button is passed in buttons, so the preview shows that single
-            // button despite the three entries in actionData.
+            // button despite the three buttons of the message.
             SurveyStartingScreen(
-                message = UserMessage(
-                    id = "1234",
+                message = UserMessage.Survey(
                     title = "Help us shape the future",
                     body = "Injoying your Orbit experience?\nWeâ€™d love to hear what you think. Share happy, sad, or anything in-between in our customer survey.",
-                    priority = 1,
-                    type = UserMessageType.UserSurvey,
-                    disclosureLabel = "Ad",
                     url = "https://survey",
-                    actionData = ActionsData(
-                        listOf(
-                            MessageButtonData("ticket.got_it".toButtonEntry(), MessageAction.Done, "canceled"),
-                            MessageButtonData("menu.about.legal.privacy.notice".toButtonEntry(), MessageAction.OpenUrl, "canceled"),
-                            MessageButtonData("generic.cancel".toButtonEntry(), MessageAction.Dismiss, "canceled")
-                        )
-                    )
+                    openButtonTitle = "menu.about.legal.privacy.notice",
+                    doneButtonTitle = "ticket.got_it",
+                    dismissButtonTitle = "generic.cancel",
                 ),
                 onOpenUrl = { },
                 onDismiss = { },
                 onDone = { },
-                buttons = listOf(MessageButtonData("generic.cancel".toButtonEntry(), MessageAction.Dismiss, "canceled"))
+                buttons = listOf(MessageButtonData(MessageAction.Dismiss, "generic.cancel", MessageButtonPrecondition.NoActionTaken))
             )
         }
     }
@@ -201,4 +194,11 @@ private fun SurveyWrapper(onClose: () -> Unit, content: @Composable ColumnScope.
         // Content is laid out below the TopBar in the same centred column.
         content()
     }
+}
+
+/** Acknowledges the current message; [onDismiss] follows once the service took it, else the error is shown. */
+private suspend fun dismissSurveyMessage(provider: UserMessageProvider, onDismiss: () -> Unit, context: Context) {
+    provider.dismissCurrentMessage()
+        .onSuccess { onDismiss() }
+        .onFailure { Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show() }
 }

@@ -76,10 +76,10 @@ class SurveyFragment : BaseFragment(), Dismissible {
                     CircularRevealAnimation(
                         centerX = centerX.toFloat(),
                         centerY = centerY.toFloat(),
-                        finalWidth = finalWidth.toFloat(),
-                        finalHeight = finalHeight.toFloat(),
-                        uiElevationController = requireActivity(),
-                    ) { closeAction ->
+                        width = finalWidth.toFloat(),
+                        height = finalHeight.toFloat(),
+                        activity = requireActivity(),
+                    ) { _, closeAction ->
                         SurveyScreen(
                             watchProvider,
                             { openWebsite(it) },
