@@ -10,6 +10,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
@@ -26,10 +27,11 @@ import com.ixlanor.secondo.provider.status.PowerOptimizationStatus
 import com.ixlanor.secondo.provider.status.StatusChangeListener
 import com.ixlanor.secondo.provider.status.StatusModel
 import com.ixlanor.secondo.screens.details.Dismissible
-import com.ixlanor.secondo.screens.status.app.EolStatusFragment
 import com.ixlanor.secondo.screens.eol.showEndOfLife
+import com.ixlanor.secondo.screens.status.app.EolStatusFragment
 import com.ixlanor.secondo.screens.status.connection.BluetoothDisabledStatusFragment
 import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
+import com.ixlanor.secondo.screens.survey.SurveyFragment
 import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
 import com.ixlanor.secondo.utils.LaunchExternalUtils
 import com.ixlanor.secondo.widget.WatchLayout
@@ -65,6 +67,7 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
         // The app's messages (end of life, privacy policy, what's new) are shown while in front.
         val appMessages = watchProvider.watchManager.appMessageProvider
         lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { appMessages.dialogToShow.collect { handleAppMessageDialog(it) } } }
+        showUserMessages()
         // Debug hook: a WebSocket server on the LAN asks the watch for its info through the phone.
         val socketHost = intent.getStringExtra(EXTRA_PHONE_SOCKET_HOST)
         val socketPort = intent.getStringExtra(EXTRA_PHONE_SOCKET_PORT)
@@ -200,6 +203,31 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
 
     internal fun showWhatsNewDialog(model: UserMessageDialogModel.WhatsNew) {
         findViewById<ComposeView>(R.id.app_message_dialog)!!.showWhatsNew(model) { window.statusBarColor = it.toArgb() }
+    }
+
+    /** True while the current user message is a survey: the main screen then offers it. */
+    var surveyShouldBeVisible = false
+
+    /** While in front, the main screen follows the current user message and announces new ones. */
+    private fun showUserMessages() {
+        val userMessageProvider = watchProvider.watchManager.userMessageProvider
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { userMessageProvider.currentMessageFlow().collect { handleSurveyMessage(it) } }
+                userMessageProvider.notificationFlow.collect { showSurveyNotification(it) }
+            }
+        }
+    }
+
+    /** The survey entry shows while there is a survey; it opens the survey, revealed from the entry. */
+    fun handleSurveyVisibility() {
+        val entry = findViewById<View>(R.id.survey_button)!!
+        entry.isVisible = surveyShouldBeVisible
+        entry.setOnClickListener {
+            val container = findViewById<View>(R.id.fragment_container)!!
+            val location = IntArray(2).also { entry.getLocationInWindow(it) }
+            gotoNextFragment(SurveyFragment.newInstance(location[0] + entry.width / 2, location[1] + entry.height / 2, container.width, container.height))
+        }
     }
 
     private fun popBack(pop: FragmentManager.() -> Unit) {
