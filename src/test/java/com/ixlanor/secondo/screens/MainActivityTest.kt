@@ -1,6 +1,7 @@
 package com.ixlanor.secondo.screens
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -61,7 +62,13 @@ class MainActivityTest {
     @Test fun privacyPolicyUpdateAsksUntilTheUserReadsIt() {
         val appMessages = ProviderFactory.getWatch().watchManager.appMessageProvider
         ServiceLocator.scope.launch { appMessages.debugPrivacyPolicyIncrementCurrentPolicyVersion() }
-        compose.waitUntil(5_000) { compose.activity.statusProvider.isMuted() }
+        val end = System.currentTimeMillis() + 5_000
+        while (ShadowDialog.getLatestDialog()?.isShowing != true) {
+            check(System.currentTimeMillis() < end) { "no privacy policy prompt" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(compose.activity.statusProvider.isMuted())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_privacy_policy).performClick()
         compose.waitForIdle()
 
