@@ -17,9 +17,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.screens.debugsettings.DebugPrivacyPolicyFragment
+import com.ixlanor.secondo.screens.debugsettings.DebugWhatsNewBadgesFragment
 import com.ixlanor.secondo.screens.notification.AllCallsFragment
 import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
+import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
 
 /** The root screen: a menu that opens the app's screens. */
 class DashboardFragment : ComposeFragment() {
@@ -30,6 +33,9 @@ class DashboardFragment : ComposeFragment() {
         R.string.all_calls to ::AllCallsFragment,
         R.string.all_texts to ::AllMessagesFragment,
         R.string.calendars to ::CalendarFragment,
+        R.string.silentalarm_title to ::AlarmFragment,
+        R.string.debug_privacy_policy to ::DebugPrivacyPolicyFragment,
+        R.string.debug_whats_new_badges to ::DebugWhatsNewBadgesFragment,
     )
 
     @Composable

@@ -22,7 +22,7 @@ class DebugWhatsNewBadgesFragment : ComposeFragment() {
             true -> {
                 // Turning a switch on puts the feature back into the unseen list. toSet() drops
                 // the duplicate if it was already unseen, and the new entry stays first.
-                val whatsNewFeatures = listOf(feature) + WhatsNewBadgeProvider.getUnseenFeatures()
+                val whatsNewFeatures = listOf(feature) + WhatsNewBadgeProvider.unseenFeatures
                 storage.edit {
                     putString(
                         "features_unseen",

@@ -26,7 +26,7 @@ class AlarmFragment : NotificationDetailsFragment() {
         lifecycleScope.launch {
             // The block runs each time the view reaches RESUMED and is cancelled when it drops
             // below, so it restarts on every resume.
-            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED, onCreateViewBlock(this@AlarmFragment))
+            viewLifecycleOwner.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) { viewModel.refresh() }
         }
 
         val rootView = inflater.inflate(R.layout.fragment_notification_plain, container, false)
@@ -44,7 +44,7 @@ class AlarmFragment : NotificationDetailsFragment() {
                             val newAlarm = it.copy(hour = mHour, minute = mMinute)
                             // Runs in the fragment's scope, so the save is cancelled if the
                             // fragment is destroyed first.
-                            lifecycle.coroutineScope.launch { onAlarmChangedBlock(this@AlarmFragment, newAlarm) }
+                            lifecycle.coroutineScope.launch { viewModel.save(newAlarm) }
                         }
 
                     },

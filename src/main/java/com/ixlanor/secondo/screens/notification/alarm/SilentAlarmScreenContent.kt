@@ -13,7 +13,7 @@ fun SilentAlarmScreenContent() {
     SilentAlarmScreen(
         viewModel = AlarmsViewModel(),
         weekDayFormatter = WeekDayFormatter(),
-        onDismissClicked = {},
-        onSnoozeClicked = {},
+        onBackClick = {},
+        onAlarmClick = {},
     )
 }

@@ -1,0 +1,67 @@
+package com.ixlanor.secondo.screens.debugsettings
+
+import android.content.Context
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.ixlanor.secondo.KronabyApplication
+import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.provider.badge.WhatsNewBadgeProvider
+import com.ixlanor.secondo.screens.MainActivity
+import com.ixlanor.watch.storage.WhatsNewFeature
+import com.ixlanor.watch.storage.WhatsNewStorage
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+// Tall enough for the status card the main screen may show above the screens.
+@Config(qualifiers = "h800dp")
+class DebugScreensTest {
+    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+
+    private fun open(title: String) {
+        compose.onNodeWithText(title).performScrollTo().performClick()
+        compose.waitForIdle()
+    }
+
+    @Test fun privacyPolicyScreenIncrementsTheCurrentVersionAndClearsIt() {
+        val appMessages = ProviderFactory.getWatch().watchManager.appMessageProvider
+        val before = appMessages.currentPrivacyPolicy
+        open("Privacy policy (debug)")
+        compose.onNodeWithText("Increment Version").performScrollTo().performClick()
+        compose.waitUntil(5_000) { appMessages.currentPrivacyPolicy.major > before.major }
+        compose.onNodeWithText("${appMessages.currentPrivacyPolicy}").assertExists()
+
+        compose.onNodeWithText("Clear policy").performScrollTo().performClick()
+        compose.waitUntil(5_000) { appMessages.currentPrivacyPolicy == appMessages.acceptedPrivacyPolicy }
+        compose.onAllNodesWithText("${appMessages.currentPrivacyPolicy}").assertCountEquals(2)
+    }
+
+    // A switch turned on puts the feature back, first, among the unseen ones the app keeps.
+    @Test fun whatsNewBadgeSwitchMarksAFeatureUnseen() {
+        WhatsNewBadgeProvider.markAsSeen(WhatsNewFeature.SleepScore)
+        open("What's new badges (debug)")
+        val shown = listOf(
+            WhatsNewFeature.AccountHybrid, WhatsNewFeature.ActivityHistory, WhatsNewFeature.HealthTrends,
+            WhatsNewFeature.SleepScore, WhatsNewFeature.AutoDetectWorkout, WhatsNewFeature.PaceNotifications,
+        ).sortedBy { it.id }
+        val switch = compose.onAllNodes(isToggleable())[shown.indexOf(WhatsNewFeature.SleepScore)]
+        switch.performScrollTo().assertIsOff().performClick()
+        switch.assertIsOn()
+
+        // The screen writes the app's own preferences (the provider's storage may belong to an earlier test's app).
+        val prefs = KronabyApplication.context.getSharedPreferences(WhatsNewStorage.STORAGE_NAME, Context.MODE_PRIVATE)
+        val unseen = WhatsNewStorage.decodeFeatureList(prefs.getString(WhatsNewStorage.KEY_FEATURES_UNSEEN, null)!!)
+        assertEquals(WhatsNewFeature.SleepScore, unseen.first())
+    }
+}
