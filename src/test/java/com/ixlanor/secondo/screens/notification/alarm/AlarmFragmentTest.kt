@@ -2,7 +2,9 @@ package com.ixlanor.secondo.screens.notification.alarm
 
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -10,10 +12,12 @@ import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.watch.device.HybridAlarm
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -37,8 +41,14 @@ class AlarmFragmentTest {
             picker.updateTime(8, 15)
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
-        compose.waitUntil(5_000) { watchManager.alarms.first() == HybridAlarm(8, 15, 0b1100000) }
-        compose.onNodeWithText("08:15").assertExists()
+        // Saving waits for the watch's sync; the list follows.
+        val end = System.currentTimeMillis() + 10_000
+        while (compose.onAllNodesWithText("08:15").fetchSemanticsNodes().isEmpty()) {
+            check(System.currentTimeMillis() < end) { "the list does not show the new time" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(HybridAlarm(8, 15, 0b1100000), watchManager.alarms.first())
         compose.onNodeWithText("Weekends").assertExists()
     }
 }
