@@ -18,4 +18,7 @@ class AppEvents {
 
     fun userMessageAction(action: String, type: String) =
         sendFirebaseAnalytics("user_message_action", mapOf("action" to action, "type" to type))
+
+    /** The screen an account event comes from. */
+    enum class Screen { SettingsCreateAccount, SettingsConfirmAccount }
 }

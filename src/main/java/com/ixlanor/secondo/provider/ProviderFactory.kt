@@ -3,6 +3,7 @@ package com.ixlanor.secondo.provider
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.provider.login.LoginViewModel
 import com.ixlanor.secondo.provider.productinfo.ProductInfoData
 import com.ixlanor.secondo.provider.status.BluetoothStatusController
 import com.ixlanor.secondo.provider.status.EndOfLifeStatusController
@@ -51,4 +52,7 @@ object ProviderFactory {
     }
 
     fun getStatusProvider(): StatusProvider = statusProvider
+
+    /** A sign-in flow for one screen, over the stored sign-in. */
+    fun createLoginViewModel(): LoginViewModel = LoginViewModel(SigninStorage(KronabyApplication.getContext()))
 }

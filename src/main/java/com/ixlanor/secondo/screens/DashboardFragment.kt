@@ -20,6 +20,7 @@ import com.ixlanor.secondo.R
 import com.ixlanor.secondo.screens.notification.AllCallsFragment
 import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
+import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 
 /** The root screen: a menu that opens the app's screens. */
 class DashboardFragment : ComposeFragment() {
@@ -30,6 +31,7 @@ class DashboardFragment : ComposeFragment() {
         R.string.all_calls to ::AllCallsFragment,
         R.string.all_texts to ::AllMessagesFragment,
         R.string.calendars to ::CalendarFragment,
+        R.string.user_account to ::IntroLoginFragment,
     )
 
     @Composable

@@ -79,7 +79,7 @@ fun ChangePasswordScreen(
             // and disabled while the password is invalid.
             ContinueButton(
                 isLoading = isLoading,
-                enabled = isPasswordValid && !isLoading,
+                isEnabled = isPasswordValid && !isLoading,
                 onClick = onContinue,
             )
         }

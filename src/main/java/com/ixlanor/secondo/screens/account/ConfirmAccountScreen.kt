@@ -44,7 +44,7 @@ fun ConfirmAccountScreen(
     val context = LocalContext.current
     // Read once when this screen enters composition; recompositions reuse the cached value, so a
     // later change in storage is not shown here.
-    val email = remember { SigninStorage(context).email }
+    val email = remember { SigninStorage(context).email.orEmpty() }
 
     Column(
         modifier = Modifier

@@ -6,7 +6,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.LocalColors
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -46,7 +45,7 @@ fun CreateAccountScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(LocalColors.current.background),
+            .background(MaterialTheme.colors.background),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
@@ -74,7 +73,7 @@ fun CreateAccountScreen(
                 onEmailChange = onEmailChange,
                 helperText = uiState.email.helperText,
                 onFocusChanged = onEmailFocusChange,
-                isError = uiState.email.isError(),
+                isError = uiState.email.isError,
                 label = stringResource(R.string.email)
             )
             Spacer(24.dp)
@@ -86,7 +85,7 @@ fun CreateAccountScreen(
                 onPasswordChange = onPasswordChange,
                 label = stringResource(R.string.password),
                 helperText = uiState.password.helperText,
-                isError = uiState.password.isError(),
+                isError = uiState.password.isError,
                 onFocusChanged = onPasswordFocusChange,
                 onSubmit = remember(uiState, onCreateAccount) {
                     { if (uiState.isFormValid()) onCreateAccount() }

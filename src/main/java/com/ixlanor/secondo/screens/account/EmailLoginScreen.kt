@@ -28,7 +28,7 @@ import com.ixlanor.commonui.ThemePreviewProviders
 import com.ixlanor.commonui.TopBar
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 import com.ixlanor.secondo.R
-import com.ixlanor.secondo.screens.settings.Field
+import com.ixlanor.secondo.screens.settings.FieldState
 import com.ixlanor.secondo.screens.settings.FormUiState
 
 /**
@@ -119,7 +119,7 @@ fun EmailLoginScreen(
             // Disabled while a sign-in is running so it cannot be started twice, and until the
             // form is valid.
             ContinueButton(
-                enabled = uiState.isFormValid() && !isLoading,
+                isEnabled = uiState.isFormValid() && !isLoading,
                 isLoading = isLoading,
                 onClick = onSignIn,
             )
@@ -135,8 +135,8 @@ private fun PreviewEmailLoginScreen(
     // Sample values only, so the filled-in fields can be seen in the preview.
     EmailLoginScreen(
         uiState = FormUiState().copy(
-            email = Field(value = "user@mail.example"),
-            password = Field(value = "1231")
+            email = FieldState(value = "user@mail.example"),
+            password = FieldState(value = "1231")
         ),
         onEmailChange = {},
         onPasswordChange = {},

@@ -96,8 +96,8 @@ fun PasswordResetEmailScreen(
             // is rebuilt whenever uiState changes and always sends the current email. The button
             // is enabled only for a valid email while no request is loading.
             ContinueButton(
-                enabled = uiState.email.isValid && !isLoading,
-                showProgress = isLoading,
+                isEnabled = uiState.email.isValid && !isLoading,
+                isLoading = isLoading,
                 onClick = remember(onSendConfirmationCode, uiState) {
                     { onSendConfirmationCode(uiState.email.value) }
                 },

@@ -33,10 +33,10 @@ class ChangePasswordFragment : ComposeFragment() {
         ChangePasswordScreen(
             uiState.password.value,
             vm::setPassword,
-            uiState.password.isValid(),
-            uiState.password.isError(),
+            uiState.password.isValid,
+            uiState.password.isError,
             uiState.password.helperText,
-            loginViewModel.isLoading().collectAsStateWithLifecycle().value,
+            loginViewModel.isLoading.collectAsStateWithLifecycle().value,
             vm::setPasswordHasFocus,
             { navigateToConfirm(uiState) },
             { activity?.onBackPressed() },

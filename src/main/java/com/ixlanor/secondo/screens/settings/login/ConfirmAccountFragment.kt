@@ -53,18 +53,18 @@ class ConfirmAccountFragment : ComposeFragment() {
         LaunchedEffect(Unit) {
             // Dialogs are collected only while the view lifecycle is started.
             viewLifecycleOwner.launchOnStarted {
-                loginViewModel.dialog.collect { msg -> showDialogInfo(requireContext(), msg.dialogInfo) }
+                loginViewModel.dialog.collect { msg -> requireContext().showDialogInfo(msg.dialogInfo) }
             }
         }
 
         ConfirmAccountScreen(
             confirmationCode = formState.confirmationCode.value,
-            setConfirmationCodeState = formViewModel::setConfirmationCode,
-            signUpConfirmButtonEnabled = formState.confirmationCode.isValid(),
-            isLoading = loginViewModel.isLoading().collectAsStateWithLifecycle().value,
-            onConfirmSignUp = { scope.launchConfirmSignUp(loginViewModel, formUiState) },
-            onResendCode = { scope.launchResendCode(formViewModel, loginViewModel) },
-            onLoginClick = { mainController.goBack() },
+            onConfirmationCodeChange = formViewModel::setConfirmationCode,
+            isConfirmationCodeValid = formState.confirmationCode.isValid,
+            isLoading = loginViewModel.isLoading.collectAsStateWithLifecycle().value,
+            onConfirmAccount = { scope.launchConfirmSignUp(loginViewModel, formUiState) },
+            onRequestNewCode = { scope.launchResendCode(formViewModel, loginViewModel) },
+            onNavigateBack = { mainController.goBack() },
         )
     }
 

@@ -48,7 +48,7 @@ class CreateAccountFragment : ComposeFragment() {
         // Keyed on Unit so only one dialog collector is started. It is tied to viewLifecycleOwner
         // rather than the composition.
         LaunchedEffect(Unit) {
-            launchOnStarted(viewLifecycleOwner) {
+            viewLifecycleOwner.launchOnStarted {
                 viewModel.dialog.collect { requireContext().showDialogInfo(it.dialogInfo) }
             }
         }
@@ -56,14 +56,14 @@ class CreateAccountFragment : ComposeFragment() {
         val isLoading by viewModel.isLoading.collectAsStateWithLifecycle()
         // The click reads email and password from the form state current at that moment.
         CreateAccountScreen(
-            state = formValidationState,
+            uiState = formValidationState,
             isLoading = isLoading,
-            setEmail = formValidation::setEmail,
-            setPassword = formValidation::setPassword,
-            setEmailHasFocus = formValidation::setEmailHasFocus,
-            setPasswordHasFocus = formValidation::setPasswordHasFocus,
-            buttonClicked = { coroutineScope.launch { viewModel.signUp(formValidationState.email.value, formValidationState.password.value, AppEvents.Screen.SettingsCreateAccount) } },
-            onBack = { mainController.goBack() },
+            onEmailChange = formValidation::setEmail,
+            onPasswordChange = formValidation::setPassword,
+            onEmailFocusChange = formValidation::setEmailHasFocus,
+            onPasswordFocusChange = formValidation::setPasswordHasFocus,
+            onCreateAccount = { coroutineScope.launch { viewModel.signUp(formValidationState.email.value, formValidationState.password.value, AppEvents.Screen.SettingsCreateAccount) } },
+            onNavigateBack = { mainController.goBack() },
         )
     }
 }

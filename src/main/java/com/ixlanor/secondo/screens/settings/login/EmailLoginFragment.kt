@@ -48,7 +48,7 @@ class EmailLoginFragment : ComposeFragment() {
         LaunchedEffect(Unit) {
             // Tied to the fragment's view lifecycle rather than the composition, so dialogs are
             // collected only while that lifecycle allows.
-            viewLifecycleOwner.launchOnStarted { loginViewModel.dialog.collect { dialogInfo -> showDialogInfo(requireContext(), dialogInfo.dialogInfo) } }
+            viewLifecycleOwner.launchOnStarted { loginViewModel.dialog.collect { dialogInfo -> requireContext().showDialogInfo(dialogInfo.dialogInfo) } }
         }
 
         // Keyed on Unit, so the prefill runs once each time the content enters composition, not on
@@ -74,7 +74,7 @@ class EmailLoginFragment : ComposeFragment() {
             onPasswordChange = formValidationViewModel::setPassword,
             onEmailFocusChange = formValidationViewModel::setEmailHasFocus,
             onPasswordFocusChange = formValidationViewModel::setPasswordHasFocus,
-            onConfirmClick = {
+            onSignIn = {
                 coroutineScope.launch {
                     // Read when the button is pressed, so the latest typed values are sent.
                     val currentEmail = formValidationUiState.email.value
@@ -82,10 +82,10 @@ class EmailLoginFragment : ComposeFragment() {
                     loginViewModel.signInWithEmail(currentEmail, currentPassword)
                 }
             },
-            onPasswordResetClick = {
+            onForgotPassword = {
                 mainController.gotoNextFragment(PasswordResetEmailFragment.newInstance(name))
             },
-            onBackClick = { mainController.goBack() },
+            onNavigateBack = { mainController.goBack() },
             isLoading = isLoading,
         )
     }

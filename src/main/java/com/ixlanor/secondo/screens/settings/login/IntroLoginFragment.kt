@@ -36,7 +36,7 @@ class IntroLoginFragment : ComposeFragment() {
         // and all other states are ignored.
         LaunchedEffect(loginState) {
             when (loginState) {
-                is LoginState.SignedIn -> {
+                LoginState.SignedIn -> {
                     mainController.goBack()
                 }
                 else -> {}
@@ -48,34 +48,34 @@ class IntroLoginFragment : ComposeFragment() {
         LaunchedEffect(Unit) {
             launchOnStarted {
                 model.dialog.collect { message ->
-                    showDialogInfo(requireContext(), message.dialogInfo)
+                    requireContext().showDialogInfo(message.dialogInfo)
                 }
             }
         }
 
         IntroLoginScreen(
-            onGoogleClick = {
+            onGoogleLogin = {
                 coroutineScope.launch {
                     handleSignInUnavailable {
                         model.signInWithWebUI(AuthProvider.google(), requireActivity())
                     }
                 }
             },
-            onAppleClick = {
+            onAppleLogin = {
                 coroutineScope.launch {
                     handleSignInUnavailable {
                         model.signInWithWebUI(AuthProvider.apple(), requireActivity())
                     }
                 }
             },
-            onEmailClick = {
+            onEmailLogin = {
                 coroutineScope.launch {
                     handleSignInUnavailable {
                         mainController.gotoNextFragment(EmailLoginFragment(), true)
                     }
                 }
             },
-            onCreateAccountClick = {
+            onCreateAccount = {
                 coroutineScope.launch {
                     handleSignInUnavailable {
                         mainController.gotoNextFragment(CreateAccountFragment(), true)

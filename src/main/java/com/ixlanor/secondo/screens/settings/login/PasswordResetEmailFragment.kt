@@ -63,15 +63,15 @@ class PasswordResetEmailFragment : ComposeFragment() {
         PasswordResetEmailScreen(
             uiState = formState.value,
             isLoading = model.isLoading.collectAsStateWithLifecycle().value,
-            onEmailChange = { formModel.onEmailChange(it) },
-            onEmailFocusChanged = { formModel.onEmailFocusChanged() },
-            onResetPassword = {
+            onEmailChange = { formModel.setEmail(it) },
+            onFocusChanged = formModel::setEmailHasFocus,
+            onSendConfirmationCode = {
                 scope.launch {
                     // Surrounding whitespace is trimmed before the email is sent.
                     model.sendPasswordResetCode(formState.value.email.value.trim())
                 }
             },
-            onBackClick = { activity?.onBackPressed() },
+            navigateBack = { activity?.onBackPressed() },
         )
     }
 
