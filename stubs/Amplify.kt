@@ -4,4 +4,5 @@ package com.amplifyframework.kotlin.core
 
 object Amplify {
     val Auth = com.amplifyframework.kotlin.auth.Auth()
+    val Hub = com.amplifyframework.kotlin.hub.Hub()
 }

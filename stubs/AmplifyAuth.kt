@@ -1,10 +1,11 @@
 // Stand-in for Amplify's auth category (see stubs/Amplify.kt): the sign-in service can't be reached, so
-// every request (session, sign-in, sign-up, codes, password reset) fails.
+// every request (session, sign-in, sign-up, codes, password reset, sign-out, user attributes) fails.
 package com.amplifyframework.kotlin.auth
 
 import android.app.Activity
 import com.amplifyframework.auth.AuthProvider
 import com.amplifyframework.auth.AuthSession
+import com.amplifyframework.auth.AuthUserAttribute
 import com.amplifyframework.auth.result.AuthSignInResult
 import com.amplifyframework.auth.result.AuthSignUpResult
 
@@ -24,6 +25,10 @@ class Auth {
     suspend fun resetPassword(username: String): Unit = unreachable()
 
     suspend fun confirmResetPassword(username: String, newPassword: String, confirmationCode: String): Unit = unreachable()
+
+    suspend fun signOut(): Unit = unreachable()
+
+    suspend fun updateUserAttribute(attribute: AuthUserAttribute): Unit = unreachable()
 
     private fun unreachable(): Nothing = throw IllegalStateException("The sign-in service can't be reached")
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.ixlanor.secondo.provider.ProviderFactory;
 import com.ixlanor.secondo.provider.CloudBackendImpl;
+import com.ixlanor.secondo.utils.AmplifyAuthListener;
 import com.ixlanor.watch.ServiceLocator;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -32,5 +33,6 @@ public class KronabyApplication extends Application {
         scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
         ServiceLocator.INSTANCE.initialize(this, scope, new CloudBackendImpl(ProviderFactory.INSTANCE.poolIdProvider()), ProviderFactory.INSTANCE.getAnalytics());
         ProviderFactory.INSTANCE.getWatch().start();
+        AmplifyAuthListener.INSTANCE.subscribeToAuthEvents();
     }
 }
