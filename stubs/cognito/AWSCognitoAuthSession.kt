@@ -11,4 +11,5 @@ class AWSCognitoAuthSession(
     isSignedIn: Boolean,
     val awsCredentialsResult: AuthSessionResult<AWSTemporaryCredentials>,
     val userPoolTokensResult: AuthSessionResult<AWSCognitoUserPoolTokens>,
+    val identityIdResult: AuthSessionResult<String>,
 ) : AuthSession(isSignedIn)

@@ -19,6 +19,8 @@ class AppEvents {
     fun userMessageAction(action: String, type: String) =
         sendFirebaseAnalytics("user_message_action", mapOf("action" to action, "type" to type))
 
+    fun logIdentityIdChange(source: String) = sendFirebaseAnalytics("identity_id_change", mapOf("source" to source))
+
     /** The screen an account event comes from. */
     enum class Screen { SettingsCreateAccount, SettingsConfirmAccount }
 }

@@ -5,13 +5,17 @@ import android.content.Context;
 
 import com.ixlanor.secondo.provider.ProviderFactory;
 import com.ixlanor.secondo.provider.CloudBackendImpl;
+import com.ixlanor.secondo.utils.AmplifyAnalytics;
 import com.ixlanor.secondo.utils.AmplifyAuthListener;
 import com.ixlanor.watch.ServiceLocator;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /** The application: holds the process-wide context and coroutine scope, set before any provider is touched. */
 public class KronabyApplication extends Application {
@@ -34,5 +38,6 @@ public class KronabyApplication extends Application {
         ServiceLocator.INSTANCE.initialize(this, scope, new CloudBackendImpl(ProviderFactory.INSTANCE.poolIdProvider()), ProviderFactory.INSTANCE.getAnalytics());
         ProviderFactory.INSTANCE.getWatch().start();
         AmplifyAuthListener.INSTANCE.subscribeToAuthEvents();
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> AmplifyAnalytics.INSTANCE.onAppCreate(continuation));
     }
 }

@@ -1,6 +1,7 @@
 package com.ixlanor.secondo.provider
 
 import com.ixlanor.firebase.Analytics
+import com.ixlanor.firebase.AppEvents
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.login.LoginViewModel
@@ -52,6 +53,8 @@ object ProviderFactory {
     }
 
     fun getStatusProvider(): StatusProvider = statusProvider
+
+    fun getAppAnalytics(): AppEvents = analytics.appEvents
 
     /** A sign-in flow for one screen, over the stored sign-in. */
     fun createLoginViewModel(): LoginViewModel = LoginViewModel(SigninStorage(KronabyApplication.getContext()))

@@ -19,6 +19,12 @@ object AmplifyApi {
         checkNotNull(session.userPoolTokensResult.value?.accessToken) { "No user pool token: not signed in" }
     }
 
+    /** The identity pool's id of this install, or null while the service can't tell it. */
+    suspend fun getIdentityId(): String? =
+        runCatching { (getAuthSession(Amplify.Auth) as AWSCognitoAuthSession).identityIdResult.value }.getOrNull()
+
+    suspend fun isSignedIn(): Boolean = runCatching { getAuthSession(Amplify.Auth).isSignedIn }.getOrDefault(false)
+
     /** Tells the user pool the phone's language, for the service's e-mails; a refusal (nobody signed in, no service) is logged. */
     suspend fun updateUserLocale() {
         runCatching { Amplify.Auth.updateUserAttribute(AuthUserAttribute(AuthUserAttributeKey.locale(), Locale.getDefault().toLanguageTag())) }
