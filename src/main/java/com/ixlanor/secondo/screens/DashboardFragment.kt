@@ -23,6 +23,7 @@ import com.ixlanor.secondo.screens.notification.AllCallsFragment
 import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
+import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 
 /** The root screen: a menu that opens the app's screens. */
 class DashboardFragment : ComposeFragment() {
@@ -36,6 +37,7 @@ class DashboardFragment : ComposeFragment() {
         R.string.silentalarm_title to ::AlarmFragment,
         R.string.debug_privacy_policy to ::DebugPrivacyPolicyFragment,
         R.string.debug_whats_new_badges to ::DebugWhatsNewBadgesFragment,
+        R.string.user_account to ::IntroLoginFragment,
     )
 
     @Composable
