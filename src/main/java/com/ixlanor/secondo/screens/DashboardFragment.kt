@@ -17,9 +17,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.behaviour.counter.CounterFragment
+import com.ixlanor.secondo.behaviour.dice.DiceFragment
+import com.ixlanor.secondo.behaviour.phonebattery.PhoneBatteryFragment
+import com.ixlanor.secondo.behaviour.timer.TimerFragment
 import com.ixlanor.secondo.screens.notification.AllCallsFragment
 import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
+import com.ixlanor.watch.Slot
 
 /** The root screen: a menu that opens the app's screens. */
 class DashboardFragment : ComposeFragment() {
@@ -30,6 +35,10 @@ class DashboardFragment : ComposeFragment() {
         R.string.all_calls to ::AllCallsFragment,
         R.string.all_texts to ::AllMessagesFragment,
         R.string.calendars to ::CalendarFragment,
+        R.string.behaviour_name_counter to { CounterFragment.newInstance(Slot.TopPusher) },
+        R.string.behaviour_name_dice to { DiceFragment.newInstance(Slot.TopPusher) },
+        R.string.behaviour_name_phone_battery to ::PhoneBatteryFragment,
+        R.string.timer_title to { TimerFragment.newInstance(Slot.MainComplication) },
     )
 
     @Composable

@@ -34,7 +34,7 @@ class CounterFragment : BaseDetailsFragment(), CounterChangedListener {
                         increase = { CounterProvider.addCount(1) },
                         decrease = { CounterProvider.removeCount(1) },
                         reset = { CounterProvider.resetCount() },
-                        onFeedbackClick = { showLabsFeedbackMail(context, it) },
+                        onFeedbackClick = { context.showLabsFeedbackMail(it) },
                     )
                 }
             }

@@ -47,7 +47,7 @@ fun DiceScreen(onFeedback: (String) -> Unit) {
 
         // The title reuses the header's name string, so the feedback carries the same label.
         FeedbackView(
-            title = stringResource(R.string.behaviour_name_dice),
+            name = stringResource(R.string.behaviour_name_dice),
             onFeedback = onFeedback
         )
     }

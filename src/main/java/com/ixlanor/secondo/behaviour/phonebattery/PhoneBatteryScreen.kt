@@ -48,7 +48,7 @@ fun PhoneBatteryScreen(
         Spacer(modifier = Modifier.weight(1f))
         // The same behaviour-name string used for the header title is passed to the feedback view,
         // so both change together if that string changes.
-        FeedbackView(stringResource(R.string.behaviour_name_phone_battery), onValueChanged = onFeedback)
+        FeedbackView(stringResource(R.string.behaviour_name_phone_battery), onFeedback = onFeedback)
     }
 }
 

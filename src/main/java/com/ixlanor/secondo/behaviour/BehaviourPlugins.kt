@@ -1,0 +1,20 @@
+package com.ixlanor.secondo.behaviour
+
+import com.ixlanor.secondo.KronabyApplication
+import com.ixlanor.secondo.behaviour.counter.CounterPlugin
+import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.watch.behaviour.Behaviour
+
+/** The app's behaviour plugins: each makes its watch behaviour once, and the watch's behaviours list it. */
+object BehaviourPlugins {
+    private val plugins: List<BehaviourPlugin<Behaviour>> by lazy {
+        listOf<BehaviourPlugin<Behaviour>>(
+            CounterPlugin(),
+        ).onEach {
+            it.initBehaviour(KronabyApplication.getContext())
+            ProviderFactory.getWatch().behaviours.register(it.behaviour)
+        }
+    }
+
+    fun get(type: String): BehaviourPlugin<Behaviour> = plugins.first { it.type == type }
+}
