@@ -8,6 +8,7 @@ import com.ixlanor.secondo.provider.status.BluetoothStatusController
 import com.ixlanor.secondo.provider.status.EndOfLifeStatusController
 import com.ixlanor.secondo.provider.status.PowerOptimizationController
 import com.ixlanor.secondo.provider.status.StatusProvider
+import com.ixlanor.secondo.provider.webhook.WebhookProvider
 import com.ixlanor.stubs.standInWatch
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.WatchProvider
@@ -51,4 +52,8 @@ object ProviderFactory {
     }
 
     fun getStatusProvider(): StatusProvider = statusProvider
+
+    private val webhookProvider = WebhookProvider()
+
+    fun getWebhookProvider(): WebhookProvider = webhookProvider
 }

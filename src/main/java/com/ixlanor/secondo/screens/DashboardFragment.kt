@@ -21,6 +21,7 @@ import com.ixlanor.secondo.behaviour.counter.CounterFragment
 import com.ixlanor.secondo.behaviour.dice.DiceFragment
 import com.ixlanor.secondo.behaviour.phonebattery.PhoneBatteryFragment
 import com.ixlanor.secondo.behaviour.timer.TimerFragment
+import com.ixlanor.secondo.behaviour.webhook.WebhookFragment
 import com.ixlanor.secondo.screens.notification.AllCallsFragment
 import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
@@ -39,6 +40,7 @@ class DashboardFragment : ComposeFragment() {
         R.string.behaviour_name_dice to { DiceFragment.newInstance(Slot.TopPusher) },
         R.string.behaviour_name_phone_battery to ::PhoneBatteryFragment,
         R.string.timer_title to { TimerFragment.newInstance(Slot.MainComplication) },
+        R.string.behaviour_name_webhook to ::WebhookFragment,
     )
 
     @Composable
