@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.behaviour.counter.CounterFragment
 import com.ixlanor.secondo.behaviour.dice.DiceFragment
+import com.ixlanor.secondo.behaviour.habittracker.HabitTrackerFragment
 import com.ixlanor.secondo.behaviour.phonebattery.PhoneBatteryFragment
 import com.ixlanor.secondo.behaviour.timer.TimerFragment
 import com.ixlanor.secondo.behaviour.webhook.WebhookFragment
@@ -41,6 +42,7 @@ class DashboardFragment : ComposeFragment() {
         R.string.behaviour_name_phone_battery to ::PhoneBatteryFragment,
         R.string.timer_title to { TimerFragment.newInstance(Slot.MainComplication) },
         R.string.behaviour_name_webhook to ::WebhookFragment,
+        R.string.behaviour_name_habit_tracker to ::HabitTrackerFragment,
     )
 
     @Composable

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.ixlanor.secondo.behaviour.counter.Counter
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
@@ -23,7 +24,7 @@ class CounterTest {
 
     // The counter's page opened from the menu counts its own buttons and the presses of the watch's pusher.
     @Test fun pageButtonsAndPusherPressesCount() {
-        compose.onNodeWithText("Counter").performClick()
+        compose.onNodeWithText("Counter").performScrollTo().performClick()
         compose.onNodeWithText("Reset", ignoreCase = true).performClick()
         compose.onNodeWithText("+").performClick()
         compose.onNodeWithText("1").assertIsDisplayed()

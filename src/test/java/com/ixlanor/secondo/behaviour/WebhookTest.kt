@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.webhook.WebhookAction
@@ -24,7 +25,7 @@ class WebhookTest {
 
     // The webhook page opened from the menu keeps the address typed for a press as it is typed.
     @Test fun typedAddressIsKeptForThePress() {
-        compose.onNodeWithText("Webhook").performClick()
+        compose.onNodeWithText("Webhook").performScrollTo().performClick()
         compose.onAllNodes(hasSetTextAction()).onFirst().performTextReplacement("https://example.com/hook")
         val url = ProviderFactory.getWebhookProvider().getActionUrlString(compose.activity, WebhookAction.Press)
         assertEquals("https://example.com/hook", url)

@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.ModalBottomSheetState
 import androidx.compose.material.Text
@@ -107,6 +108,7 @@ fun HabitTrackerOnboardingScreen(
     HabitOnboardingContainer(goal, intervalIndex, { onShowGoal(); scope.launch { sheetState.show() } }, { onShowInterval(); scope.launch { sheetState.show() } }, onHabitStart)
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 private fun TrackingName(title: String?, hint: String, onValueChange: (String) -> Unit) {
     Text(

@@ -108,8 +108,8 @@ private fun HabitTrackerContainer(
             } else {
                 HabitTrackerOnboardingScreen(
                     sheetState = sheetState,
-                    pickerValueGoal = pickerValueGoal,
-                    pickerValueReset = pickerValueReset,
+                    goal = pickerValueGoal,
+                    intervalIndex = pickerValueReset,
                     onShowGoal = onShowGoal,
                     onShowInterval = onShowInterval
                 ) {
@@ -122,9 +122,9 @@ private fun HabitTrackerContainer(
         Spacer(modifier = Modifier.height(32.dp))
         FeedbackView(
             name = stringResource(R.string.behaviour_name_habit_tracker),
-            primaryColor = MaterialTheme.colors.primaryVariant,
-            downloaded = Color.Transparent,
-            onFeedbackClick = onFeedback
+            color = MaterialTheme.colors.primaryVariant,
+            backgroundColor = Color.Transparent,
+            onFeedback = onFeedback
         )
         Spacer(modifier = Modifier.height(16.dp))
     }
@@ -225,6 +225,7 @@ fun HabitTrackerScreen(counter: MutableStateFlow<Int>, onFeedback: (String) -> U
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Preview
 @Composable
 fun HabitTrackerScreenPreview() {

@@ -1,0 +1,35 @@
+package com.ixlanor.secondo.behaviour
+
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.ixlanor.secondo.provider.habittracker.HabitTrackerProvider
+import com.ixlanor.secondo.screens.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+// Tall enough for the status card the main screen shows here (Bluetooth is off) above the screens.
+@Config(qualifiers = "h800dp")
+class HabitTrackerTest {
+    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+
+    // A habit set up on the page (the name hint when none is typed, goal 1) is counted in the overview until deleted.
+    @Test fun setUpHabitIsCountedUntilDeleted() {
+        compose.onNodeWithText("Habit tracker").performScrollTo().performClick()
+        compose.onNodeWithText("Start tracking", ignoreCase = true).performScrollTo().performClick()
+        compose.onNodeWithText("0/1").assertIsDisplayed()
+        assertEquals("Glasses of water", HabitTrackerProvider.goalName)
+
+        compose.onNodeWithText("Delete habit", ignoreCase = true).performScrollTo().performClick()
+        compose.onNodeWithText("Start tracking", ignoreCase = true).assertExists()
+        assertFalse(HabitTrackerProvider.isOnboardingDone())
+    }
+}
