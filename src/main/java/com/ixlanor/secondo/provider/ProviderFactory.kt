@@ -10,6 +10,7 @@ import com.ixlanor.secondo.provider.status.BluetoothStatusController
 import com.ixlanor.secondo.provider.status.EndOfLifeStatusController
 import com.ixlanor.secondo.provider.status.PowerOptimizationController
 import com.ixlanor.secondo.provider.status.StatusProvider
+import com.ixlanor.secondo.provider.webhook.WebhookProvider
 import com.ixlanor.stubs.standInWatch
 import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.WatchProvider
@@ -58,4 +59,8 @@ object ProviderFactory {
 
     /** A sign-in flow for one screen, over the stored sign-in. */
     fun createLoginViewModel(): LoginViewModel = LoginViewModel(SigninStorage(KronabyApplication.getContext()))
+
+    private val webhookProvider = WebhookProvider()
+
+    fun getWebhookProvider(): WebhookProvider = webhookProvider
 }

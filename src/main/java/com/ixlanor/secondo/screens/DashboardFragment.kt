@@ -17,6 +17,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.behaviour.counter.CounterFragment
+import com.ixlanor.secondo.behaviour.dice.DiceFragment
+import com.ixlanor.secondo.behaviour.habittracker.HabitTrackerFragment
+import com.ixlanor.secondo.behaviour.phonebattery.PhoneBatteryFragment
+import com.ixlanor.secondo.behaviour.timer.TimerFragment
+import com.ixlanor.secondo.behaviour.webhook.WebhookFragment
 import com.ixlanor.secondo.screens.debugsettings.DebugPrivacyPolicyFragment
 import com.ixlanor.secondo.screens.debugsettings.DebugWhatsNewBadgesFragment
 import com.ixlanor.secondo.screens.notification.AllCallsFragment
@@ -24,6 +30,7 @@ import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
+import com.ixlanor.watch.Slot
 
 /** The root screen: a menu that opens the app's screens. */
 class DashboardFragment : ComposeFragment() {
@@ -38,6 +45,12 @@ class DashboardFragment : ComposeFragment() {
         R.string.debug_privacy_policy to ::DebugPrivacyPolicyFragment,
         R.string.debug_whats_new_badges to ::DebugWhatsNewBadgesFragment,
         R.string.user_account to ::IntroLoginFragment,
+        R.string.behaviour_name_counter to { CounterFragment.newInstance(Slot.TopPusher) },
+        R.string.behaviour_name_dice to { DiceFragment.newInstance(Slot.TopPusher) },
+        R.string.behaviour_name_phone_battery to ::PhoneBatteryFragment,
+        R.string.timer_title to { TimerFragment.newInstance(Slot.MainComplication) },
+        R.string.behaviour_name_webhook to ::WebhookFragment,
+        R.string.behaviour_name_habit_tracker to ::HabitTrackerFragment,
     )
 
     @Composable
