@@ -64,12 +64,7 @@ class AppMessageTest {
     private fun poll(provider: AppMessageProvider) {
         var done = false
         ServiceLocator.scope.launch { provider.pollApi(); done = true }
-        val end = System.currentTimeMillis() + 10_000
-        while (!done) {
-            check(System.currentTimeMillis() < end) { "timed out polling" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor("the poll") { done }
         shadowOf(Looper.getMainLooper()).idle()
     }
 

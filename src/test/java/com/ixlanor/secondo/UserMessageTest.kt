@@ -41,15 +41,6 @@ class UserMessageTest {
         """"openButtonTitle":"Open","doneButtonTitle":"Done","dismissButtonTitle":"Cancel",""" +
         """"notification":{"header":"A survey","body":"Tell us"}}"""
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     /** Serves the survey (gone once acknowledged) on a local port and signs in, as the stand-in can't. */
     private fun startService(acknowledgements: MutableList<String>): EmbeddedServer<*, *> {
         val server = embeddedServer(CIO, port = 0, host = "127.0.0.1") {

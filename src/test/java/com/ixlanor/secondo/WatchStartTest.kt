@@ -47,16 +47,6 @@ class WatchStartTest {
         (if (intent == null) ActivityScenario.launch(MainActivity::class.java) else ActivityScenario.launch<MainActivity>(intent))
             .also { scenario = it }
 
-    /** Runs the main looper until the condition holds (the watch works on background threads). */
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun MainActivity.stateText() = findViewById<TextView>(R.id.watch_state)!!.text.toString()
 
     private fun startReady(): Pair<ActivityScenario<MainActivity>, StandInWatch> {

@@ -1,7 +1,6 @@
 package com.ixlanor.secondo.screens
 
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -12,6 +11,7 @@ import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.waitFor
 import com.ixlanor.watch.ServiceLocator
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -62,12 +62,7 @@ class MainActivityTest {
     @Test fun privacyPolicyUpdateAsksUntilTheUserReadsIt() {
         val appMessages = ProviderFactory.getWatch().watchManager.appMessageProvider
         ServiceLocator.scope.launch { appMessages.debugPrivacyPolicyIncrementCurrentPolicyVersion() }
-        val end = System.currentTimeMillis() + 5_000
-        while (ShadowDialog.getLatestDialog()?.isShowing != true) {
-            check(System.currentTimeMillis() < end) { "no privacy policy prompt" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor("the privacy policy prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(compose.activity.statusProvider.isMuted())
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_privacy_policy).performClick()
         compose.waitForIdle()

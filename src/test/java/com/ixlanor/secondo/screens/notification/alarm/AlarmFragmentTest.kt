@@ -2,7 +2,6 @@ package com.ixlanor.secondo.screens.notification.alarm
 
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -10,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
+import com.ixlanor.secondo.waitFor
 import com.ixlanor.watch.device.HybridAlarm
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -17,7 +17,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -42,12 +41,7 @@ class AlarmFragmentTest {
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
         // Saving waits for the watch's sync; the list follows.
-        val end = System.currentTimeMillis() + 10_000
-        while (compose.onAllNodesWithText("08:15").fetchSemanticsNodes().isEmpty()) {
-            check(System.currentTimeMillis() < end) { "the list does not show the new time" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        waitFor("the new time in the list") { compose.onAllNodesWithText("08:15").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(HybridAlarm(8, 15, 0b1100000), watchManager.alarms.first())
         compose.onNodeWithText("Weekends").assertExists()
     }
