@@ -11,6 +11,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.ixlanor.secondo.screens.MainActivity
 import org.junit.Rule
 import org.junit.Test
@@ -33,7 +34,8 @@ class LaunchApp {
         System.getProperty("taps", "").split(';').filter { it.isNotBlank() }.forEach { text ->
             println("tap: $text")
             if (compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()) {
-                compose.onAllNodesWithText(text)[0].performClick()
+                // The menu runs past the screen: scroll to the entry first where it sits in a scrolled list.
+                compose.onAllNodesWithText(text)[0].apply { runCatching { performScrollTo() } }.performClick()
             } else {
                 views(compose.activity.window.decorView).first { (it as? TextView)?.text?.toString() == text }.performClick()
             }
