@@ -2,7 +2,7 @@
 // It answers reads of its command and definition maps, decodes each command the app sends,
 // keeps what was written and answers reads from that (nil for what was never written), stores
 // written files and reports each file's result. A forced app error (debug_apperror) sets its crash
-// status until the app acknowledges the crash. Not the firmware; no canned answers.
+// status until the app acknowledges the crash. It hands out the steps it counted per day. Not the firmware; no canned answers.
 // It decodes and encodes with msgpack-core directly, apart from the app's own codec.
 package com.ixlanor.stubs
 
@@ -13,11 +13,14 @@ import org.msgpack.core.MessagePack
 import org.msgpack.value.Value
 import org.msgpack.value.ValueFactory
 import java.io.IOException
+import java.time.LocalDate
 
 class StandInWatch(
     commands: List<String>,
     definitions: Map<String, List<String>> = emptyMap(),
     private val deviceName: String = "Stand-in watch",
+    /** The steps the watch counted each day; it keeps them across connections. */
+    private val stepsByDay: MutableMap<LocalDate, Int> = mutableMapOf(),
 ) : WatchBackend {
     /** Each file's result as the watch reports it: the path hash of the file and a code, 0 for success. */
     var fileResultListener: (suspend (pathHash: UInt, code: Int) -> Unit)? = null
@@ -52,6 +55,7 @@ class StandInWatch(
             definitionPage(definition, page)
         } ?: when (name) {
             "file" -> readFile(params.asArrayValue()[0].asArrayValue().list())
+            "steps_day" -> readStepsDay(params.asArrayValue()[0].asIntegerValue().asInt())
             else -> values[name]
         } ?: return pack(ValueFactory.newNil())
         return pack(ValueFactory.newMap(mapOf(ValueFactory.newInteger(number) to reply)))
@@ -64,6 +68,7 @@ class StandInWatch(
             "file" -> writeFilePart(value.asArrayValue().list())
             "debug_apperror" -> crash("app_error", value)
             "crash" -> values.remove("status_crash")
+            "steps_day" -> writeStepsDay(value.asArrayValue().list().map { it.asIntegerValue().asInt() })
             else -> values[name] = merged(values[name], value)
         }
     }
@@ -125,6 +130,19 @@ class StandInWatch(
     private suspend fun storeFile(path: String, data: ByteArray) {
         files[path] = data
         fileResultListener?.invoke(path.dekHash(), 0)
+    }
+
+    // A day's steps and its day of month, the given number of days back.
+    private fun readStepsDay(offset: Int): Value? {
+        val day = LocalDate.now().minusDays(offset.toLong())
+        val steps = stepsByDay[day] ?: return null
+        return ValueFactory.newArray(ValueFactory.newInteger(steps), ValueFactory.newInteger(day.dayOfMonth))
+    }
+
+    // The app sets a day's count (steps, day of month) of the last week.
+    private fun writeStepsDay(args: List<Int>) {
+        val day = (0L..6L).map { LocalDate.now().minusDays(it) }.firstOrNull { it.dayOfMonth == args[1] } ?: return
+        stepsByDay[day] = args[0]
     }
 
     private fun readFile(args: List<Value>): Value? {

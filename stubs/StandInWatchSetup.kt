@@ -9,10 +9,12 @@ import org.msgpack.value.ValueFactory.newArray
 import org.msgpack.value.ValueFactory.newInteger
 import org.msgpack.value.ValueFactory.newMap
 import org.msgpack.value.ValueFactory.newString
+import java.time.LocalDate
 
 private val commands = listOf(
     "cap", "datetime", "settings", "alarm", "sync_done", "fastmode", "alert", "recalibrate",
     "status_buildinfo", "status_buildinfo_bl", "file", "status_crash", "crash", "debug_apperror",
+    "steps_day",
 )
 
 private val definitions = mapOf(
@@ -21,12 +23,15 @@ private val definitions = mapOf(
     "map_error" to listOf("app_error", "error_code"),
 )
 
+/** The steps the stand-in watch counted per day (a test or the start sets them); kept across connections. */
+val standInStepsByDay: MutableMap<LocalDate, Int> = mutableMapOf()
+
 /** The stand-in found last, to look at what the app wrote to it. */
 var foundStandInWatch: StandInWatch? = null
     private set
 
 /** A stand-in watch of the two-plus-two model that has just been found. */
-suspend fun standInWatch(): StandInWatch = StandInWatch(commands, definitions, "Stand-in BT001").apply {
+suspend fun standInWatch(): StandInWatch = StandInWatch(commands, definitions, "Stand-in BT001", standInStepsByDay).apply {
     foundStandInWatch = this
     report("cap", map("device_type" to str("BT001"), "watchface_layout" to newArray(newInteger(2), newInteger(2)),
         "buttons" to newInteger(3), "sku" to str("S0001")))

@@ -1,7 +1,9 @@
 package com.ixlanor.watch
 
+import com.ixlanor.watch.device.BasicStorage
 import com.ixlanor.watch.device.Capabilities
 import com.ixlanor.watch.device.CommandCenter
+import com.ixlanor.watch.fitness.sync.FitnessSyncIO
 import com.ixlanor.watch.model.HistoryDeviceId
 import kotlinx.coroutines.CoroutineScope
 
@@ -15,6 +17,12 @@ class DisplayWatch(
 ) : Watch(scope, commandCenter, historyDeviceId, capabilities, sku) {
     override val tag = "DisplayWatch"
     override val hasDisplay = true
+
+    /** The fitness side of a sync; the fitness provider sets it when the watch comes. */
+    var fitnessSync: FitnessSyncIO? = null
+
+    /** What the watch's fitness sync keeps between connections. */
+    val storage: BasicStorage by lazy { ServiceLocator.storageFactory.createStorage("display_watch_fitness") }
 
     override suspend fun doSync(connecting: Boolean) {}
 }

@@ -4,6 +4,10 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlDriver
+import app.cash.sqldelight.db.SqlSchema
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import com.ixlanor.commoncloud.data.ClientContext
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.secondo.R
@@ -30,6 +34,9 @@ object ServiceLocator {
     /** Where the user messages are fetched from; empty for the service's own hosts. */
     var userMessageApiUrl = ""
 
+    /** Opens the app's database of the given name, created by the schema when new. */
+    lateinit var openDatabase: (name: String, schema: SqlSchema<QueryResult.Value<Unit>>) -> SqlDriver
+
     fun initialize(context: Context, scope: CoroutineScope, cloudBackend: CloudBackend, analytics: Analytics) {
         storageFactory = AndroidStorageFactory(context)
         this.scope = scope
@@ -39,6 +46,7 @@ object ServiceLocator {
         this.analytics = analytics
         networkBackend = AndroidNetworkBackend(context)
         userMessageApiUrl = context.getString(R.string.user_message_api_url)
+        openDatabase = { name, schema -> AndroidSqliteDriver(schema, context, name) }
     }
 }
 

@@ -1,5 +1,7 @@
 package com.ixlanor.watch
 
+import com.ixlanor.watch.fitness.FitnessQueries
+import com.ixlanor.watch.fitness.WatchFitnessProvider
 import com.ixlanor.info.DeviceType
 import com.ixlanor.logger.debug
 import com.ixlanor.watch.behaviour.Behaviours
@@ -30,6 +32,14 @@ class WatchProvider(storageFactory: StorageFactory, private val openLink: suspen
     val capabilities: Capabilities get() = watch.capabilities
     val behaviours: Behaviours get() = watchManager.behaviours
     internal val io: WatchIO? get() = watch.io
+
+    private val fitnessProvider = WatchFitnessProvider(
+        FitnessQueries(ServiceLocator.openDatabase("fitness.db", FitnessQueries.Schema)),
+        watchManager.watchFlow,
+        ServiceLocator.scope,
+    )
+
+    fun fitness(): WatchFitnessProvider = fitnessProvider
 
     /** Connects in the background. */
     fun start() {

@@ -63,3 +63,20 @@ data class UnknownEntry(
     override var timestamp: Long,
     val raw: String,
 ) : Entry()
+
+@Serializable
+data class StepEntry(
+    override var historyDeviceId: HistoryDeviceId,
+    override var timestamp: Long,
+    val steps: Int,
+) : Entry()
+
+/** One night of sleep: its start ([timestamp]) and end, and the light and deep sleep in it. */
+@Serializable
+data class SleepHistoryEntry(
+    override var historyDeviceId: HistoryDeviceId,
+    override var timestamp: Long,
+    val end: Long,
+    val lightSleepMs: Long,
+    val deepSleepMs: Long,
+) : Entry()

@@ -1,5 +1,9 @@
 package com.ixlanor.watch.fitness
 
+import com.ixlanor.watch.CommonFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.datetime.Instant
+
 /** The app's fitness data. */
 interface FitnessProvider {
     /** The user's profile as the watch is configured with it. */
@@ -8,4 +12,19 @@ interface FitnessProvider {
 
         enum class Measurement(val id: Int) { Metric(0), Imperial(1) }
     }
+
+    /** Each period's average daily steps; [format] (strftime) groups the days that are averaged together. */
+    suspend fun getAverageStepsForPeriodsAsList(periods: List<TimePeriod>, format: String): List<StepEntry>
+
+    /** Each period's steps, stamped with its start. */
+    suspend fun getStepsForPeriodsAsList(periods: List<TimePeriod>): List<StepEntry>
+
+    fun getStepsForPeriods(periods: List<TimePeriod>): Flow<List<StepEntry>>
+
+    /** The average daily steps of each month of the period. */
+    fun getAvgStepsPerMonth(period: TimePeriod): Flow<List<StepEntry>?>
+
+    fun hasStepsDataBefore(instant: Instant): Boolean
+
+    fun getSumSteps(period: TimePeriod): CommonFlow<Int>
 }

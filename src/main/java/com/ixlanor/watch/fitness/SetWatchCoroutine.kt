@@ -4,12 +4,13 @@ import com.ixlanor.logger.debug
 import com.ixlanor.logger.warn
 import com.ixlanor.watch.DisplayWatch
 import com.ixlanor.watch.Watch
+import com.ixlanor.watch.fitness.sync.WatchFitnessSyncIO
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 
-private class SetWatchCoroutine(
+internal class SetWatchCoroutine(
     private val watch: Watch,
     private val provider: WatchFitnessProvider,
 ) {
@@ -49,6 +50,9 @@ private class SetWatchCoroutine(
                             } else {
                                 scope.debug(provider.tag) { "watch.fitnessSync is null" }
                             }
+                        } else {
+                            // A watch without a display counts only steps, a total per day.
+                            provider.stepFetcher.fetch(WatchFitnessSyncIO(watch, provider.db))
                         }
                     } catch (e: Exception) {
                         scope.warn(provider.tag, throwable = e) { "Exception in handling watch connect" }

@@ -119,7 +119,7 @@ class StepFetcher(val db: FitnessQueries) {
                 val stepsPreviousDay = io.readStepsDay(offset = i) ?: break
 
                 val previousSteps = stepsPreviousDay[0]
-                val previousDayOfMonth = if (stepsPreviousDay.size == 2) stepsPreviousDay[1] else stepsPreviousDay[4]
+                val previousDayOfMonth = if (stepsPreviousDay.size == 2) stepsPreviousDay[1] else stepsPreviousDay[3]
 
                 val previousTime = currentTime.minus(i.toDuration(DurationUnit.DAYS))
                 val previousDay = TimePeriod.day(previousTime)

@@ -8,4 +8,9 @@ class DarkThemeChartColors(
     val productN65: () -> Kolor,
     val productN75: () -> Kolor,
     val productN90: () -> Kolor,
-) : ChartColors
+) : ChartColors {
+    override val highlight: Kolor get() = productN40()
+    override val walk: Kolor get() = productN65()
+    override val stand: Kolor get() = productN75()
+    override val exercise: Kolor get() = productN90()
+}

@@ -10,7 +10,7 @@ import kotlinx.datetime.Instant
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
 
-internal data class SleepTimePeriod(
+data class SleepTimePeriod(
     val bedtime: Bedtime,
     val start: Instant,
     val end: Instant,
