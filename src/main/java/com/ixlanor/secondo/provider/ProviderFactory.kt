@@ -41,6 +41,8 @@ object ProviderFactory {
 
     fun getWatch(): WatchProvider = watch
 
+    fun createConfigProvider(): ConfigProvider = ConfigProvider()
+
     /** The main screen's status board: Bluetooth first, then battery optimisation, then an app version at its end of life. */
     @get:JvmName("statusProvider")
     val statusProvider: StatusProvider by lazy {

@@ -10,8 +10,16 @@ interface FitnessProvider {
     interface Profile {
         enum class Gender(val id: Int) { Male(0), Female(1), Other(2) }
 
+        /** Null when the user prefers not to say. */
+        var gender: Gender?
+
+        /** The date of birth in epoch milliseconds; null when the user prefers not to say. */
+        var dateOfBirth: Long?
+
         enum class Measurement(val id: Int) { Metric(0), Imperial(1) }
     }
+
+    val profile: Profile
 
     /** Each period's average daily steps; [format] (strftime) groups the days that are averaged together. */
     suspend fun getAverageStepsForPeriodsAsList(periods: List<TimePeriod>, format: String): List<StepEntry>

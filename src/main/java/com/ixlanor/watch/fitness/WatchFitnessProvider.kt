@@ -1,5 +1,6 @@
 package com.ixlanor.watch.fitness
 
+import com.ixlanor.datetime.now
 import com.ixlanor.watch.CommonFlow
 import com.ixlanor.watch.DisplayWatch
 import com.ixlanor.watch.Watch
@@ -65,6 +66,22 @@ class WatchFitnessProvider(
                 SetWatchCoroutine(it, this@WatchFitnessProvider).run(this)
             }
         }
+    }
+
+    /** The profile over time: each change is stored from now on, so older records keep the profile they had. */
+    override val profile = object : FitnessProvider.Profile {
+        private fun current(): DBProfile? = db.getProfile(Long.MAX_VALUE).executeAsOneOrNull()
+
+        private fun update(dateOfBirth: Long?, gender: FitnessProvider.Profile.Gender?) =
+            db.insertProfile(now().toEpochMilliseconds(), current()?.bedtime, dateOfBirth, gender?.id)
+
+        override var gender: FitnessProvider.Profile.Gender?
+            get() = current()?.gender?.let { id -> FitnessProvider.Profile.Gender.entries.firstOrNull { it.id == id } }
+            set(value) = update(dateOfBirth, value)
+
+        override var dateOfBirth: Long?
+            get() = current()?.dateOfBirthTs
+            set(value) = update(value, gender)
     }
 
     /** A workout's location is followed a while after the watch goes; then no more. */
