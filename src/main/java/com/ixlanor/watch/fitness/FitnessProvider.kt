@@ -1,11 +1,38 @@
 package com.ixlanor.watch.fitness
 
+import com.ixlanor.watch.CommonFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.datetime.Instant
+
 /** The app's fitness data. */
 interface FitnessProvider {
     /** The user's profile as the watch is configured with it. */
     interface Profile {
         enum class Gender(val id: Int) { Male(0), Female(1), Other(2) }
 
+        /** Null when the user prefers not to say. */
+        var gender: Gender?
+
+        /** The date of birth in epoch milliseconds; null when the user prefers not to say. */
+        var dateOfBirth: Long?
+
         enum class Measurement(val id: Int) { Metric(0), Imperial(1) }
     }
+
+    val profile: Profile
+
+    /** Each period's average daily steps; [format] (strftime) groups the days that are averaged together. */
+    suspend fun getAverageStepsForPeriodsAsList(periods: List<TimePeriod>, format: String): List<StepEntry>
+
+    /** Each period's steps, stamped with its start. */
+    suspend fun getStepsForPeriodsAsList(periods: List<TimePeriod>): List<StepEntry>
+
+    fun getStepsForPeriods(periods: List<TimePeriod>): Flow<List<StepEntry>>
+
+    /** The average daily steps of each month of the period. */
+    fun getAvgStepsPerMonth(period: TimePeriod): Flow<List<StepEntry>?>
+
+    fun hasStepsDataBefore(instant: Instant): Boolean
+
+    fun getSumSteps(period: TimePeriod): CommonFlow<Int>
 }
