@@ -27,6 +27,8 @@ class StandInWatch(
     private val names = mutableMapOf(CommandCenter.MAP_CMD_NUMBER to "map_cmd")
     private val values = mutableMapOf<String, Value>()
     val files = mutableMapOf<String, ByteArray>()
+    /** The notifications shown, by id: each new_notif until a remove_notif names its id. */
+    val notifications = java.util.concurrent.ConcurrentHashMap<Int, Value>()
     private val partialFiles = mutableMapOf<String, ByteArray>()
 
     init {
@@ -59,11 +61,13 @@ class StandInWatch(
 
     override suspend fun write(bytes: ByteArray) {
         val (_, name, value) = decode(bytes)
+        if (name == "new_notif") notifications[value.asArrayValue()[0].asIntegerValue().asInt()] = value
         when (name) {
             "file_group" -> writeFileGroup(value.asArrayValue().list())
             "file" -> writeFilePart(value.asArrayValue().list())
             "debug_apperror" -> crash("app_error", value)
             "crash" -> values.remove("status_crash")
+            "remove_notif" -> value.asArrayValue().forEach { notifications.remove(it.asIntegerValue().asInt()) }
             else -> values[name] = merged(values[name], value)
         }
     }

@@ -21,6 +21,8 @@ class AppEvents {
 
     fun logIdentityIdChange(source: String) = sendFirebaseAnalytics("identity_id_change", mapOf("source" to source))
 
+    fun notificationQuickReplySent() = sendFirebaseAnalytics("notification_quick_reply_sent", emptyMap())
+
     /** The screen an account event comes from. */
     enum class Screen { SettingsCreateAccount, SettingsConfirmAccount }
 }

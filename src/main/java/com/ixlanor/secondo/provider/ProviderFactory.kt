@@ -4,6 +4,8 @@ import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.AppEvents
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.notification.NotificationCenter
+import com.ixlanor.secondo.screens.notification.magicword.MagicWordProvider
 import com.ixlanor.secondo.provider.login.LoginViewModel
 import com.ixlanor.secondo.provider.productinfo.ProductInfoData
 import com.ixlanor.secondo.provider.status.BluetoothStatusController
@@ -13,7 +15,15 @@ import com.ixlanor.secondo.provider.status.StatusProvider
 import com.ixlanor.secondo.provider.webhook.WebhookProvider
 import com.ixlanor.stubs.standInWatch
 import com.ixlanor.watch.ServiceLocator
+import com.ixlanor.watch.NotificationDatabase
+import com.ixlanor.watch.NotificationItemsDatabase
 import com.ixlanor.watch.WatchProvider
+import com.ixlanor.watch.model.NotificationItemsDriverCallback
+import com.ixlanor.watch.provider.AppNotificationItemsProvider
+import com.ixlanor.watch.provider.AppNotificationItemsProviderImpl
+import com.ixlanor.watch.provider.AppNotificationProvider
+import com.ixlanor.watch.provider.AppNotificationProviderImpl
+import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 
 /** Hands out the app's providers, one of each. */
 object ProviderFactory {
@@ -63,4 +73,37 @@ object ProviderFactory {
     private val webhookProvider = WebhookProvider()
 
     fun getWebhookProvider(): WebhookProvider = webhookProvider
+
+    @get:JvmName("notificationCenter")
+    val notificationCenter by lazy { NotificationCenter(watch, KronabyApplication.scope) }
+
+    fun getNotificationCenter(): NotificationCenter = notificationCenter
+
+    @get:JvmName("callStateReceiver")
+    val callStateReceiver by lazy { CallStateReceiver(watch, KronabyApplication.scope) }
+
+    fun getCallStateReceiver(): CallStateReceiver = callStateReceiver
+
+    /** The important contacts and apps (notification.db). */
+    @get:JvmName("appNotificationProvider")
+    val appNotificationProvider: AppNotificationProvider by lazy {
+        AppNotificationProviderImpl(NotificationDatabase(AndroidSqliteDriver(NotificationDatabase.Schema, KronabyApplication.context, "notification.db")))
+    }
+
+    fun getAppNotificationProvider(): AppNotificationProvider = appNotificationProvider
+
+    /** The notification configuration items (notification_items.db), seeded when the database is created. */
+    @get:JvmName("appNotificationItemsProvider")
+    val appNotificationItemsProvider: AppNotificationItemsProvider by lazy {
+        val schema = NotificationItemsDatabase.Schema
+        val driver = AndroidSqliteDriver(schema, KronabyApplication.context, "notification_items.db", callback = NotificationItemsDriverCallback(schema, emptyArray()))
+        AppNotificationItemsProviderImpl(NotificationItemsDatabase(driver))
+    }
+
+    fun getAppNotificationItemsProvider(): AppNotificationItemsProvider = appNotificationItemsProvider
+
+    @get:JvmName("magicWordProvider")
+    val magicWordProvider by lazy { MagicWordProvider(ServiceLocator.storageFactory) }
+
+    fun getMagicWordProvider(): MagicWordProvider = magicWordProvider
 }

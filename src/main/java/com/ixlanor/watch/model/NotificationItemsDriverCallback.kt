@@ -1,6 +1,7 @@
 package com.ixlanor.watch.model
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.transaction
@@ -15,7 +16,7 @@ import kotlin.Unit
 internal class NotificationItemsDriverCallback(
     schema: SqlSchema<QueryResult.Value<Unit>>,
     versions: Array<AfterVersion>,
-) : AndroidSqliteDriver.Callback(schema, versions) {
+) : AndroidSqliteDriver.Callback(schema, *versions) {
     override fun onCreate(db: SupportSQLiteDatabase) {
         // Super creates the schema first, so the table exists before the inserts below.
         super.onCreate(db)
@@ -37,7 +38,9 @@ internal class NotificationItemsDriverCallback(
                 Triple(first = 12, second = 1, third = -1),
             ).forEach { (type, subType, group) ->
                 insert(
-                    contentValues = ContentValues().apply {
+                    table = "configurationItems",
+                    conflictAlgorithm = SQLiteDatabase.CONFLICT_REPLACE,
+                    values = ContentValues().apply {
                         put("type", type)
                         put("subType", subType)
                         putNull("externalId")

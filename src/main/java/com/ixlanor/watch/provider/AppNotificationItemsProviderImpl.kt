@@ -20,7 +20,7 @@ internal class AppNotificationItemsProviderImpl(
                 id = it.id.toInt(),
                 type = it.type.toInt(),
                 subType = it.subType.toInt(),
-                externalId = it.externalId.toString(),
+                externalId = it.externalId,
                 group = it.group.toInt(),
                 groupPriority = it.groupPriority.toInt(),
             )
@@ -37,7 +37,7 @@ internal class AppNotificationItemsProviderImpl(
                 id = it.id.toInt(),
                 type = it.type.toInt(),
                 subType = it.subType.toInt(),
-                externalId = it.externalId.toString(),
+                externalId = it.externalId,
                 group = it.group.toInt(),
                 groupPriority = it.groupPriority.toInt(),
             )
@@ -50,7 +50,7 @@ internal class AppNotificationItemsProviderImpl(
                 id = it.id.toInt(),
                 type = it.type.toInt(),
                 subType = it.subType.toInt(),
-                externalId = it.externalId.toString(),
+                externalId = it.externalId,
                 group = it.group.toInt(),
                 groupPriority = it.groupPriority.toInt(),
             )
@@ -63,7 +63,7 @@ internal class AppNotificationItemsProviderImpl(
                 id = it.id.toInt(),
                 type = it.type.toInt(),
                 subType = it.subType.toInt(),
-                externalId = it.externalId.toString(),
+                externalId = it.externalId,
                 group = it.group.toInt(),
                 groupPriority = it.groupPriority.toInt(),
             )
@@ -76,7 +76,7 @@ internal class AppNotificationItemsProviderImpl(
                 id = it.id.toInt(),
                 type = it.type.toInt(),
                 subType = it.subType.toInt(),
-                externalId = it.externalId.toString(),
+                externalId = it.externalId,
                 group = it.group.toInt(),
                 groupPriority = it.groupPriority.toInt(),
             )

@@ -69,9 +69,9 @@ internal class AppNotificationProviderImpl(
                 name = contact.name,
                 phoneNumber = contact.phoneNumber,
                 email = contact.email,
-                filterCalls = if (contact.filterCalls) 1 else 0,
-                filterMessages = if (contact.filterMessages) 1 else 0,
-                filterEmail = if (contact.filterEmail) 1 else 0,
+                filterCalls = if (contact.filterCalls) 1L else 0L,
+                filterMessages = if (contact.filterMessages) 1L else 0L,
+                filterEmail = if (contact.filterEmail) 1L else 0L,
             )
         }
     }
@@ -106,8 +106,8 @@ internal class AppNotificationProviderImpl(
 
     override suspend fun insertImportantApp(importantApp: ImportantApp) {
         database.importantAppQueries.insertImportantApp(
-            packageName = importantApp.packageName,
-            appName = importantApp.appName,
+            package_ = importantApp.packageName,
+            app_name = importantApp.appName,
         )
     }
 

@@ -1,0 +1,62 @@
+package com.ixlanor.secondo.notification.handler
+
+import android.service.notification.StatusBarNotification
+import android.widget.Toast
+import com.ixlanor.logger.verbose
+import com.ixlanor.secondo.KronabyApplication
+import com.ixlanor.secondo.R
+import com.ixlanor.secondo.app.NotificationTextExtractor
+import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.notification.receiver.NotificationReceiver
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Sends the notifications of the important apps, of the important contacts and those that hold a magic word
+ * to the watch, with the reply action of the notification for the watch's quick replies; holds back the others.
+ */
+class DisplayNotificationHandler(val notificationReceiver: NotificationReceiver) : NotificationHandler {
+    val logtag = "DisplayNotificationHandler"
+
+    override fun canHandle(packageName: String, category: String?): Boolean = packageName != notificationReceiver.packageName
+
+    override fun handle(statusBarNotification: StatusBarNotification, time: Long) {
+        KronabyApplication.scope.launch {
+            val sbn = statusBarNotification
+            val data = NotificationTextExtractor.getNotificationData(sbn).lastOrNull { !it.selfCreated } ?: return@launch
+            val texts = NotificationTextExtractor.getTexts(sbn)
+            if (!isLetThrough(sbn, texts)) {
+                verbose(logtag) { "Held back a notification of ${sbn.packageName}" }
+                return@launch
+            }
+            sbn.notification.actions?.firstNotNullOfOrNull { action -> action.remoteInputs?.firstOrNull()?.let { action to it } }
+                ?.let { (action, input) ->
+                    ProviderFactory.getNotificationCenter().setResponseSender(sbn.packageName, time, DisplayNotificationResponseSender(this@DisplayNotificationHandler, action, input))
+                }
+            val title = data.title ?: notificationReceiver.packageManager.run {
+                runCatching { getApplicationLabel(getApplicationInfo(sbn.packageName, 0)) }.getOrDefault(sbn.packageName)
+            }
+            send(sbn.packageName, sbn.notification.category, title, data.text.orEmpty(), time, texts)
+        }
+    }
+
+    override fun handleRemoval(statusBarNotification: StatusBarNotification) {
+        ProviderFactory.getNotificationCenter().removeNotification(statusBarNotification.packageName, statusBarNotification.postTime)
+    }
+
+    private suspend fun isLetThrough(sbn: StatusBarNotification, texts: List<String>): Boolean {
+        val provider = ProviderFactory.getAppNotificationProvider()
+        if (provider.getImportantApp(sbn.packageName) != null) return true
+        val uris = NotificationTextExtractor.getPhoneNumberLookupUris(sbn).map { it.toString() }
+        if (provider.getContacts(uris).any { it.filterMessages }) return true
+        val emails = NotificationTextExtractor.getEmailAddresses(sbn)
+        if (emails.isNotEmpty() && provider.selectAllContacts().any { it.filterEmail && it.email in emails }) return true
+        return ProviderFactory.getMagicWordProvider().matches(texts)
+    }
+
+    fun notifyFailedToSendMessage() {
+        KronabyApplication.scope.launch(Dispatchers.Main) {
+            Toast.makeText(notificationReceiver, R.string.notification_reply_not_sent, Toast.LENGTH_LONG).show()
+        }
+    }
+}
