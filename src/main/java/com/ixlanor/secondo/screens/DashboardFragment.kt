@@ -29,6 +29,7 @@ import com.ixlanor.secondo.screens.notification.AllCallsFragment
 import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
+import com.ixlanor.secondo.screens.notification.magicword.MagicWordFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 import com.ixlanor.watch.Slot
 
@@ -42,6 +43,7 @@ class DashboardFragment : ComposeFragment() {
         R.string.all_texts to ::AllMessagesFragment,
         R.string.calendars to ::CalendarFragment,
         R.string.silentalarm_title to ::AlarmFragment,
+        R.string.nft_magic_word_title to ::MagicWordFragment,
         R.string.debug_privacy_policy to ::DebugPrivacyPolicyFragment,
         R.string.debug_whats_new_badges to ::DebugWhatsNewBadgesFragment,
         R.string.user_account to ::IntroLoginFragment,

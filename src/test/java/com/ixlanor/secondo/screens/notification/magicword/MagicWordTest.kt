@@ -1,0 +1,42 @@
+package com.ixlanor.secondo.screens.notification.magicword
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.screens.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+// Tall enough for the status card the main screen may show above the screens.
+@Config(qualifiers = "h800dp")
+class MagicWordTest {
+    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+
+    // A word typed on the magic word page is kept and listed; its close button removes it again.
+    @Test fun addsAndRemovesAMagicWord() {
+        val provider = ProviderFactory.getMagicWordProvider()
+        val before = provider.words.mapNotNull { it.keyword }
+        compose.onNodeWithText("Magic word").performScrollTo().performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("Umbrella")
+        compose.onNode(hasSetTextAction()).performImeAction()
+
+        compose.onNodeWithText("Umbrella").assertExists()
+        assertEquals(before + "Umbrella", provider.words.mapNotNull { it.keyword })
+
+        compose.onAllNodesWithContentDescription("Close").onLast().performClick()
+        compose.onNodeWithText("Umbrella").assertDoesNotExist()
+        assertEquals(before, provider.words.mapNotNull { it.keyword })
+    }
+}
