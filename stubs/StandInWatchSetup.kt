@@ -15,6 +15,7 @@ private val commands = listOf(
     "cap", "datetime", "settings", "alarm", "sync_done", "fastmode", "alert", "recalibrate",
     "status_buildinfo", "status_buildinfo_bl", "file", "status_crash", "crash", "debug_apperror",
     "steps_day",
+    "new_notif", "remove_notif", "call",
 )
 
 private val definitions = mapOf(
