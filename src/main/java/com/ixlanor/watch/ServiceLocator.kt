@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
 import com.ixlanor.commoncloud.data.ClientContext
+import com.ixlanor.commoncloud.wmh.api.EndPoint
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.secondo.R
 import com.ixlanor.watch.device.CloudBackend
@@ -39,6 +40,7 @@ object ServiceLocator {
         this.analytics = analytics
         networkBackend = AndroidNetworkBackend(context)
         userMessageApiUrl = context.getString(R.string.user_message_api_url)
+        EndPoint.baseUrl = context.getString(R.string.wmh_api_url)
     }
 }
 

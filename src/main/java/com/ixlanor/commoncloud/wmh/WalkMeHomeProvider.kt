@@ -100,7 +100,7 @@ class WalkMeHomeProvider(testMode: Boolean) {
 
     suspend fun registerToken(userId: String, token: String): Boolean {
         return try {
-            api.registerToken(userId, token).status.isSuccess()
+            api.registerToken(token, userId).status.isSuccess()
         } catch (e: Exception) {
             debug(tag) { "registerToken() failed: $e" }
             false

@@ -2,6 +2,7 @@ package com.ixlanor.secondo.behaviour
 
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.behaviour.counter.CounterPlugin
+import com.ixlanor.secondo.behaviour.distress.DistressPlugin
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.watch.behaviour.Behaviour
 
@@ -10,6 +11,7 @@ object BehaviourPlugins {
     private val plugins: List<BehaviourPlugin<Behaviour>> by lazy {
         listOf<BehaviourPlugin<Behaviour>>(
             CounterPlugin(),
+            DistressPlugin(),
         ).onEach {
             it.initBehaviour(KronabyApplication.getContext())
             ProviderFactory.getWatch().behaviours.register(it.behaviour)

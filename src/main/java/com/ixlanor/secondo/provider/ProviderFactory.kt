@@ -4,12 +4,14 @@ import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.AppEvents
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.behaviour.distress.model.DistressModel
 import com.ixlanor.secondo.provider.login.LoginViewModel
 import com.ixlanor.secondo.provider.productinfo.ProductInfoData
 import com.ixlanor.secondo.provider.status.BluetoothStatusController
 import com.ixlanor.secondo.provider.status.EndOfLifeStatusController
 import com.ixlanor.secondo.provider.status.PowerOptimizationController
 import com.ixlanor.secondo.provider.status.StatusProvider
+import com.ixlanor.secondo.provider.status.internal.distress.DistressStatusController
 import com.ixlanor.secondo.provider.webhook.WebhookProvider
 import com.ixlanor.stubs.standInWatch
 import com.ixlanor.watch.ServiceLocator
@@ -41,11 +43,12 @@ object ProviderFactory {
 
     fun getWatch(): WatchProvider = watch
 
-    /** The main screen's status board: Bluetooth first, then battery optimisation, then an app version at its end of life. */
+    /** The main screen's status board: a walk first, then Bluetooth, then battery optimisation, then an app version at its end of life. */
     @get:JvmName("statusProvider")
     val statusProvider: StatusProvider by lazy {
         StatusProvider(
             listOf(
+                DistressStatusController(KronabyApplication.getContext()),
                 BluetoothStatusController(),
                 PowerOptimizationController(),
                 EndOfLifeStatusController(watch.watchManager.appMessageProvider.showEndOfLifeStatusMessage),
@@ -54,6 +57,9 @@ object ProviderFactory {
     }
 
     fun getStatusProvider(): StatusProvider = statusProvider
+
+    /** Walk me home's setting-up state. */
+    fun getDistressProvider(): DistressModel = DistressModel.getInstance(KronabyApplication.getContext())
 
     fun getAppAnalytics(): AppEvents = analytics.appEvents
 

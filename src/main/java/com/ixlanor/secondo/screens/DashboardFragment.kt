@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.behaviour.counter.CounterFragment
 import com.ixlanor.secondo.behaviour.dice.DiceFragment
+import com.ixlanor.secondo.behaviour.distress.detail.DistressFragment
 import com.ixlanor.secondo.behaviour.habittracker.HabitTrackerFragment
 import com.ixlanor.secondo.behaviour.phonebattery.PhoneBatteryFragment
 import com.ixlanor.secondo.behaviour.timer.TimerFragment
@@ -51,6 +52,7 @@ class DashboardFragment : ComposeFragment() {
         R.string.timer_title to { TimerFragment.newInstance(Slot.MainComplication) },
         R.string.behaviour_name_webhook to ::WebhookFragment,
         R.string.behaviour_name_habit_tracker to ::HabitTrackerFragment,
+        R.string.behaviour_name_wmh to { DistressFragment.newInstance(Slot.TopPusher) },
     )
 
     @Composable

@@ -21,7 +21,12 @@ import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
 import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
+import com.ixlanor.secondo.provider.status.ActiveEmergencyStatus
+import com.ixlanor.secondo.provider.status.ActiveWalkStatus
 import com.ixlanor.secondo.provider.status.BluetoothDisabledStatus
+import com.ixlanor.secondo.provider.status.NoInviteStatus
+import com.ixlanor.secondo.provider.status.PendingWalkStatus
+import com.ixlanor.secondo.provider.status.WaitingForResponseStatus
 import com.ixlanor.secondo.provider.status.EndOfLifeStatus
 import com.ixlanor.secondo.provider.status.PowerOptimizationStatus
 import com.ixlanor.secondo.provider.status.StatusChangeListener
@@ -31,6 +36,11 @@ import com.ixlanor.secondo.screens.eol.showEndOfLife
 import com.ixlanor.secondo.screens.status.app.EolStatusFragment
 import com.ixlanor.secondo.screens.status.connection.BluetoothDisabledStatusFragment
 import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
+import com.ixlanor.secondo.screens.status.distress.DistressActiveEmergencyFragment
+import com.ixlanor.secondo.screens.status.distress.DistressActiveWalkFragment
+import com.ixlanor.secondo.screens.status.distress.PendingWalkFragment
+import com.ixlanor.secondo.screens.status.distress.WaitingForResponseFragment
+import com.ixlanor.secondo.screens.status.distress.showWalkMeHomeBottomDialog
 import com.ixlanor.secondo.screens.survey.SurveyFragment
 import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
 import com.ixlanor.secondo.utils.LaunchExternalUtils
@@ -168,6 +178,11 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
             is BluetoothDisabledStatus -> BluetoothDisabledStatusFragment()
             is PowerOptimizationStatus -> PowerOptimizationFragment()
             is EndOfLifeStatus -> EolStatusFragment()
+            is ActiveWalkStatus -> DistressActiveWalkFragment()
+            is ActiveEmergencyStatus -> DistressActiveEmergencyFragment()
+            is PendingWalkStatus -> PendingWalkFragment()
+            is WaitingForResponseStatus -> WaitingForResponseFragment()
+            is NoInviteStatus -> null.also { showWalkMeHomeBottomDialog() }
             else -> null
         }
         val transaction = supportFragmentManager.beginTransaction()

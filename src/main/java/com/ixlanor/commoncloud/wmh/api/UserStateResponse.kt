@@ -11,4 +11,6 @@ data class UserStateResponse(
     val state: String? = null,
     val followerIds: List<String>? = null,
     val location: FollowMeLocation? = null,
+    /** The first name of the safety contact who follows the walks. */
+    val followerName: String? = null,
 )

@@ -237,9 +237,9 @@ private fun DistressMorseBody(isQuickAction: Boolean, slot: Slot) {
 	) {
 		MorseHeader(isFestina = isQuickAction, hardwareSlot = slot)
 		Spacer(modifier = Modifier.height(8.dp))
-		MorseRow(stringResource(id = R.string.distress_overview_press_result1), title = ".", isFestina = false)
+		MorseRow(stringResource(id = R.string.distress_overview_press_result1), pattern = ".", isFestina = false)
 		// As a quick action the long press is shown as "..", otherwise as "-".
-		MorseRow(stringResource(id = R.string.wmh_long_press_description), title = if (isQuickAction) ".." else "-", isFestina = true)
+		MorseRow(stringResource(id = R.string.wmh_long_press_description), pattern = if (isQuickAction) ".." else "-", isFestina = true)
 	}
 }
 
@@ -327,8 +327,8 @@ fun DistressScreen(
 			} else if (distressState.state == DistressState.WAITING_FOR_CONTACT) {
 				SubjectNamePhoneScreen(
 					viewModel = viewModel,
-					modalState = modalSheetState,
-					onSend = {
+					sheetState = modalSheetState,
+					onContinue = {
 						coroutineScope.launch {
 							// The hide runs in its own coroutine. requestInvitation is called
 							// right away and does not wait for the sheet to finish closing.
@@ -337,7 +337,7 @@ fun DistressScreen(
 
 						viewModel.requestInvitation()
 					},
-					onCancel = {
+					onClose = {
 						viewModel.cancelInviteSafetyContact()
 					}
 				)

@@ -38,7 +38,7 @@ class DistressFirebaseInstanceIdService: BroadcastReceiver() {
     private suspend fun registerToken(userId: String, token: String, context: Context) {
         // The new token is stored and saved only when registration succeeds; on failure it stays
         // cleared.
-        if (provider.registerToken(token, userId)) {
+        if (provider.registerToken(userId, token)) {
             DistressModel.getInstance(context).setToken(token)
             DistressModel.getInstance(context).save()
         }
