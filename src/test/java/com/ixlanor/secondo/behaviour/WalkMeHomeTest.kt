@@ -20,6 +20,7 @@ import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.secondo.screens.status.distress.DistressActiveEmergencyFragment
 import com.ixlanor.secondo.screens.status.distress.DistressActiveWalkFragment
+import com.ixlanor.secondo.screens.status.distress.WaitingForResponseFragment
 import com.ixlanor.secondo.waitFor
 import com.ixlanor.stubs.wmh.WalkMeHomeServer
 import com.ixlanor.watch.behaviour.distress.Distress
@@ -29,6 +30,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -122,6 +124,14 @@ class WalkMeHomeTest {
         compose.activity.findViewById<View>(R.id.btn_safe)!!.performClick()
         waitFor("the walk's card again") { card() is DistressActiveWalkFragment }
         assertEquals("active", walker.walkState)
+    }
+
+    @Test fun waitingInvitationShowsItsCardUntilCancelled() {
+        runBlocking { api.requestInvitation("EVA", "0701234567") }
+        waitFor("the waiting card") { card() is WaitingForResponseFragment }
+        compose.activity.findViewById<View>(R.id.btn_cancel_request)!!.performClick()
+        waitFor("the card to go") { card() !is WaitingForResponseFragment }
+        assertNull(walker.invitationToken)
     }
 
     @Test fun walkWithoutContactAsksToSetUp() {
