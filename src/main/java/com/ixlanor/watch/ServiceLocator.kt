@@ -9,6 +9,7 @@ import app.cash.sqldelight.db.SqlDriver
 import app.cash.sqldelight.db.SqlSchema
 import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import com.ixlanor.commoncloud.data.ClientContext
+import com.ixlanor.commoncloud.wmh.api.EndPoint
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.secondo.R
 import com.ixlanor.watch.device.CloudBackend
@@ -47,6 +48,7 @@ object ServiceLocator {
         networkBackend = AndroidNetworkBackend(context)
         userMessageApiUrl = context.getString(R.string.user_message_api_url)
         openDatabase = { name, schema -> AndroidSqliteDriver(schema, context, name) }
+        EndPoint.baseUrl = context.getString(R.string.wmh_api_url)
     }
 }
 
