@@ -23,12 +23,11 @@ import com.ixlanor.secondo.behaviour.habittracker.HabitTrackerFragment
 import com.ixlanor.secondo.behaviour.phonebattery.PhoneBatteryFragment
 import com.ixlanor.secondo.behaviour.timer.TimerFragment
 import com.ixlanor.secondo.behaviour.webhook.WebhookFragment
-import com.ixlanor.secondo.screens.debugsettings.DebugPrivacyPolicyFragment
-import com.ixlanor.secondo.screens.debugsettings.DebugWhatsNewBadgesFragment
 import com.ixlanor.secondo.screens.notification.AllCallsFragment
 import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
+import com.ixlanor.secondo.screens.settings.SettingsFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 import com.ixlanor.watch.Slot
 
@@ -38,12 +37,11 @@ class DashboardFragment : ComposeFragment() {
         get() = "Dashboard"
 
     private val screens: List<Pair<Int, () -> Fragment>> = listOf(
+        R.string.settings to ::SettingsFragment,
         R.string.all_calls to ::AllCallsFragment,
         R.string.all_texts to ::AllMessagesFragment,
         R.string.calendars to ::CalendarFragment,
         R.string.silentalarm_title to ::AlarmFragment,
-        R.string.debug_privacy_policy to ::DebugPrivacyPolicyFragment,
-        R.string.debug_whats_new_badges to ::DebugWhatsNewBadgesFragment,
         R.string.user_account to ::IntroLoginFragment,
         R.string.behaviour_name_counter to { CounterFragment.newInstance(Slot.TopPusher) },
         R.string.behaviour_name_dice to { DiceFragment.newInstance(Slot.TopPusher) },

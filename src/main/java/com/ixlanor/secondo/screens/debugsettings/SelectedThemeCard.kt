@@ -21,7 +21,7 @@ internal class SelectedThemeCard(
         scope: AnimatedVisibilityScope,
     ) {
         // Draws nothing while no colour is selected.
-        currentIndex ?: return
+        val currentIndex = currentIndex ?: return
         // Throws unless currentIndex is a valid index into theme.colours.
         val selectedColor = theme.colours[currentIndex]
         run {

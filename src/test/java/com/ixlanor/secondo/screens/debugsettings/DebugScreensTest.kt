@@ -29,15 +29,12 @@ import org.robolectric.annotation.Config
 class DebugScreensTest {
     @get:Rule val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun open(title: String) {
-        compose.onNodeWithText(title).performScrollTo().performClick()
-        compose.waitForIdle()
-    }
+    private fun open(title: String) = compose.openDebugEntry(title)
 
     @Test fun privacyPolicyScreenIncrementsTheCurrentVersionAndClearsIt() {
         val appMessages = ProviderFactory.getWatch().watchManager.appMessageProvider
         val before = appMessages.currentPrivacyPolicy
-        open("Privacy policy (debug)")
+        open("Privacy policy")
         compose.onNodeWithText("Increment Version").performScrollTo().performClick()
         compose.waitUntil(5_000) { appMessages.currentPrivacyPolicy.major > before.major }
         compose.onNodeWithText("${appMessages.currentPrivacyPolicy}").assertExists()
@@ -50,7 +47,7 @@ class DebugScreensTest {
     // A switch turned on puts the feature back, first, among the unseen ones the app keeps.
     @Test fun whatsNewBadgeSwitchMarksAFeatureUnseen() {
         WhatsNewBadgeProvider.markAsSeen(WhatsNewFeature.SleepScore)
-        open("What's new badges (debug)")
+        open("What's new badges")
         val shown = listOf(
             WhatsNewFeature.AccountHybrid, WhatsNewFeature.ActivityHistory, WhatsNewFeature.HealthTrends,
             WhatsNewFeature.SleepScore, WhatsNewFeature.AutoDetectWorkout, WhatsNewFeature.PaceNotifications,
