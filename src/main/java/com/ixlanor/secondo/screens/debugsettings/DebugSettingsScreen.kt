@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
@@ -107,6 +108,9 @@ internal fun AppConfig(
     Section("App config")
     Value("App", appStatus)
     Value("Watch debug log", if (switches.bluetoothDebug) "on" else "off")
+    Toggle("Customer support dev environment", switches.customerSupportDevEnvironment) {
+        onClick(DebugClick.CustomerSupportDevEnvironment(it))
+    }
     Action("Speed calibration: ${speedCalibration.readableName}") { onClick(DebugClick.SpeedCalibration) }
     Action("Ignores battery optimization: ${if (ignoreBatteryOptimization) "yes" else "no"}") {
         onClick(DebugClick.IgnoreBatteryOptimization)
@@ -136,7 +140,7 @@ private fun Value(name: String, value: String) {
 
 @Composable
 private fun Toggle(name: String, checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
-    Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+    Row(Modifier.fillMaxWidth().toggleable(value = checked, onValueChange = onCheckedChange), verticalAlignment = Alignment.CenterVertically) {
         Text(name, Modifier.weight(1f))
         Switch2(checked = checked, onCheckedChange = onCheckedChange)
     }

@@ -23,6 +23,7 @@ data class DebugSwitches(
     val bluetoothDebug: Boolean = false,
     val fastMode: Boolean = true,
     val rssiLiveUpdates: Boolean = false,
+    val customerSupportDevEnvironment: Boolean = false,
 )
 
 data class DebugLoadingStates(
@@ -53,6 +54,7 @@ sealed interface DebugClick {
     data class BluetoothDebug(val enabled: Boolean) : DebugClick
     data class FastMode(val enabled: Boolean) : DebugClick
     data class RssiLiveUpdates(val enabled: Boolean) : DebugClick
+    data class CustomerSupportDevEnvironment(val enabled: Boolean) : DebugClick
     data object ReadDisconnectInfo : DebugClick
     data object ReadPostMortem : DebugClick
     data object ForceAppError : DebugClick

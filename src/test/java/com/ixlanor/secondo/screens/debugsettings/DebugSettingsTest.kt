@@ -16,6 +16,7 @@ import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.stubs.foundStandInWatch
 import com.ixlanor.watch.Watch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,6 +54,12 @@ class DebugSettingsTest {
         compose.waitUntil(5_000) { foundStandInWatch!!.written("new_notif") != null }
         val notification = foundStandInWatch!!.written("new_notif")!!.asArrayValue().list()
         assertEquals("Test", notification[1].asStringValue().asString())
+    }
+
+    // The switch that the support tickets read: on, tickets go to the support service's development environment.
+    @Test fun customerSupportDevEnvironmentSwitchIsKept() {
+        compose.openDebugEntry("Customer support dev environment")
+        assertTrue(DebugStorage.getCustomerSupportDevEnvironment(compose.activity))
     }
 
     // A theme added and given a primary colour is sent to the watch: primary over background.
