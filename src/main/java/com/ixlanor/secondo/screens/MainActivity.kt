@@ -182,7 +182,11 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
             is ActiveEmergencyStatus -> DistressActiveEmergencyFragment()
             is PendingWalkStatus -> PendingWalkFragment()
             is WaitingForResponseStatus -> WaitingForResponseFragment()
-            is NoInviteStatus -> null.also { showWalkMeHomeBottomDialog() }
+            is NoInviteStatus -> {
+                // A walk was asked for without a safety contact: the sheet offers to set one up.
+                showWalkMeHomeBottomDialog()
+                null
+            }
             else -> null
         }
         val transaction = supportFragmentManager.beginTransaction()

@@ -71,10 +71,8 @@ class WalkMeHomeTest {
         assertEquals(200, connection.responseCode)
     }
 
-    private fun linkContact() = runBlocking {
-        accept(api.requestInvitation("EVA", "0701234567")!!, "ANNA")
-        api.refreshState()
-    }
+    // The app hears of the acceptance when a walk starts.
+    private fun linkContact() = accept(runBlocking { api.requestInvitation("EVA", "0701234567") }!!, "ANNA")
 
     private fun card(): Any? = compose.activity.supportFragmentManager.findFragmentById(R.id.status_container)
 

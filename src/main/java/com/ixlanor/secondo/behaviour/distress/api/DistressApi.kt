@@ -66,6 +66,8 @@ class DistressApi private constructor(private val context: Context) {
 
     /** Starts a walk that the safety contact follows; without a contact, tells the listeners so. */
     suspend fun startWalk(): Boolean {
+        // The contact may have answered the invitation since the app last asked.
+        refreshState()
         if (model.observer == null) {
             model.notifyMissingObserver()
             return false
