@@ -1,7 +1,8 @@
 // Stand-in for the watch (a device these machines lack): plays the watch's side of WatchBackend.
 // It answers reads of its command and definition maps, decodes each command the app sends,
 // keeps what was written and answers reads from that (nil for what was never written), stores
-// written files and reports each file's result. A forced app error (debug_apperror) sets its crash
+// written files and reports each file's result (an error when a file does not fit its storage).
+// A forced app error (debug_apperror) sets its crash
 // status until the app acknowledges the crash. Not the firmware; no canned answers.
 // It decodes and encodes with msgpack-core directly, apart from the app's own codec.
 package com.ixlanor.stubs
@@ -27,6 +28,9 @@ class StandInWatch(
     private val names = mutableMapOf(CommandCenter.MAP_CMD_NUMBER to "map_cmd")
     private val values = mutableMapOf<String, Value>()
     val files = mutableMapOf<String, ByteArray>()
+
+    /** The bytes of storage the watch has left for written files. */
+    var freeSpace: Long = 4L * 1024 * 1024
     private val partialFiles = mutableMapOf<String, ByteArray>()
 
     init {
@@ -122,7 +126,13 @@ class StandInWatch(
         }
     }
 
+    // A file that does not fit the space left is refused with ENOSPC.
     private suspend fun storeFile(path: String, data: ByteArray) {
+        if (data.size > freeSpace) {
+            fileResultListener?.invoke(path.dekHash(), ERROR_NO_SPACE)
+            return
+        }
+        freeSpace -= data.size
         files[path] = data
         fileResultListener?.invoke(path.dekHash(), 0)
     }
@@ -136,5 +146,6 @@ class StandInWatch(
 
     companion object {
         const val PAGE_SIZE = 16
+        const val ERROR_NO_SPACE = 28
     }
 }

@@ -3,6 +3,7 @@
 // connect and sync send, and reports a model, a product code and build info as a watch would.
 package com.ixlanor.stubs
 
+import com.ixlanor.secondo.provider.ProviderFactory
 import org.msgpack.core.MessagePack
 import org.msgpack.value.Value
 import org.msgpack.value.ValueFactory.newArray
@@ -12,7 +13,7 @@ import org.msgpack.value.ValueFactory.newString
 
 private val commands = listOf(
     "cap", "datetime", "settings", "alarm", "sync_done", "fastmode", "alert", "recalibrate",
-    "status_buildinfo", "status_buildinfo_bl", "file", "status_crash", "crash", "debug_apperror",
+    "status_buildinfo", "status_buildinfo_bl", "file", "status_crash", "crash", "debug_apperror", "file_group",
 )
 
 private val definitions = mapOf(
@@ -25,12 +26,16 @@ private val definitions = mapOf(
 var foundStandInWatch: StandInWatch? = null
     private set
 
-/** A stand-in watch of the two-plus-two model that has just been found. */
+/** The firmware version the stand-in found next reports. */
+var standInFirmwareVersion = "1.0.0"
+
+/** A stand-in watch of the two-plus-two model that has just been found; it reports file results to the app's watch. */
 suspend fun standInWatch(): StandInWatch = StandInWatch(commands, definitions, "Stand-in BT001").apply {
     foundStandInWatch = this
+    fileResultListener = { pathHash, code -> ProviderFactory.getWatch().fileSystem?.onFileResult(pathHash, code) }
     report("cap", map("device_type" to str("BT001"), "watchface_layout" to newArray(newInteger(2), newInteger(2)),
         "buttons" to newInteger(3), "sku" to str("S0001")))
-    report("status_buildinfo", newMap(mapOf(num("version") to str("1.0.0"), num("hash") to str("0a1b2c"))))
+    report("status_buildinfo", newMap(mapOf(num("version") to str(standInFirmwareVersion), num("hash") to str("0a1b2c"))))
     report("status_buildinfo_bl", newMap(mapOf(num("version") to str("0.9.0"))))
 }
 

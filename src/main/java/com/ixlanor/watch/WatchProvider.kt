@@ -10,6 +10,7 @@ import com.ixlanor.watch.device.MsgPackWatch
 import com.ixlanor.watch.device.StorageFactory
 import com.ixlanor.watch.device.WatchBackend
 import com.ixlanor.watch.device.WatchIO
+import com.ixlanor.watch.device.files.WatchFileSystem
 import com.ixlanor.watch.model.HistoryDeviceId
 import kotlinx.coroutines.launch
 import kotlinx.datetime.Clock
@@ -30,6 +31,12 @@ class WatchProvider(storageFactory: StorageFactory, private val openLink: suspen
     val capabilities: Capabilities get() = watch.capabilities
     val behaviours: Behaviours get() = watchManager.behaviours
     internal val io: WatchIO? get() = watch.io
+
+    /** The files of the connected watch; the watch reports each written file's result to it. */
+    var fileSystem: WatchFileSystem? = null
+        private set
+
+    val firmwareUpdate = FirmwareUpdate { fileSystem }
 
     /** Connects in the background. */
     fun start() {
@@ -53,6 +60,8 @@ class WatchProvider(storageFactory: StorageFactory, private val openLink: suspen
         debug(tag) { "Found ${io.getDeviceName()}: $capabilities" }
         val watch = HybridWatch(ServiceLocator.scope, commandCenter, historyDeviceId, capabilities, cap["sku"]?.toString())
         watchManager.setWatch(watch)
+        fileSystem = WatchFileSystem(io, commandCenter)
+        firmwareUpdate.check(io)
         return watch.connect(io)
     }
 

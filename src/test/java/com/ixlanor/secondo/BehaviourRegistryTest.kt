@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 /** The behaviour registry of the started app keeps what sits on a slot and the quick action across a restart. */
 @RunWith(RobolectricTestRunner::class)
 class BehaviourRegistryTest {
+    @Before fun onboardingDone() = skipOnboarding()
+
     private val camera = object : WatchApp {
         override val id = 7
         override val type = "Camera"

@@ -35,6 +35,7 @@ class StatusBoardTest {
 
     // What's new of a fresh install mutes the board while it shows: it has been read here.
     @Before fun whatsNewRead() {
+        skipOnboarding()
         val watchManager = ProviderFactory.getWatch().watchManager
         watchManager.whatsNewStorage.markUpdateAsSeen()
         (runBlocking { watchManager.appMessageProvider.dialogToShow.first() } as? UserMessageDialogModel.WhatsNew)?.onSeen()

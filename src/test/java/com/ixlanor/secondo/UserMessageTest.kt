@@ -29,6 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +38,8 @@ import org.robolectric.Shadows.shadowOf
 /** Surveys from the user-message service (a local server here), as the app fetches them when it comes to the front. */
 @RunWith(RobolectricTestRunner::class)
 class UserMessageTest {
+    @Before fun onboardingDone() = skipOnboarding()
+
     private val survey = """{"title":"Help us","body":"Take our survey","url":"https://survey.example/1",""" +
         """"openButtonTitle":"Open","doneButtonTitle":"Done","dismissButtonTitle":"Cancel",""" +
         """"notification":{"header":"A survey","body":"Tell us"}}"""

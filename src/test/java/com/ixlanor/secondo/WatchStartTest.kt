@@ -24,6 +24,7 @@ import io.ktor.websocket.readText
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import org.junit.Before
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +38,8 @@ import java.util.Calendar
 /** The app as it starts: it finds the stand-in watch (the setting use_stand_in_watch) and keeps it in sync. */
 @RunWith(RobolectricTestRunner::class)
 class WatchStartTest {
+    @Before fun onboardingDone() = skipOnboarding()
+
     private var scenario: ActivityScenario<MainActivity>? = null
 
     @After fun close() {

@@ -7,6 +7,7 @@ import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.login.LoginViewModel
 import com.ixlanor.secondo.provider.productinfo.ProductInfoData
 import com.ixlanor.secondo.provider.status.BluetoothStatusController
+import com.ixlanor.secondo.provider.status.DfuStatusController
 import com.ixlanor.secondo.provider.status.EndOfLifeStatusController
 import com.ixlanor.secondo.provider.status.PowerOptimizationController
 import com.ixlanor.secondo.provider.status.StatusProvider
@@ -36,12 +37,15 @@ object ProviderFactory {
     val watch: WatchProvider by lazy {
         WatchProvider(ServiceLocator.storageFactory) {
             if (KronabyApplication.context.resources.getBoolean(R.bool.use_stand_in_watch)) standInWatch() else null
-        }
+        }.apply { firmwareUpdate.requiredVersion = KronabyApplication.context.getString(R.string.required_firmware_version) }
     }
 
     fun getWatch(): WatchProvider = watch
 
-    /** The main screen's status board: Bluetooth first, then battery optimisation, then an app version at its end of life. */
+    /**
+     * The main screen's status board: Bluetooth first, then battery optimisation, then an app version at its end of life,
+     * then the watch's firmware update.
+     */
     @get:JvmName("statusProvider")
     val statusProvider: StatusProvider by lazy {
         StatusProvider(
@@ -49,6 +53,7 @@ object ProviderFactory {
                 BluetoothStatusController(),
                 PowerOptimizationController(),
                 EndOfLifeStatusController(watch.watchManager.appMessageProvider.showEndOfLifeStatusMessage),
+                DfuStatusController(watch.firmwareUpdate),
             ),
         )
     }

@@ -31,6 +31,10 @@ import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 import com.ixlanor.watch.Slot
+import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.screens.demo.showDisabledFunctionalityDescriptionBottomDialog
+import com.ixlanor.secondo.screens.demo.showEnableDemoModeBottomDialog
+import com.ixlanor.watch.provider.demo.DemoMode
 
 /** The root screen: a menu that opens the app's screens. */
 class DashboardFragment : ComposeFragment() {
@@ -53,6 +57,16 @@ class DashboardFragment : ComposeFragment() {
         R.string.behaviour_name_habit_tracker to ::HabitTrackerFragment,
     )
 
+    // Demo mode turns the user account off.
+    private fun openScreen(title: Int, screen: () -> Fragment) {
+        val demoMode = ProviderFactory.getWatch().watchManager.demoModeProvider.demoMode.value
+        if (title == R.string.user_account && demoMode is DemoMode.Enabled) {
+            requireActivity().showDisabledFunctionalityDescriptionBottomDialog()
+        } else {
+            mainController.gotoNextFragment(screen())
+        }
+    }
+
     @Composable
     override fun ComposeContent() {
         Surface(Modifier.fillMaxSize(), color = MaterialTheme.colors.background) {
@@ -62,9 +76,14 @@ class DashboardFragment : ComposeFragment() {
                     Divider()
                     Text(
                         stringResource(title),
-                        Modifier.fillMaxWidth().clickable { mainController.gotoNextFragment(screen()) }.padding(16.dp),
+                        Modifier.fillMaxWidth().clickable { openScreen(title, screen) }.padding(16.dp),
                     )
                 }
+                Divider()
+                Text(
+                    stringResource(R.string.demo_retail_demo_mode),
+                    Modifier.fillMaxWidth().clickable { requireActivity().showEnableDemoModeBottomDialog() }.padding(16.dp),
+                )
             }
         }
     }

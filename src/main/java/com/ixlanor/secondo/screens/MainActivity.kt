@@ -22,15 +22,24 @@ import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.analytics.page.AnalyticsPageTracker
 import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
 import com.ixlanor.secondo.provider.status.BluetoothDisabledStatus
+import com.ixlanor.secondo.provider.status.DfuFailedStatus
+import com.ixlanor.secondo.provider.status.DfuRequiredStatus
 import com.ixlanor.secondo.provider.status.EndOfLifeStatus
 import com.ixlanor.secondo.provider.status.PowerOptimizationStatus
 import com.ixlanor.secondo.provider.status.StatusChangeListener
 import com.ixlanor.secondo.provider.status.StatusModel
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.eol.showEndOfLife
+import com.ixlanor.secondo.screens.onboarding.ComposeOnboardingFragment
+import com.ixlanor.secondo.screens.onboarding.Onboarding
+import com.ixlanor.secondo.screens.onboarding.OnboardingDisplayWatchTutorial
+import com.ixlanor.secondo.screens.onboarding.OnboardingWearWatchFragment
+import com.ixlanor.secondo.screens.onboarding.permissions.SendSmsPermissionFragment
 import com.ixlanor.secondo.screens.status.app.EolStatusFragment
 import com.ixlanor.secondo.screens.status.connection.BluetoothDisabledStatusFragment
 import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
+import com.ixlanor.secondo.screens.status.dfu.DfuFailedFragment
+import com.ixlanor.secondo.screens.status.dfu.DfuRequiredFragment
 import com.ixlanor.secondo.screens.survey.SurveyFragment
 import com.ixlanor.secondo.screens.whatsnew.showWhatsNew
 import com.ixlanor.secondo.utils.LaunchExternalUtils
@@ -52,6 +61,9 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
     private var shownStatus: StatusModel? = null
     lateinit var watchLayout: WatchLayout
     private var fastModeHandler: FastModeProvider.FastModeHandler? = null
+
+    /** A first start walks through the onboarding's steps over the menu; a finished onboarding is remembered. */
+    val onboarding by lazy { Onboarding(this) { showOnboardingStep(it) } }
 
     private val currentFragment: Fragment?
         get() = supportFragmentManager.findFragmentById(R.id.fragment_container)
@@ -81,6 +93,7 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
             val root = DashboardFragment()
             supportFragmentManager.beginTransaction().add(R.id.fragment_container, root, root.name).commitNow()
             analyticsPageTracker.track(NavigationDirection.Forward, root, clearStack = true)
+            showOnboardingStep(onboarding.state)
         }
     }
 
@@ -95,11 +108,7 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
                 watchFlow.collectLatest { watch -> with(watch) { flow { emitWatchSkus() } }.collect { applyWatchLayout(it) } }
             }
         }
-        // While demo data is being put in place, a progress sheet stays open.
-        val demoMode = watchProvider.watchManager.demoModeProvider.demoMode
-        lifecycleScope.launch {
-            flow { demoMode.collect(DemoModeProcessingCollector(this)) }.collectLatest { keepDemoModeProgressDialog(it) }
-        }
+        lifecycleScope.launch { listenForDemoModeChanges(watchProvider.watchManager.demoModeProvider) }
     }
 
     // While the app is in front, the link to the watch is kept fast.
@@ -159,6 +168,20 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show()
     }
 
+    private fun showOnboardingStep(state: Onboarding.State) {
+        val step = when (state) {
+            Onboarding.State.WEAR_WATCH -> OnboardingWearWatchFragment.newInstance()
+            Onboarding.State.SEND_SMS_PERMISSION -> SendSmsPermissionFragment.newInstance()
+            Onboarding.State.DISPLAY_WATCH_TUTORIAL -> OnboardingDisplayWatchTutorial()
+            Onboarding.State.FINISHED -> null
+        }
+        val current = currentFragment as? ComposeOnboardingFragment
+        when {
+            step == null -> if (current != null) goBack()
+            current?.handlesState(state) != true -> gotoNextFragment(step, replace = current != null)
+        }
+    }
+
     /** The status board shows the card of the current status, or none. */
     override fun onStatusChanged() {
         val status = statusProvider.currentStatus
@@ -168,6 +191,8 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
             is BluetoothDisabledStatus -> BluetoothDisabledStatusFragment()
             is PowerOptimizationStatus -> PowerOptimizationFragment()
             is EndOfLifeStatus -> EolStatusFragment()
+            is DfuRequiredStatus -> DfuRequiredFragment()
+            is DfuFailedStatus -> DfuFailedFragment()
             else -> null
         }
         val transaction = supportFragmentManager.beginTransaction()

@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.behaviour
 
+import com.ixlanor.secondo.OnboardingDone
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -20,7 +21,8 @@ import org.robolectric.annotation.Config
 // Tall enough for the status card the main screen shows here (Bluetooth is off) above the screens.
 @Config(qualifiers = "h800dp")
 class CounterTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val onboardingDone = OnboardingDone()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     // The counter's page opened from the menu counts its own buttons and the presses of the watch's pusher.
     @Test fun pageButtonsAndPusherPressesCount() {

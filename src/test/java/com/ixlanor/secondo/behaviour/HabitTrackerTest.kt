@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.behaviour
 
+import com.ixlanor.secondo.OnboardingDone
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -19,7 +20,8 @@ import org.robolectric.annotation.Config
 // Tall enough for the status card the main screen shows here (Bluetooth is off) above the screens.
 @Config(qualifiers = "h800dp")
 class HabitTrackerTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val onboardingDone = OnboardingDone()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     // A habit set up on the page (the name hint when none is typed, goal 1) is counted in the overview until deleted.
     @Test fun setUpHabitIsCountedUntilDeleted() {

@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.behaviour
 
+import com.ixlanor.secondo.OnboardingDone
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
@@ -21,7 +22,8 @@ import org.robolectric.annotation.Config
 // Tall enough for the status card the main screen shows here (Bluetooth is off) above the screens.
 @Config(qualifiers = "h800dp")
 class WebhookTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val onboardingDone = OnboardingDone()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     // The webhook page opened from the menu keeps the address typed for a press as it is typed.
     @Test fun typedAddressIsKeptForThePress() {

@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.screens
 
+import com.ixlanor.secondo.OnboardingDone
 import androidx.compose.material.Colors
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -41,7 +42,8 @@ class PlainInfoFragment : ComposeFragment() {
 @Config(qualifiers = "h800dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ComposeFragmentThemeTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val onboardingDone = OnboardingDone()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     @Test
     fun screenOpenedFromTheMenuHostRunsInTheBrandTheme() {

@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.screens
 
+import com.ixlanor.secondo.OnboardingDone
 import android.content.Intent
 import android.view.View
 import androidx.compose.ui.test.assertIsDisplayed
@@ -32,7 +33,8 @@ import org.robolectric.annotation.Config
 // Tall enough for the status card the main screen shows here (Bluetooth is off) above the screens.
 @Config(qualifiers = "h800dp")
 class MainActivityTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val onboardingDone = OnboardingDone()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     private val backStack get() = compose.activity.supportFragmentManager.backStackEntryCount
 

@@ -18,6 +18,7 @@ import com.ixlanor.commonui.ButtonBorderless
 import com.ixlanor.commonui.ButtonOutlined
 import com.ixlanor.commonui.FestinaComposeThemeProvider
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.BottomDialog
 import com.ixlanor.secondo.screens.showBottomDialog
 
@@ -58,8 +59,9 @@ fun Activity.showDisableDemoModeBottomDialog(): BottomDialog {
     // Not draggable, so it cannot be dragged away; the buttons or a caller holding the returned
     // BottomDialog close it.
     return showBottomDialog(isDraggable = false) {
-        // Binds the lambda's receiver so both buttons dismiss this same sheet through onCancel.
+        // Binds the lambda's receiver so both buttons dismiss this same sheet through onCancel; disable
+        // then leaves demo mode.
         val bottomDialog = this
-        DialogContent(onCancel = bottomDialog::dismiss, onDisable = {})
+        DialogContent(onCancel = bottomDialog::dismiss, onDisable = { ProviderFactory.getWatch().watchManager.demoModeProvider.setIsEnabled(false) })
     }
 }

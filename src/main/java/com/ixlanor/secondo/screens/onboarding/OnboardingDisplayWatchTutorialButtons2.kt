@@ -14,7 +14,7 @@ import com.ixlanor.commonui.ButtonFilled
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.screens.onboarding.OnboardingDisplayWatchTutorial.State
 
-private class OnboardingDisplayWatchTutorialButtons2(
+internal class OnboardingDisplayWatchTutorialButtons2(
     private val onStateChange: (State) -> Unit,
     private val tutorial: OnboardingDisplayWatchTutorial,
     private val state: State,

@@ -15,7 +15,7 @@ import com.airbnb.lottie.compose.LottieAnimationState
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.screens.onboarding.OnboardingDisplayWatchTutorial.State
 
-private class  OnboardingDisplayWatchTutorialLottie2(
+internal class OnboardingDisplayWatchTutorialLottie2(
     private  val composition: LottieComposition?,
     private val lottie: LottieAnimationState,
 ) {

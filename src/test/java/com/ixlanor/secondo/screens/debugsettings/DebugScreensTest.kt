@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.screens.debugsettings
 
+import com.ixlanor.secondo.OnboardingDone
 import android.content.Context
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsOff
@@ -27,7 +28,8 @@ import org.robolectric.annotation.Config
 // Tall enough for the status card the main screen may show above the screens.
 @Config(qualifiers = "h800dp")
 class DebugScreensTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val onboardingDone = OnboardingDone()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     private fun open(title: String) {
         compose.onNodeWithText(title).performScrollTo().performClick()

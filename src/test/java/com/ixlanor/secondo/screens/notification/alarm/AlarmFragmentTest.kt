@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.screens.notification.alarm
 
+import com.ixlanor.secondo.OnboardingDone
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog
 // Tall enough for the status card the main screen may show above the screens.
 @Config(qualifiers = "h800dp")
 class AlarmFragmentTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val onboardingDone = OnboardingDone()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     // A tapped alarm gets the time picked in the dialog and keeps its days; the watch's alarms are saved.
     @Test fun editingAnAlarmTimeSavesIt() {

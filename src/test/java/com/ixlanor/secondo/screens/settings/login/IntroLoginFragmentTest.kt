@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.screens.settings.login
 
+import com.ixlanor.secondo.OnboardingDone
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnySibling
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
 class IntroLoginFragmentTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val onboardingDone = OnboardingDone()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     // The form's own button: the what's-new sheet of a first start has a Continue button too.
     private val continueButton get() = compose.onNode(hasText("Continue", ignoreCase = true) and hasAnySibling(hasSetTextAction()))
