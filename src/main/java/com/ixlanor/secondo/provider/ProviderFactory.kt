@@ -10,6 +10,7 @@ import com.ixlanor.secondo.behaviour.distress.model.DistressModel
 import com.ixlanor.secondo.provider.login.LoginViewModel
 import com.ixlanor.secondo.provider.productinfo.ProductInfoData
 import com.ixlanor.secondo.provider.status.BluetoothStatusController
+import com.ixlanor.secondo.provider.status.DfuStatusController
 import com.ixlanor.secondo.provider.status.EndOfLifeStatusController
 import com.ixlanor.secondo.provider.status.PowerOptimizationController
 import com.ixlanor.secondo.provider.status.StatusProvider
@@ -48,14 +49,17 @@ object ProviderFactory {
     val watch: WatchProvider by lazy {
         WatchProvider(ServiceLocator.storageFactory) {
             if (KronabyApplication.context.resources.getBoolean(R.bool.use_stand_in_watch)) standInWatch() else null
-        }
+        }.apply { firmwareUpdate.requiredVersion = KronabyApplication.context.getString(R.string.required_firmware_version) }
     }
 
     fun getWatch(): WatchProvider = watch
 
     fun createConfigProvider(): ConfigProvider = ConfigProvider()
 
-    /** The main screen's status board: a walk first, then Bluetooth, then battery optimisation, then an app version at its end of life. */
+    /**
+     * The main screen's status board: a walk first, then Bluetooth, then battery optimisation, then an app version at its
+     * end of life, then the watch's firmware update.
+     */
     @get:JvmName("statusProvider")
     val statusProvider: StatusProvider by lazy {
         StatusProvider(
@@ -64,6 +68,7 @@ object ProviderFactory {
                 BluetoothStatusController(),
                 PowerOptimizationController(),
                 EndOfLifeStatusController(watch.watchManager.appMessageProvider.showEndOfLifeStatusMessage),
+                DfuStatusController(watch.firmwareUpdate),
             ),
         )
     }
