@@ -13,6 +13,7 @@ import org.msgpack.value.ValueFactory.newString
 private val commands = listOf(
     "cap", "datetime", "settings", "alarm", "sync_done", "fastmode", "alert", "recalibrate",
     "status_buildinfo", "status_buildinfo_bl", "file", "status_crash", "crash", "debug_apperror",
+    "comp_def", "stopwatch",
 )
 
 private val definitions = mapOf(

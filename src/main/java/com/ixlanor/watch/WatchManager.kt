@@ -105,6 +105,7 @@ class WatchManager internal constructor(private val provider: WatchProvider, sto
             provider.writeDeviceSettings()
             preferenceProvider.writePreferences(io, force = watch.deviceDataSync.isDirty)
             io.writeAlarms(alarms)
+            io.writeComplications(behaviours.pusherCodes())
         }
         val old = _watchFlow.value
         _watchFlow.value = watch

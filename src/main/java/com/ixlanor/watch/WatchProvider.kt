@@ -2,6 +2,7 @@ package com.ixlanor.watch
 
 import com.ixlanor.info.DeviceType
 import com.ixlanor.logger.debug
+import com.ixlanor.watch.behaviour.Behaviour
 import com.ixlanor.watch.behaviour.Behaviours
 import com.ixlanor.watch.device.BasicStorage
 import com.ixlanor.watch.device.Capabilities
@@ -54,6 +55,14 @@ class WatchProvider(storageFactory: StorageFactory, private val openLink: suspen
         val watch = HybridWatch(ServiceLocator.scope, commandCenter, historyDeviceId, capabilities, cap["sku"]?.toString())
         watchManager.setWatch(watch)
         return watch.connect(io)
+    }
+
+    fun getBehaviour(slot: Slot): Behaviour? = behaviours.getBehaviour(slot)
+
+    /** Puts a behaviour on a slot and writes the slots to the watch in the background. */
+    fun setBehaviour(slot: Slot, behaviour: Behaviour) {
+        behaviours.setBehaviour(slot, behaviour)
+        ServiceLocator.scope.launch { watchManager.sync() }
     }
 
     /** Keeps a device setting (a name of the watch's map_settings) and writes it with the next sync. */

@@ -1,3 +1,6 @@
 package com.ixlanor.draganddrop.provider
 
-interface ItemChangedListener<T>
+/** Told when an item is dropped on a group. */
+interface ItemChangedListener<T> {
+    fun onItemChanged(group: Int, item: T)
+}

@@ -1,7 +1,9 @@
 package com.ixlanor.secondo.behaviour
 
 import com.ixlanor.secondo.KronabyApplication
+import com.ixlanor.secondo.behaviour.camera.CameraPlugin
 import com.ixlanor.secondo.behaviour.counter.CounterPlugin
+import com.ixlanor.secondo.behaviour.stopwatch.StopwatchPlugin
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.watch.behaviour.Behaviour
 
@@ -10,11 +12,16 @@ object BehaviourPlugins {
     private val plugins: List<BehaviourPlugin<Behaviour>> by lazy {
         listOf<BehaviourPlugin<Behaviour>>(
             CounterPlugin(),
+            CameraPlugin(),
+            StopwatchPlugin(),
         ).onEach {
             it.initBehaviour(KronabyApplication.getContext())
             ProviderFactory.getWatch().behaviours.register(it.behaviour)
         }
     }
+
+    /** Makes the plugins' behaviours, so the watch's behaviours list them. */
+    fun loadAll(): List<BehaviourPlugin<Behaviour>> = plugins
 
     fun get(type: String): BehaviourPlugin<Behaviour> = plugins.first { it.type == type }
 }

@@ -17,10 +17,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.behaviour.camera.CameraFragment
 import com.ixlanor.secondo.behaviour.counter.CounterFragment
 import com.ixlanor.secondo.behaviour.dice.DiceFragment
 import com.ixlanor.secondo.behaviour.habittracker.HabitTrackerFragment
 import com.ixlanor.secondo.behaviour.phonebattery.PhoneBatteryFragment
+import com.ixlanor.secondo.behaviour.stopwatch.StopWatchFragment
 import com.ixlanor.secondo.behaviour.timer.TimerFragment
 import com.ixlanor.secondo.behaviour.webhook.WebhookFragment
 import com.ixlanor.secondo.screens.debugsettings.DebugPrivacyPolicyFragment
@@ -29,6 +31,7 @@ import com.ixlanor.secondo.screens.notification.AllCallsFragment
 import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
+import com.ixlanor.secondo.screens.pushers.PushersFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 import com.ixlanor.watch.Slot
 
@@ -51,6 +54,9 @@ class DashboardFragment : ComposeFragment() {
         R.string.timer_title to { TimerFragment.newInstance(Slot.MainComplication) },
         R.string.behaviour_name_webhook to ::WebhookFragment,
         R.string.behaviour_name_habit_tracker to ::HabitTrackerFragment,
+        R.string.pushers to ::PushersFragment,
+        R.string.behaviour_name_camera to { CameraFragment.newInstance(Slot.TopPusher) },
+        R.string.behaviour_name_stopwatch to { StopWatchFragment.newInstance(Slot.MainComplication) },
     )
 
     @Composable

@@ -1,5 +1,6 @@
 package com.ixlanor.watch.behaviour
 
+import com.ixlanor.info.dekHash
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.device.BasicStorage
 import com.ixlanor.watch.display.WatchApp
@@ -28,6 +29,13 @@ class Behaviours internal constructor(private val storage: BasicStorage) {
     fun setBehaviour(slot: Slot, behaviour: Behaviour) {
         storage.put(slot.name, behaviour.type)
     }
+
+    fun clearBehaviour(slot: Slot) {
+        storage.remove(slot.name)
+    }
+
+    /** The pushers as the watch keeps them: for each, the hash of its behaviour's type, or 0 when it has none. */
+    fun pusherCodes(): IntArray = Slot.pushers.map { storage.getString(it.name)?.dekHash()?.toInt() ?: 0 }.toIntArray()
 
     fun quickActionFlow(): Flow<WatchApp?> =
         combine(all, quickActionId) { behaviours, id -> behaviours.filterIsInstance<WatchApp>().firstOrNull { it.id == id } }

@@ -78,12 +78,12 @@ object Gl4ImageEncoder {
                 val maxLength = threshold + 15
                 val count = (pos until pixels.size).takeWhile { i -> pixels[i] == next }.size
                 val len = minOf(count, maxLength)
-                if (len < 4) {
+                if (len < threshold) {
                     for (i in 0 until len) {
                         yield(pixels[pos + i])
                     }
                 } else {
-                    // Runs of 4 or more become three nibbles, e.g. ten 5s give 15, 5, 6.
+                    // Runs of threshold or more (any 15, which escapes) become three nibbles, e.g. ten 5s give 15, 5, 6.
                     yield(repeat)
                     yield(next)
                     yield((len - threshold).toUInt())

@@ -1,3 +1,6 @@
 package com.ixlanor.draganddrop.provider.model
 
-interface ClickListener
+/** Told when an item of a group is tapped. */
+interface ClickListener {
+    fun onItemClicked(group: Int, item: Any)
+}

@@ -58,7 +58,7 @@ class StopWatchFragment : BaseDetailsFragment(), StopwatchProvider.LapsUpdateLis
         fun newInstance(slot: Slot): BaseDetailsFragment {
             return StopWatchFragment().apply {
                 arguments = Bundle().apply {
-                    putSlot(this, "slot", slot)
+                    putSlot("slot", slot)
                     putString("type", "Stopwatch")
                 }
             }

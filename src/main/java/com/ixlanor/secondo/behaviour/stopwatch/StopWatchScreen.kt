@@ -123,6 +123,6 @@ private fun StopWatchScreenPreview() {
     AndroidComposeTheme(FestinaComposeThemeProvider) {
         // isRunning is true here, so this preview shows only the header and description, not the
         // last session or the tutorials.
-        StopWatchContainer(true, "StopWatch", R.drawable.ic_behaviour_stopwatch, Slot.bottom, {}, "00:09.54")
+        StopWatchContainer(true, "StopWatch", R.drawable.ic_behaviour_stopwatch, Slot.BottomPusher, {}, "00:09.54")
     }
 }

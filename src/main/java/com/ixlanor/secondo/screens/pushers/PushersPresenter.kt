@@ -20,8 +20,8 @@ class PushersPresenter(context: Context, pushersComplicationsView: BehaviourConf
         // The top pusher is checked first, so if both pushers hold the same behaviour type,
         // TopPusher is returned.
         return when {
-            behaviourType == topBehaviour.type -> Slot.TopPusher
-            behaviourType == bottomBehaviour.type -> Slot.BottomPusher
+            behaviourType == topBehaviour?.type -> Slot.TopPusher
+            behaviourType == bottomBehaviour?.type -> Slot.BottomPusher
             else -> Slot.Unknown
         }
     }
