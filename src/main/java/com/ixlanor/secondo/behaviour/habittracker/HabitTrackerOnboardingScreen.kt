@@ -269,7 +269,6 @@ fun GoalPickerScreen(goal: Int, onSuccess: (Int) -> Unit) {
         Spacer(modifier = Modifier.height(24.dp))
         ButtonOutlined(modifier = Modifier.align(Alignment.CenterHorizontally).width(300.dp), onClick = {
             val selected = value.intValue
-            value.intValue = selected + 1
             onSuccess(selected)
         }, enabled = true) {
             Text(text = stringResource(android.R.string.ok))
