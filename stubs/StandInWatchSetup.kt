@@ -17,6 +17,7 @@ private val commands = listOf(
     "status_buildinfo", "status_buildinfo_bl", "file", "status_crash", "crash", "debug_apperror", "file_group",
     "steps_day",
     "new_notif", "remove_notif", "call", "disp_color",
+    "comp_def", "stopwatch",
 )
 
 private val definitions = mapOf(

@@ -1,8 +1,10 @@
 package com.ixlanor.secondo.behaviour
 
 import com.ixlanor.secondo.KronabyApplication
+import com.ixlanor.secondo.behaviour.camera.CameraPlugin
 import com.ixlanor.secondo.behaviour.counter.CounterPlugin
 import com.ixlanor.secondo.behaviour.distress.DistressPlugin
+import com.ixlanor.secondo.behaviour.stopwatch.StopwatchPlugin
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.watch.behaviour.Behaviour
 
@@ -12,11 +14,16 @@ object BehaviourPlugins {
         listOf<BehaviourPlugin<Behaviour>>(
             CounterPlugin(),
             DistressPlugin(),
+            CameraPlugin(),
+            StopwatchPlugin(),
         ).onEach {
             it.initBehaviour(KronabyApplication.getContext())
             ProviderFactory.getWatch().behaviours.register(it.behaviour)
         }
     }
+
+    /** Makes the plugins' behaviours, so the watch's behaviours list them. */
+    fun loadAll(): List<BehaviourPlugin<Behaviour>> = plugins
 
     fun get(type: String): BehaviourPlugin<Behaviour> = plugins.first { it.type == type }
 }

@@ -17,11 +17,13 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.Fragment
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.behaviour.camera.CameraFragment
 import com.ixlanor.secondo.behaviour.counter.CounterFragment
 import com.ixlanor.secondo.behaviour.dice.DiceFragment
 import com.ixlanor.secondo.behaviour.distress.detail.DistressFragment
 import com.ixlanor.secondo.behaviour.habittracker.HabitTrackerFragment
 import com.ixlanor.secondo.behaviour.phonebattery.PhoneBatteryFragment
+import com.ixlanor.secondo.behaviour.stopwatch.StopWatchFragment
 import com.ixlanor.secondo.behaviour.timer.TimerFragment
 import com.ixlanor.secondo.behaviour.webhook.WebhookFragment
 import com.ixlanor.secondo.screens.notification.AllCallsFragment
@@ -30,6 +32,7 @@ import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
 import com.ixlanor.secondo.screens.notification.magicword.MagicWordFragment
 import com.ixlanor.secondo.screens.settings.SettingsFragment
+import com.ixlanor.secondo.screens.pushers.PushersFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 import com.ixlanor.watch.Slot
 import com.ixlanor.secondo.provider.ProviderFactory
@@ -57,6 +60,9 @@ class DashboardFragment : ComposeFragment() {
         R.string.behaviour_name_webhook to ::WebhookFragment,
         R.string.behaviour_name_habit_tracker to ::HabitTrackerFragment,
         R.string.behaviour_name_wmh to { DistressFragment.newInstance(Slot.TopPusher) },
+        R.string.pushers to ::PushersFragment,
+        R.string.behaviour_name_camera to { CameraFragment.newInstance(Slot.TopPusher) },
+        R.string.behaviour_name_stopwatch to { StopWatchFragment.newInstance(Slot.MainComplication) },
     )
 
     // Demo mode turns the user account off.
