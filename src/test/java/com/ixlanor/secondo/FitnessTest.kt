@@ -33,6 +33,7 @@ class FitnessTest {
     }
 
     private fun startReady() {
+        skipOnboarding()
         val scenario = ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
         waitFor("Ready") { var text = ""; scenario.onActivity { text = it.findViewById<TextView>(R.id.watch_state)!!.text.toString() }; text == "Watch: Ready" }
     }

@@ -40,6 +40,7 @@ class HealthScreensTest {
     }
 
     @Test fun profileDateOfBirthAndGenderAreSetAndKept() {
+        skipOnboarding()
         val scenario = ActivityScenario.launch(MainActivity::class.java).also { scenario = it }
         val profile = ProviderFactory.watch.fitness().profile
         scenario.onActivity { activity -> showGenderDialog(activity, profile) { profile.gender = it } }

@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.FirebaseMessaging
 import com.ixlanor.commoncloud.wmh.api.EndPoint
+import com.ixlanor.secondo.OnboardingDone
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.behaviour.distress.api.DistressApi
 import com.ixlanor.secondo.behaviour.distress.service.DistressService
@@ -45,7 +46,8 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
 class WalkMeHomeTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val onboardingDone = OnboardingDone()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val server = WalkMeHomeServer()
     private val api get() = DistressApi.getInstance(app)

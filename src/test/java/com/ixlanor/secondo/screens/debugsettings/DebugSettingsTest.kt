@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.ixlanor.secondo.OnboardingDone
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.stubs.foundStandInWatch
@@ -35,7 +36,8 @@ internal fun AndroidComposeTestRule<*, MainActivity>.openDebugEntry(title: Strin
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
 class DebugSettingsTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val onboardingDone = OnboardingDone()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     private fun waitUntilReady() =
         compose.waitUntil(10_000) { ProviderFactory.getWatch().watchManager.currentWatch.state.value == Watch.WatchState.Ready }

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import com.ixlanor.secondo.OnboardingDone
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.SigninStorage
 import com.ixlanor.secondo.provider.login.LoginState
@@ -21,7 +22,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
 class SettingsTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val onboardingDone = OnboardingDone()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     private val top get() = compose.activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 

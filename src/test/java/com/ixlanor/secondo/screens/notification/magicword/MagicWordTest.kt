@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import com.ixlanor.secondo.OnboardingDone
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
 import org.junit.Assert.assertEquals
@@ -22,7 +23,8 @@ import org.robolectric.annotation.Config
 // Tall enough for the status card the main screen may show above the screens.
 @Config(qualifiers = "h800dp")
 class MagicWordTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val onboardingDone = OnboardingDone()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     // A word typed on the magic word page is kept and listed; its close button removes it again.
     @Test fun addsAndRemovesAMagicWord() {
