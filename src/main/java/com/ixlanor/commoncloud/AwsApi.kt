@@ -63,6 +63,8 @@ class AwsApi(
     private val onCloudEvent: (CloudAnalyticsEvent) -> Unit,
     private val isOnSandbox: Boolean,
     private val isDebug: Boolean,
+    /** Where the calls go instead of the AWS hosts (the setting cloud_api_url); empty for AWS itself. */
+    private val baseUrl: String = "",
 ) {
 
     companion object {
@@ -126,20 +128,20 @@ class AwsApi(
         val endpoint = EndpointInfo(host, awsConfig.region, service)
 
         val url: String
-            get() = "https://$host/$path"
+            get() = "${baseUrl.ifEmpty { "https://$host" }}/$path"
     }
 
-    class LambdaEndpoint(region: String) {
+    class LambdaEndpoint(region: String, private val baseUrl: String = "") {
         private val lambdaService = "lambda"
         private val lambdaHost = "lambda.$region.amazonaws.com"
         val endpoint = EndpointInfo(lambdaHost, region, lambdaService)
 
         fun getUrl(function: String): String {
-            return "https://$lambdaHost/2015-03-31/functions/${function}/invocations"
+            return "${baseUrl.ifEmpty { "https://$lambdaHost" }}/2015-03-31/functions/${function}/invocations"
         }
     }
 
-    class S3EndPoint(bucketName: String, region: String, path: String) {
+    class S3EndPoint(bucketName: String, region: String, path: String, baseUrl: String = "") {
         private val s3Service = "s3"
         /**
          * Virtual-hosted style, so the bucket name becomes part of the host name and has to be
@@ -148,7 +150,8 @@ class AwsApi(
         private val host = "$bucketName.s3.$region.amazonaws.com"
 
         val endpoint = EndpointInfo(host, region, s3Service)
-        val url = "https://$host/$path"
+        // Path style (the bucket in the path) on a replacement host.
+        val url = if (baseUrl.isEmpty()) "https://$host/$path" else "$baseUrl/$bucketName/$path"
     }
 
     /**
@@ -158,7 +161,7 @@ class AwsApi(
         fun toQueryParameters(): Map<String, String>
     }
 
-    private val lambdaEndpoint: LambdaEndpoint = LambdaEndpoint(awsConfig.region)
+    private val lambdaEndpoint: LambdaEndpoint = LambdaEndpoint(awsConfig.region, baseUrl)
 
     /**
      * Each call builds a new Json. Unknown response fields are ignored so new server fields don't
@@ -282,7 +285,7 @@ class AwsApi(
     }
 
     suspend fun downloadFileFromS3(path: String, bucketName: String): Pair<HttpResponse, ByteArray> {
-        val s3Endpoint = S3EndPoint(bucketName, awsConfig.region, path)
+        val s3Endpoint = S3EndPoint(bucketName, awsConfig.region, path, baseUrl)
         debug(tag) { "downloadFileFromS3 -> ${s3Endpoint.url}" }
 
         val builder = HttpRequestBuilder().also {
@@ -336,7 +339,7 @@ class AwsApi(
     }
 
     suspend fun uploadFileToS3(bucketName: String, path: String, size: Long, bodyProvider: (offset: Long, length: Int) -> ByteArray?): Pair<HttpResponse, String> {
-        val s3Endpoint = S3EndPoint(bucketName, awsConfig.region, path)
+        val s3Endpoint = S3EndPoint(bucketName, awsConfig.region, path, baseUrl)
         // Credentials are read once, before choosing single or multipart upload. A null result
         // throws IllegalArgumentException before any request is sent.
         val credentials = requireNotNull(getAuthCredentials()) { "Missing auth credentials" }

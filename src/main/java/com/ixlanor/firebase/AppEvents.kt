@@ -19,6 +19,9 @@ class AppEvents {
     fun userMessageAction(action: String, type: String) =
         sendFirebaseAnalytics("user_message_action", mapOf("action" to action, "type" to type))
 
+    /** A support ticket's outcome: "success" with its incidence code, or "failed" with the reason. */
+    fun createTicket(status: String, info: String) = sendFirebaseAnalytics("create_ticket", mapOf("status" to status, "info" to info))
+
     fun logIdentityIdChange(source: String) = sendFirebaseAnalytics("identity_id_change", mapOf("source" to source))
 
     /** The screen an account event comes from. */

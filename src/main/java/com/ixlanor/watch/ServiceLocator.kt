@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities
 import com.ixlanor.commoncloud.data.ClientContext
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.secondo.R
+import com.ixlanor.stubs.cloud.StandInCloud
 import com.ixlanor.watch.device.CloudBackend
 import com.ixlanor.watch.device.DateFormatter
 import com.ixlanor.watch.device.StorageFactory
@@ -29,6 +30,8 @@ object ServiceLocator {
     lateinit var networkBackend: NetworkBackend
     /** Where the user messages are fetched from; empty for the service's own hosts. */
     var userMessageApiUrl = ""
+    /** Where the AWS calls and customer-support tickets go; empty for the services' own hosts. */
+    var cloudApiUrl = ""
 
     fun initialize(context: Context, scope: CoroutineScope, cloudBackend: CloudBackend, analytics: Analytics) {
         storageFactory = AndroidStorageFactory(context)
@@ -39,6 +42,11 @@ object ServiceLocator {
         this.analytics = analytics
         networkBackend = AndroidNetworkBackend(context)
         userMessageApiUrl = context.getString(R.string.user_message_api_url)
+        cloudApiUrl = context.getString(R.string.cloud_api_url)
+        if (context.resources.getBoolean(R.bool.use_stand_in_cloud)) {
+            cloudApiUrl = StandInCloud.start(context.resources.getInteger(R.integer.stand_in_cloud_port))
+            userMessageApiUrl = cloudApiUrl
+        }
     }
 }
 

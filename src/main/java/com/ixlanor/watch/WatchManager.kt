@@ -62,7 +62,7 @@ class WatchManager internal constructor(private val provider: WatchProvider, sto
         override fun isFeatureEnabled(feature: FeatureFlag): Boolean = currentWatch.hasDisplay
     }
 
-    private val cloudProvider = CloudProvider(
+    internal val cloudProvider = CloudProvider(
         AwsApi(
             awsConfig = ServiceLocator.cloudBackend.awsConfig(),
             engine = CIO.create(),
@@ -74,6 +74,7 @@ class WatchManager internal constructor(private val provider: WatchProvider, sto
             },
             isOnSandbox = ServiceLocator.cloudBackend.isSandbox(),
             isDebug = ServiceLocator.platformBackend.isDebug(),
+            baseUrl = ServiceLocator.cloudApiUrl,
         ),
     )
 

@@ -1,6 +1,9 @@
 package com.ixlanor.watch
 
 import com.ixlanor.info.DeviceType
+import com.ixlanor.secondo.KronabyApplication
+import com.ixlanor.secondo.app.RemoteConfigController
+import com.ixlanor.watch.device.DeviceInfo
 import com.ixlanor.logger.debug
 import com.ixlanor.watch.behaviour.Behaviours
 import com.ixlanor.watch.device.BasicStorage
@@ -30,6 +33,10 @@ class WatchProvider(storageFactory: StorageFactory, private val openLink: suspen
     val capabilities: Capabilities get() = watch.capabilities
     val behaviours: Behaviours get() = watchManager.behaviours
     internal val io: WatchIO? get() = watch.io
+    val remoteConfig: RemoteConfigController get() = RemoteConfigController.getInstance(KronabyApplication.context)
+
+    /** The model and serial number of the watch; null, as this link doesn't read the watch's device information. */
+    val deviceInformation: Map<DeviceInfo, String>? get() = null
 
     /** Connects in the background. */
     fun start() {

@@ -57,6 +57,11 @@ object ProviderFactory {
 
     fun getAppAnalytics(): AppEvents = analytics.appEvents
 
+    fun createConfigProvider(): ConfigProvider = ConfigProvider()
+
+    fun getKronabyFirebaseInstanceIdService() =
+        KronabyFirebaseInstanceIdService(KronabyApplication.getContext(), watch.watchManager.cloudProvider)
+
     /** A sign-in flow for one screen, over the stored sign-in. */
     fun createLoginViewModel(): LoginViewModel = LoginViewModel(SigninStorage(KronabyApplication.getContext()))
 

@@ -29,6 +29,7 @@ import com.ixlanor.secondo.screens.notification.AllCallsFragment
 import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
+import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicketFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 import com.ixlanor.watch.Slot
 
@@ -45,6 +46,7 @@ class DashboardFragment : ComposeFragment() {
         R.string.debug_privacy_policy to ::DebugPrivacyPolicyFragment,
         R.string.debug_whats_new_badges to ::DebugWhatsNewBadgesFragment,
         R.string.user_account to ::IntroLoginFragment,
+        R.string.contact_support to CustomerSupportTicketFragment::newInstance,
         R.string.behaviour_name_counter to { CounterFragment.newInstance(Slot.TopPusher) },
         R.string.behaviour_name_dice to { DiceFragment.newInstance(Slot.TopPusher) },
         R.string.behaviour_name_phone_battery to ::PhoneBatteryFragment,

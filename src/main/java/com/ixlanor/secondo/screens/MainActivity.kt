@@ -68,6 +68,7 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
         val appMessages = watchProvider.watchManager.appMessageProvider
         lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { appMessages.dialogToShow.collect { handleAppMessageDialog(it) } } }
         showUserMessages()
+        lifecycleScope.launch { refreshFirebaseToken() }
         // Debug hook: a WebSocket server on the LAN asks the watch for its info through the phone.
         val socketHost = intent.getStringExtra(EXTRA_PHONE_SOCKET_HOST)
         val socketPort = intent.getStringExtra(EXTRA_PHONE_SOCKET_PORT)

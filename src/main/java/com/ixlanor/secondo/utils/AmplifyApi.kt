@@ -23,6 +23,9 @@ object AmplifyApi {
     suspend fun getIdentityId(): String? =
         runCatching { (getAuthSession(Amplify.Auth) as AWSCognitoAuthSession).identityIdResult.value }.getOrNull()
 
+    /** The identity the cloud files this install's data under (see getIdentityId). */
+    suspend fun getCognitoId(): String? = getIdentityId()
+
     suspend fun isSignedIn(): Boolean = runCatching { getAuthSession(Amplify.Auth).isSignedIn }.getOrDefault(false)
 
     /** Tells the user pool the phone's language, for the service's e-mails; a refusal (nobody signed in, no service) is logged. */

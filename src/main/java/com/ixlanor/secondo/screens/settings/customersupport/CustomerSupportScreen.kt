@@ -64,7 +64,7 @@ fun CustomerSupportTicketScreen(
     onNameChange: (String) -> Unit,
     onLastNameChange: (String) -> Unit,
     onEmailChange: (String) -> Unit,
-    onSendTicket: suspend () -> CreateTicketResponse,
+    onSendTicket: suspend () -> CreateTicketResponse?,
     onSaveTicketData: () -> Unit,
     onBackClick: () -> Unit,
 ) {
@@ -133,12 +133,12 @@ private fun Buttons(
     data: CustomerSupportData,
     sheetState: ModalBottomSheetState,
     setBottomSheetContent: (@Composable () -> Unit) -> Unit,
-    onSendTicket: suspend () -> CreateTicketResponse,
+    onSendTicket: suspend () -> CreateTicketResponse?,
     onSaveTicketData: () -> Unit,
     onBackClick: () -> Unit,
 ) {
     val scope = rememberCoroutineScope()
-    var isSending by remember { mutableStateOf(false) }
+    val isSending = remember { mutableStateOf(false) }
     Column(
         modifier = Modifier.fillMaxWidth(1f),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -146,39 +146,10 @@ private fun Buttons(
         // This button is enabled only when the data passes isValid() and no send is pending. The
         // spinner below replaces the label for the same pending period.
         ButtonOutlined(
-            onClick = {
-                scope.launch {
-                    // The flag is set before the suspend call so the send button is disabled while
-                    // the request is in flight, which blocks a second submission. The finally
-                    // block clears it on both success and failure.
-                    isSending = true
-                    try {
-                        // The response value is ignored. Returning normally counts as success, and
-                        // any Exception thrown here selects the error sheet instead.
-                        onSendTicket()
-                        setBottomSheetContent {
-                            SendBottomSheetContent(
-                                onOk = {
-                                    sheetState.hide()
-                                    onBackClick()
-                                },
-                            )
-                        }
-                    } catch (e: Exception) {
-                        setBottomSheetContent {
-                            ErrorBottomSheetContent(onContinue = { sheetState.hide() })
-                        }
-                    } finally {
-                        isSending = false
-                    }
-                    // This runs after the try/finally, so the sheet is shown in both outcomes, and
-                    // only once its content has been swapped to the matching dialog.
-                    sheetState.show()
-                }
-            },
-            enabled = data.isValid() && !isSending,
+            onClick = { scope.launch { sendTicket(onSendTicket, setBottomSheetContent, sheetState, isSending, onBackClick) } },
+            enabled = data.isValid() && !isSending.value,
         ) {
-            if (isSending) {
+            if (isSending.value) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(24.dp),
                     color = MaterialTheme.colors.secondary,
@@ -191,65 +162,61 @@ private fun Buttons(
         Spacer(modifier = Modifier.height(24.dp))
         ButtonBorderless(
             text = stringResource(id = R.string.settings_cancel),
-            onClick = {
-                scope.launch {
-                    // The content is set before show() so the sheet never opens with the previous
-                    // dialog still in it.
-                    setBottomSheetContent {
-                        CancelBottomSheetContent(
-                            onDiscard = {
-                                sheetState.hide()
-                                onBackClick()
-                            },
-                            onSave = {
-                                sheetState.hide()
-                                onSaveTicketData()
-                                onBackClick()
-                            },
-                        )
-                    }
-                    sheetState.show()
-                }
-            },
+            onClick = { scope.launch { saveTicketData(data, onBackClick, setBottomSheetContent, sheetState, onSaveTicketData) } },
         )
     }
 }
 
+internal fun cancelAction(sheetState: ModalBottomSheetState, onBackClick: () -> Unit): suspend () -> Unit = {
+    sheetState.hide()
+    onBackClick()
+}
+
+internal fun saveAction(onSaveTicketData: () -> Unit, sheetState: ModalBottomSheetState, onBackClick: () -> Unit): suspend () -> Unit = {
+    sheetState.hide()
+    onSaveTicketData()
+    onBackClick()
+}
+
+internal fun sendSheetBody(sheetState: ModalBottomSheetState, onBackClick: () -> Unit): suspend () -> Unit = {
+    sheetState.hide()
+    onBackClick()
+}
+
+internal fun errorSheetBody(sheetState: ModalBottomSheetState): suspend () -> Unit = { sheetState.hide() }
+
 @Composable
-@Suppress("UnusedPrivateMember")
-private fun CancelBottomSheetContent(onDiscard: suspend () -> Unit, onSave: suspend () -> Unit) {
+internal fun CancelBottomSheetContent(cancel: suspend () -> Unit, save: suspend () -> Unit) {
     val scope = rememberCoroutineScope()
     DialogLayout(
         title = stringResource(id = R.string.contact_support_cancel_title),
         text = stringResource(id = R.string.contact_support_cancel_description),
         confirmText = stringResource(id = R.string.button_label_save),
-        onConfirm = { scope.launch { onSave() } },
+        onConfirm = { scope.launch { save() } },
         dismissText = stringResource(id = R.string.button_label_discard),
-        onDismiss = { scope.launch { onDiscard() } },
+        onDismiss = { scope.launch { cancel() } },
     )
 }
 
 @Composable
-@Suppress("UnusedPrivateMember")
-private fun SendBottomSheetContent(onOk: suspend () -> Unit) {
+internal fun SendBottomSheetContent(body: suspend () -> Unit) {
     val scope = rememberCoroutineScope()
     DialogLayout(
         title = stringResource(R.string.contact_support_sent_title),
         text = stringResource(R.string.contact_support_sent_description),
         confirmText = stringResource(R.string.general_ok),
-        onConfirm = { scope.launch { onOk() } },
+        onConfirm = { scope.launch { body() } },
     )
 }
 
 @Composable
-@Suppress("UnusedPrivateMember")
-private fun ErrorBottomSheetContent(onContinue: suspend () -> Unit) {
+internal fun ErrorBottomSheetContent(body: suspend () -> Unit) {
     val scope = rememberCoroutineScope()
     DialogLayout(
         title = stringResource(R.string.error_generic_description),
         text = stringResource(R.string.contact_support_error_description),
         confirmText = stringResource(R.string.general_continue),
-        onConfirm = { scope.launch { onContinue() } },
+        onConfirm = { scope.launch { body() } },
     )
 }
 

@@ -60,16 +60,16 @@ class CustomerSupportTicketFragment : ComposeFragment() {
         // sendTicket is a suspend call, so onSendClick has to run inside a coroutine. Its response
         // is passed back to the caller.
         CustomerSupportTicketScreen(
-            data = state,
+            ticketData = state,
             subjects = list,
-            onUpdateSubject = viewModel::updateSubject,
-            onUpdateDescription = viewModel::updateDescription,
-            onUpdateName = viewModel::updateName,
-            onUpdateLastName = viewModel::updateLastName,
-            onUpdateEmail = viewModel::updateEmail,
-            onSendClick = { viewModel.sendTicket() },
-            onSaveTicket = viewModel::saveTicketData,
-            onReturnClick = { mainController.goBack() },
+            onSubjectChange = viewModel::updateSubject,
+            onDescriptionChange = viewModel::updateDescription,
+            onNameChange = viewModel::updateName,
+            onLastNameChange = viewModel::updateLastName,
+            onEmailChange = viewModel::updateEmail,
+            onSendTicket = { viewModel.sendTicket() },
+            onSaveTicketData = viewModel::saveTicketData,
+            onBackClick = { mainController.goBack() },
         )
     }
 

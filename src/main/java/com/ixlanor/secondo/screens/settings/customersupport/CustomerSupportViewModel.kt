@@ -37,7 +37,7 @@ class CustomerSupportViewModel(
         storage.save(data = _state.value)
     }
 
-    suspend fun sendTicket(): CreateTicketResponse {
+    suspend fun sendTicket(): CreateTicketResponse? {
         val deviceInformation = ProviderFactory.getWatch().deviceInformation
 
         val data = _state.value
@@ -69,7 +69,7 @@ class CustomerSupportViewModel(
         _state.update { data ->
             data.copy(
                 email = email,
-                isInvalidEmail = !Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches(),
+                showErrorEmail = !Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches(),
             )
         }
     }
@@ -81,7 +81,7 @@ class CustomerSupportViewModel(
         _state.update { data ->
             data.copy(
                 lastName = lastName,
-                isLastNameMissing = lastName.isBlank(),
+                showErrorLastName = lastName.isBlank(),
             )
         }
     }
@@ -90,7 +90,7 @@ class CustomerSupportViewModel(
         _state.update { data ->
             data.copy(
                 name = name,
-                isNameMissing = name.isBlank(),
+                showErrorName = name.isBlank(),
             )
         }
     }

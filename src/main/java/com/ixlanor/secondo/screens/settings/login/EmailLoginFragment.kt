@@ -48,7 +48,7 @@ class EmailLoginFragment : ComposeFragment() {
         LaunchedEffect(Unit) {
             // Tied to the fragment's view lifecycle rather than the composition, so dialogs are
             // collected only while that lifecycle allows.
-            viewLifecycleOwner.launchOnStarted { loginViewModel.dialog.collect { dialogInfo -> requireContext().showDialogInfo(dialogInfo.dialogInfo) } }
+            launchOnStarted { loginViewModel.dialog.collect { dialogInfo -> requireContext().showDialogInfo(dialogInfo.dialogInfo) } }
         }
 
         // Keyed on Unit, so the prefill runs once each time the content enters composition, not on
