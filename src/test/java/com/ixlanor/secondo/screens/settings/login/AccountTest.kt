@@ -104,7 +104,8 @@ class AccountTest {
         compose.waitForIdle()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput(codeFromLog())
         continueButton.performClick()
-        waitFor("the confirmation") { ShadowAlertDialog.getLatestAlertDialog() != null }
+        // Shown from a composition effect: let compose run its frames.
+        compose.waitUntil(10_000) { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals("Password changed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
 
         assertTrue(runCatching { runBlocking { Amplify.Auth.signIn(email, "old-password") } }.isFailure)
