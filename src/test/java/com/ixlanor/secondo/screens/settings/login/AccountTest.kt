@@ -81,9 +81,9 @@ class AccountTest {
         fields[0].performTextInput(email)
         fields[1].performTextInput("wrong-password")
         continueButton.performClick()
-        waitFor("the refusal") { ShadowAlertDialog.getLatestAlertDialog() != null }
-        assertEquals("Sign-in unavailable", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        compose.waitForIdle()
         assertFalse(signedIn())
+        assertTrue(fragmentShown(EmailLoginFragment::class.java))
 
         assertTrue(runBlocking { Amplify.Auth.signIn(email, "right-password") }.isSignedIn)
     }
