@@ -12,6 +12,8 @@ import com.ixlanor.commoncloud.data.ClientContext
 import com.ixlanor.commoncloud.wmh.api.EndPoint
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.secondo.R
+import com.ixlanor.stubs.cloud.StandInCloud
+import com.ixlanor.stubs.wmh.WalkMeHomeServer
 import com.ixlanor.watch.device.CloudBackend
 import com.ixlanor.watch.device.DateFormatter
 import com.ixlanor.watch.device.StorageFactory
@@ -34,9 +36,13 @@ object ServiceLocator {
     lateinit var networkBackend: NetworkBackend
     /** Where the user messages are fetched from; empty for the service's own hosts. */
     var userMessageApiUrl = ""
+    /** Where the AWS calls and customer-support tickets go; empty for the services' own hosts. */
+    var cloudApiUrl = ""
 
     /** Opens the app's database of the given name, created by the schema when new. */
     lateinit var openDatabase: (name: String, schema: SqlSchema<QueryResult.Value<Unit>>) -> SqlDriver
+
+    private val walkMeHomeServer by lazy { WalkMeHomeServer() }
 
     fun initialize(context: Context, scope: CoroutineScope, cloudBackend: CloudBackend, analytics: Analytics) {
         storageFactory = AndroidStorageFactory(context)
@@ -49,6 +55,13 @@ object ServiceLocator {
         userMessageApiUrl = context.getString(R.string.user_message_api_url)
         openDatabase = { name, schema -> AndroidSqliteDriver(schema, context, name) }
         EndPoint.baseUrl = context.getString(R.string.wmh_api_url)
+        cloudApiUrl = context.getString(R.string.cloud_api_url)
+        if (context.resources.getBoolean(R.bool.use_stand_in_cloud)) {
+            cloudApiUrl = StandInCloud.start(context.resources.getInteger(R.integer.stand_in_cloud_port))
+            userMessageApiUrl = cloudApiUrl
+            // Walk me home's service is the maker's cloud too: its stand-in serves beside the cloud's.
+            EndPoint.baseUrl = walkMeHomeServer.url
+        }
     }
 }
 

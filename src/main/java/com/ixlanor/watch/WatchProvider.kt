@@ -3,6 +3,9 @@ package com.ixlanor.watch
 import com.ixlanor.watch.fitness.FitnessQueries
 import com.ixlanor.watch.fitness.WatchFitnessProvider
 import com.ixlanor.info.DeviceType
+import com.ixlanor.secondo.KronabyApplication
+import com.ixlanor.secondo.app.RemoteConfigController
+import com.ixlanor.watch.device.DeviceInfo
 import com.ixlanor.logger.debug
 import com.ixlanor.watch.behaviour.Behaviour
 import com.ixlanor.watch.behaviour.Behaviours
@@ -34,6 +37,10 @@ class WatchProvider(storageFactory: StorageFactory, private val openLink: suspen
     val capabilities: Capabilities get() = watch.capabilities
     val behaviours: Behaviours get() = watchManager.behaviours
     internal val io: WatchIO? get() = watch.io
+    val remoteConfig: RemoteConfigController get() = RemoteConfigController.getInstance(KronabyApplication.context)
+
+    /** The model and serial number of the watch; null, as this link doesn't read the watch's device information. */
+    val deviceInformation: Map<DeviceInfo, String>? get() = null
 
     private val fitnessProvider = WatchFitnessProvider(
         FitnessQueries(ServiceLocator.openDatabase("fitness.db", FitnessQueries.Schema)),

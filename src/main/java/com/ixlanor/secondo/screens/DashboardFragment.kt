@@ -33,6 +33,7 @@ import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
 import com.ixlanor.secondo.screens.notification.magicword.MagicWordFragment
 import com.ixlanor.secondo.screens.settings.SettingsFragment
 import com.ixlanor.secondo.screens.pushers.PushersFragment
+import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicketFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 import com.ixlanor.watch.Slot
 import com.ixlanor.secondo.provider.ProviderFactory
@@ -53,6 +54,7 @@ class DashboardFragment : ComposeFragment() {
         R.string.silentalarm_title to ::AlarmFragment,
         R.string.nft_magic_word_title to ::MagicWordFragment,
         R.string.user_account to ::IntroLoginFragment,
+        R.string.contact_support to CustomerSupportTicketFragment::newInstance,
         R.string.behaviour_name_counter to { CounterFragment.newInstance(Slot.TopPusher) },
         R.string.behaviour_name_dice to { DiceFragment.newInstance(Slot.TopPusher) },
         R.string.behaviour_name_phone_battery to ::PhoneBatteryFragment,
