@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
 class CloudTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule(order = 0) val onboardingDone = OnboardingDone()
+    @get:Rule(order = 1) val compose = createEmptyComposeRule()
 
     private val dataFile = File.createTempFile("cloud-data", ".json").apply { deleteOnExit() }
     private val appMessages get() = ProviderFactory.getWatch().watchManager.appMessageProvider

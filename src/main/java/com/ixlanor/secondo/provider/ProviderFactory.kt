@@ -80,8 +80,6 @@ object ProviderFactory {
 
     fun getAppAnalytics(): AppEvents = analytics.appEvents
 
-    fun createConfigProvider(): ConfigProvider = ConfigProvider()
-
     fun getKronabyFirebaseInstanceIdService() =
         KronabyFirebaseInstanceIdService(KronabyApplication.getContext(), watch.watchManager.cloudProvider)
 

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
 import com.ixlanor.secondo.OnboardingDone
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
@@ -34,6 +35,8 @@ class MagicWordTest {
         compose.onNode(hasSetTextAction()).performTextInput("Umbrella")
         compose.onNode(hasSetTextAction()).performImeAction()
 
+        println("DEBUGTREE " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString())
+        println("DEBUGWORDS " + provider.words.map { it.keyword })
         compose.onNodeWithText("Umbrella").assertExists()
         assertEquals(before + "Umbrella", provider.words.mapNotNull { it.keyword })
 

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import com.ixlanor.secondo.OnboardingDone
 import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.secondo.waitFor
 import com.ixlanor.stubs.cloud.StandInCloud
@@ -26,7 +27,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class CustomerSupportTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val onboardingDone = OnboardingDone()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     private val sendButton get() = compose.onNode(hasText("Send"))
 

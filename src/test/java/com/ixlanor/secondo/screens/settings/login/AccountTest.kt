@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.amplifyframework.kotlin.core.Amplify
+import com.ixlanor.secondo.OnboardingDone
 import com.ixlanor.secondo.screens.DashboardFragment
 import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.secondo.utils.AmplifyApi
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowLog
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")
 class AccountTest {
-    @get:Rule val compose = createAndroidComposeRule<MainActivity>()
+    @get:Rule(order = 0) val onboardingDone = OnboardingDone()
+    @get:Rule(order = 1) val compose = createAndroidComposeRule<MainActivity>()
 
     private val continueButton get() = compose.onNode(hasText("Continue", ignoreCase = true) and hasAnySibling(hasSetTextAction()))
     private val email = "user${System.nanoTime()}@mail.example"
