@@ -30,6 +30,7 @@ import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
 import com.ixlanor.secondo.screens.notification.magicword.MagicWordFragment
+import com.ixlanor.secondo.screens.settings.displaynotifications.AppsNotificationsFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 import com.ixlanor.watch.Slot
 
@@ -44,6 +45,7 @@ class DashboardFragment : ComposeFragment() {
         R.string.calendars to ::CalendarFragment,
         R.string.silentalarm_title to ::AlarmFragment,
         R.string.nft_magic_word_title to ::MagicWordFragment,
+        R.string.apps to ::AppsNotificationsFragment,
         R.string.debug_privacy_policy to ::DebugPrivacyPolicyFragment,
         R.string.debug_whats_new_badges to ::DebugWhatsNewBadgesFragment,
         R.string.user_account to ::IntroLoginFragment,
