@@ -26,8 +26,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class CallQuickReplyFragment : BaseFragment() {
-    private val name: String = "CallQuickReplyFragment"
-    override fun getName(): String = name
+    override val name: String = "CallQuickReplyFragment"
 
     lateinit var permissionHelper: PermissionCompat.PermissionHelper
     /**
@@ -40,7 +39,7 @@ class CallQuickReplyFragment : BaseFragment() {
      * instance. Defaults and limits are read once, at construction.
      */
     val viewModel: ResponseScreenViewModel = ResponseScreenViewModel(
-        defaultReplies = quickReplyProvider.repliesWithDefaults,
+        replies = quickReplyProvider.getRepliesWithDefaults(),
         maxReplies = quickReplyProvider.maxReplies,
         maxReplyLength = quickReplyProvider.maxReplyLength
     )
@@ -76,12 +75,12 @@ class CallQuickReplyFragment : BaseFragment() {
                     ResponseContent(
                         modifier = Modifier.padding(horizontal = 32.dp),
                         viewModel = viewModel,
-                        permissionHelper = permissionHelper,
-                        title = getString(R.string.filtered_notifications_call_reply_title),
-                        onNavigateBack = {
+                        helper = permissionHelper,
+                        screenTitle = getString(R.string.filtered_notifications_call_reply_title),
+                        onNavigationClick = {
                             mainController.goBack()
                         },
-                        onSave = {
+                        onEditDone = {
                             KronabyApplication.scope.launch {
                                 quickReplyProvider.saveAndSyncReplies(it)
                             }

@@ -271,7 +271,7 @@ fun ResponseScreenPreview() {
     // button.
     val viewModel = ResponseScreenViewModel(replies, 5, 120).apply { edit(1, true) }
     PreviewWithBackground(
-        theme = FestinaComposeThemeProvider,
+        themeProvider = FestinaComposeThemeProvider,
     ) {
         val sheetState = rememberModalBottomSheetState(ModalBottomSheetValue.Hidden)
         ResponseScreen(

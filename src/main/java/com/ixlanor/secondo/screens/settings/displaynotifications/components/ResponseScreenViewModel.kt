@@ -16,12 +16,10 @@ class ResponseScreenViewModel(
      * Saved replies, or their defaults, minus blanks, plus one empty slot, capped at maxReplies; 3
      * saved replies with maxReplies 3 leave no empty slot.
      */
-    private val replies: MutableState<List<ReplyEntry>> = mutableStateOf(
+    val replies: MutableState<List<ReplyEntry>> = mutableStateOf(
         (replies.map { it.reply ?: it.default ?: "" }.filter { it.isNotEmpty() } + "").take(maxReplies).map { ReplyEntry(nextId++, mutableStateOf(it), mutableStateOf(false)) },
     )
     val permissionState: MutableStateFlow<PermissionState> = MutableStateFlow(PermissionState.Idle)
-
-    fun getReplies(): MutableState<List<ReplyEntry>> = replies
 
     /**
      * Only the entry whose tempId equals i edits, and only when value is true.
@@ -32,6 +30,9 @@ class ResponseScreenViewModel(
         }
         refreshList()
     }
+
+    /** A reply became empty or stopped being empty: the empty slot below the replies follows. */
+    fun onEmptyStateChange() = refreshList()
 
     fun refreshList() {
         val list = replies.value.filter { it.reply.value.isNotEmpty() || it.isEditing.value }.take(maxReplies)
