@@ -44,8 +44,6 @@ class DashboardFragment : ComposeFragment() {
         R.string.all_texts to ::AllMessagesFragment,
         R.string.calendars to ::CalendarFragment,
         R.string.silentalarm_title to ::AlarmFragment,
-        R.string.nft_magic_word_title to ::MagicWordFragment,
-        R.string.apps to ::AppsNotificationsFragment,
         R.string.debug_privacy_policy to ::DebugPrivacyPolicyFragment,
         R.string.debug_whats_new_badges to ::DebugWhatsNewBadgesFragment,
         R.string.user_account to ::IntroLoginFragment,
@@ -55,6 +53,8 @@ class DashboardFragment : ComposeFragment() {
         R.string.timer_title to { TimerFragment.newInstance(Slot.MainComplication) },
         R.string.behaviour_name_webhook to ::WebhookFragment,
         R.string.behaviour_name_habit_tracker to ::HabitTrackerFragment,
+        R.string.nft_magic_word_title to ::MagicWordFragment,
+        R.string.apps to ::AppsNotificationsFragment,
     )
 
     @Composable
