@@ -3,6 +3,7 @@ package com.ixlanor.secondo.screens.notification.magicword
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -11,6 +12,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
+import com.ixlanor.secondo.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -32,7 +34,7 @@ class MagicWordTest {
         compose.onNode(hasSetTextAction()).performTextInput("Umbrella")
         compose.onNode(hasSetTextAction()).performImeAction()
 
-        compose.onNodeWithText("Umbrella").assertExists()
+        waitFor("the word listed") { compose.onAllNodesWithText("Umbrella").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(before + "Umbrella", provider.words.mapNotNull { it.keyword })
 
         compose.onAllNodesWithContentDescription("Close").onLast().performClick()
