@@ -30,7 +30,7 @@ class MagicWordTest {
     @Test fun addsAndRemovesAMagicWord() {
         val provider = ProviderFactory.getMagicWordProvider()
         val before = provider.words.mapNotNull { it.keyword }
-        compose.onNodeWithText("Magic word").performScrollTo().performClick()
+        compose.runOnUiThread { compose.activity.gotoNextFragment(MagicWordFragment()) }
         compose.onNode(hasSetTextAction()).performTextInput("Umbrella")
         compose.onNode(hasSetTextAction()).performImeAction()
 

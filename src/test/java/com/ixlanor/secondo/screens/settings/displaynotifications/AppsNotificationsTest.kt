@@ -41,7 +41,7 @@ class AppsNotificationsTest {
         )
         val provider = ProviderFactory.getAppNotificationProvider()
 
-        compose.onNodeWithText("Apps").performScrollTo().performClick()
+        compose.runOnUiThread { compose.activity.gotoNextFragment(AppsNotificationsFragment()) }
         waitFor("the phone's apps") { compose.onAllNodesWithText("Mail").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Mail").assertIsOff().performClick()
         waitFor("the important app") { runBlocking { provider.getImportantApp("com.example.mail") } != null }
