@@ -34,6 +34,7 @@ import com.ixlanor.secondo.screens.notification.magicword.MagicWordFragment
 import com.ixlanor.secondo.screens.settings.SettingsFragment
 import com.ixlanor.secondo.screens.pushers.PushersFragment
 import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicketFragment
+import com.ixlanor.secondo.screens.settings.displaynotifications.AppsNotificationsFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 import com.ixlanor.watch.Slot
 import com.ixlanor.secondo.provider.ProviderFactory
@@ -65,6 +66,7 @@ class DashboardFragment : ComposeFragment() {
         R.string.pushers to ::PushersFragment,
         R.string.behaviour_name_camera to { CameraFragment.newInstance(Slot.TopPusher) },
         R.string.behaviour_name_stopwatch to { StopWatchFragment.newInstance(Slot.MainComplication) },
+        R.string.apps to ::AppsNotificationsFragment,
     )
 
     // Demo mode turns the user account off.

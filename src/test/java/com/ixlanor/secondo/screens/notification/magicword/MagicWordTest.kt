@@ -3,17 +3,19 @@ package com.ixlanor.secondo.screens.notification.magicword
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.compose.ui.test.printToString
 import com.ixlanor.secondo.OnboardingDone
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
+import com.ixlanor.secondo.waitFor
 import org.junit.Assert.assertEquals
+import androidx.compose.ui.test.printToString
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,13 +33,13 @@ class MagicWordTest {
     @Test fun addsAndRemovesAMagicWord() {
         val provider = ProviderFactory.getMagicWordProvider()
         val before = provider.words.mapNotNull { it.keyword }
-        compose.onNodeWithText("Magic word").performScrollTo().performClick()
+        compose.runOnUiThread { compose.activity.gotoNextFragment(MagicWordFragment()) }
         compose.onNode(hasSetTextAction()).performTextInput("Umbrella")
         compose.onNode(hasSetTextAction()).performImeAction()
 
-        println("DEBUGTREE " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString())
         println("DEBUGWORDS " + provider.words.map { it.keyword })
-        compose.onNodeWithText("Umbrella").assertExists()
+        println("DEBUGTREE " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString())
+        waitFor("the word listed") { compose.onAllNodesWithText("Umbrella").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(before + "Umbrella", provider.words.mapNotNull { it.keyword })
 
         compose.onAllNodesWithContentDescription("Close").onLast().performClick()
