@@ -15,7 +15,6 @@ import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.secondo.waitFor
 import org.junit.Assert.assertEquals
-import androidx.compose.ui.test.printToString
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,8 +36,6 @@ class MagicWordTest {
         compose.onNode(hasSetTextAction()).performTextInput("Umbrella")
         compose.onNode(hasSetTextAction()).performImeAction()
 
-        println("DEBUGWORDS " + provider.words.map { it.keyword })
-        println("DEBUGTREE " + compose.onAllNodes(androidx.compose.ui.test.isRoot()).printToString())
         waitFor("the word listed") { compose.onAllNodesWithText("Umbrella").fetchSemanticsNodes().isNotEmpty() }
         assertEquals(before + "Umbrella", provider.words.mapNotNull { it.keyword })
 
