@@ -10,6 +10,8 @@ import com.ixlanor.secondo.provider.SigninStorage
 import com.ixlanor.secondo.provider.login.LoginState
 import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.secondo.screens.debugsettings.DebugSettingsFragment
+import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicketFragment
+import com.ixlanor.secondo.screens.settings.displaynotifications.AppsNotificationsFragment
 import com.ixlanor.secondo.screens.settings.login.EmailLoginFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 import org.junit.Assert.assertTrue
@@ -37,6 +39,8 @@ class SettingsTest {
         openSettings()
         listOf(
             "User account" to IntroLoginFragment::class,
+            "Apps" to AppsNotificationsFragment::class,
+            "Contact support" to CustomerSupportTicketFragment::class,
             "Open-source licences" to OpenSourceLicenses::class,
             "Debug settings" to DebugSettingsFragment::class,
         ).forEach { (title, screen) ->
