@@ -1,10 +1,7 @@
 package com.ixlanor.secondo.provider.status
 
-import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.watch.FirmwareUpdate
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.map
 
 /** The watch's firmware is older than the app needs. */
 data class DfuRequiredStatus(val watchVersion: String) : StatusModel
@@ -13,28 +10,12 @@ data class DfuRequiredStatus(val watchVersion: String) : StatusModel
 object DfuFailedStatus : StatusModel
 
 /** Shows [DfuRequiredStatus] or [DfuFailedStatus] from the state of the watch's firmware update while someone listens. */
-class DfuStatusController(private val firmwareUpdate: FirmwareUpdate) : StatusController() {
-    private var following: Job? = null
-
-    override var statusChangeListener: StatusChangeListener?
-        get() = super.statusChangeListener
-        set(value) {
-            super.statusChangeListener = value
-            following?.cancel()
-            following = value?.let { listener ->
-                KronabyApplication.getScope().launch(Dispatchers.Main) {
-                    firmwareUpdate.state.collect { state ->
-                        val status = when (state) {
-                            is FirmwareUpdate.State.Required -> DfuRequiredStatus(state.watchVersion)
-                            is FirmwareUpdate.State.Failed -> DfuFailedStatus
-                            else -> null
-                        }
-                        if (status != currentStatusModel) {
-                            currentStatusModel = status
-                            listener.onStatusChanged()
-                        }
-                    }
-                }
-            }
+class DfuStatusController(firmwareUpdate: FirmwareUpdate) : FlowStatusController(
+    firmwareUpdate.state.map { state ->
+        when (state) {
+            is FirmwareUpdate.State.Required -> DfuRequiredStatus(state.watchVersion)
+            is FirmwareUpdate.State.Failed -> DfuFailedStatus
+            else -> null
         }
-}
+    }
+)
