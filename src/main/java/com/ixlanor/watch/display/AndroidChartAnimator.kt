@@ -14,7 +14,7 @@ class AndroidChartAnimator(private val chart: Chart) : Animator {
             duration = durationMs
             addUpdateListener {
                 onUpdate(it.animatedValue as Float)
-                chart.data = chart.data
+                chart.setData(chart.data)
             }
             start()
         }

@@ -1,6 +1,8 @@
 package com.ixlanor.watch.graphs
 
 import com.ixlanor.watch.display.Kanvas
+import com.ixlanor.watch.strings.Key
+import com.ixlanor.watch.strings.getAppString
 
 /**
  * A chart drawn on [canvas]. The view that shows it listens for data updates to redraw and for
@@ -14,16 +16,33 @@ abstract class Chart(val canvas: Kanvas) : TouchListener {
     /** Asks the view's parent to keep vertical scrolling away while the chart is touched. */
     var disableVerticalScroll = false
 
-    var data: List<ChartEntry> = emptyList()
+    private var entries: List<ChartEntry> = emptyList()
+    val data: List<ChartEntry> get() = entries
+
+    /** Draws the no-data text over the chart instead of its entries. */
+    var showNoDataText = false
         set(value) {
             field = value
             onDataUpdated()
         }
 
+    private var noDataText: String? = null
+
+    protected val noDataTextOrDefault: String get() = noDataText ?: getAppString(Key.general_no_data_available)
+
     protected var height = 0f
         private set
     protected var width = 0f
         private set
+
+    fun setData(entries: List<ChartEntry>) {
+        this.entries = entries
+        onDataUpdated()
+    }
+
+    fun setNoDataText(text: String) {
+        noDataText = text
+    }
 
     fun setOnDataUpdated(listener: () -> Unit) {
         onDataUpdated = listener

@@ -50,7 +50,7 @@ fun ChartView(
 
     // Reassigns the data whenever the list changes by equality.
     LaunchedEffect(data) {
-        chart.data = data
+        chart.setData(data)
     }
 
     Canvas(

@@ -1,0 +1,4 @@
+package com.ixlanor.watch.graphs
+
+/** How big a goal chart is drawn. */
+enum class BarChartSize { Small, Medium }
