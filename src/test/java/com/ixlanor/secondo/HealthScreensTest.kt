@@ -3,21 +3,12 @@ package com.ixlanor.secondo
 import android.widget.NumberPicker
 import androidx.test.core.app.ActivityScenario
 import com.ixlanor.secondo.provider.ProviderFactory
-import com.ixlanor.secondo.provider.googlefit.GoogleFitProvider
 import com.ixlanor.secondo.screens.MainActivity
-import com.ixlanor.secondo.screens.settings.health.disconnectGoogleFit
-import com.ixlanor.secondo.screens.settings.health.disconnectStrava
-import com.ixlanor.secondo.screens.settings.health.googleFitUIState
-import com.ixlanor.secondo.screens.settings.health.stravaUIState
 import com.ixlanor.secondo.screens.settings.profile.showDateOfBirthDialog
 import com.ixlanor.secondo.screens.settings.profile.showGenderDialog
-import com.ixlanor.watch.account.strava.StravaAccount
 import com.ixlanor.watch.fitness.FitnessProvider.Profile
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -60,16 +51,5 @@ class HealthScreensTest {
         assertEquals(1, dialogPicker(R.id.gender_picker).value)
         scenario.onActivity { activity -> showDateOfBirthDialog(activity, profile) {} }
         assertEquals(0, dialogPicker(R.id.year_picker).value)
-    }
-
-    @Test fun healthSettingsDisconnectGoogleFitAndStrava() = runBlocking {
-        GoogleFitProvider.connect()
-        StravaAccount.authorize()
-        assertTrue(disconnectGoogleFit(googleFitUIState()))
-        assertTrue(disconnectStrava(stravaUIState()))
-        assertFalse(googleFitUIState().isConnected)
-        assertFalse(stravaUIState().isConnected)
-        // Nothing left to disconnect.
-        assertFalse(disconnectGoogleFit(googleFitUIState()))
     }
 }

@@ -33,15 +33,12 @@ import com.ixlanor.watch.provider.featureflags.FeatureFlag
 @Composable
 public fun AutodetectWorkoutPreview(autodetectWorkoutEnabled: Boolean) {
     PreviewWithLocals(
-        provider = FestinaComposeThemeProvider,
-        featureFlags = arrayOf(
-            FeatureFlag.PaceNotification to true,
-            FeatureFlag.AutodetectWorkout to autodetectWorkoutEnabled,
-        ),
-        composeFun = {
-            WorkoutNotificationsPreview()
-        },
-    )
+        FestinaComposeThemeProvider,
+        FeatureFlag.PaceNotification to true,
+        FeatureFlag.AutodetectWorkout to autodetectWorkoutEnabled,
+    ) {
+        WorkoutNotificationsPreview()
+    }
 }
 
 /**
@@ -50,15 +47,12 @@ public fun AutodetectWorkoutPreview(autodetectWorkoutEnabled: Boolean) {
 @Composable
 public fun NoneWorkoutFeature() {
     PreviewWithLocals(
-        provider = FestinaComposeThemeProvider,
-        featureFlags = arrayOf(
-            FeatureFlag.PaceNotification to false,
-            FeatureFlag.AutodetectWorkout to false,
-        ),
-        composeFun = {
-            WorkoutNotificationsPreview()
-        },
-    )
+        FestinaComposeThemeProvider,
+        FeatureFlag.PaceNotification to false,
+        FeatureFlag.AutodetectWorkout to false,
+    ) {
+        WorkoutNotificationsPreview()
+    }
 }
 
 /**
@@ -67,15 +61,12 @@ public fun NoneWorkoutFeature() {
 @Composable
 public fun PaceNotificationPreview(paceNotificationEnabled: Boolean) {
     PreviewWithLocals(
-        provider = FestinaComposeThemeProvider,
-        featureFlags = arrayOf(
-            FeatureFlag.PaceNotification to paceNotificationEnabled,
-            FeatureFlag.AutodetectWorkout to true,
-        ),
-        composeFun = {
-            WorkoutNotificationsPreview()
-        },
-    )
+        FestinaComposeThemeProvider,
+        FeatureFlag.PaceNotification to paceNotificationEnabled,
+        FeatureFlag.AutodetectWorkout to true,
+    ) {
+        WorkoutNotificationsPreview()
+    }
 }
 
 @Composable
