@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.screens
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +14,14 @@ import com.ixlanor.secondo.widget.compose.BrandTheme
 abstract class ComposeFragment : BaseFragment() {
     @Composable
     abstract fun ComposeContent()
+
+    /** Where the card that opened this screen lies in the window; null when no card opened it. */
+    var cardBounds: Rect? = null
+
+    /** The screen's views: its root, and the overlay that darkens the screen as it goes (none here). */
+    class Views(val root: View, val fadeOverlay: View? = null)
+
+    val binding: Views get() = Views(requireView())
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {

@@ -10,4 +10,9 @@ data class FitnessConfig(
 )
 
 /** Daily targets: steps, stand hours, exercise minutes. */
-data class HealthGoals(val steps: Int, val stand: Int, val exercise: Int)
+data class HealthGoals(val steps: Int, val stand: Int, val exercise: Int) {
+    companion object {
+        /** Until the user sets goals: 10000 steps, 12 stand hours and 30 exercise minutes. */
+        fun default() = HealthGoals(10000, 12, 30)
+    }
+}

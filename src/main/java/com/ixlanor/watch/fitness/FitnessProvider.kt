@@ -17,6 +17,11 @@ interface FitnessProvider {
         var dateOfBirth: Long?
 
         enum class Measurement(val id: Int) { Metric(0), Imperial(1) }
+
+        /** When the user goes to bed; the default bedtime until one is set. */
+        fun getBedtime(): Bedtime
+
+        fun getMeasurement(): Measurement
     }
 
     val profile: Profile
@@ -35,4 +40,16 @@ interface FitnessProvider {
     fun hasStepsDataBefore(instant: Instant): Boolean
 
     fun getSumSteps(period: TimePeriod): CommonFlow<Int>
+
+    /** The heart-rate records of the period, oldest first, now and after each change. */
+    fun getHeartrateEntries(period: TimePeriod): Flow<List<HeartrateEntry>>
+
+    /** The sleep records (state changes) of the period, oldest first. */
+    fun getSleepEntries(period: TimePeriod): Flow<List<SleepEntry>>
+
+    /** The nights that start in the period, oldest first. */
+    fun getSleepHistory(period: TimePeriod): Flow<List<SleepHistoryEntry>>
+
+    /** Each period's burnt calories, now and after each change. */
+    fun getCaloriesForPeriods(periods: List<TimePeriod>): Flow<List<Int>>
 }

@@ -82,6 +82,11 @@ class WatchFitnessProvider(
         override var dateOfBirth: Long?
             get() = current()?.dateOfBirthTs
             set(value) = update(value, gender)
+
+        override fun getBedtime(): Bedtime = current()?.bedtime ?: Bedtime.defaultBedtime()
+
+        /** Metric: the profile keeps no unit of measurement. */
+        override fun getMeasurement(): FitnessProvider.Profile.Measurement = FitnessProvider.Profile.Measurement.Metric
     }
 
     /** A workout's location is followed a while after the watch goes; then no more. */
@@ -148,6 +153,18 @@ class WatchFitnessProvider(
         val shifted = period.shiftForPostCalculatedData()
         return db.getSumSteps(shifted.startTs, shifted.endTs).asListFlow().map { it.single().toInt() }.asCommonFlow()
     }
+
+    override fun getHeartrateEntries(period: TimePeriod): Flow<List<HeartrateEntry>> =
+        db.getHeartrateEntries(period.startTs, period.endTs).asListFlow()
+
+    override fun getSleepEntries(period: TimePeriod): Flow<List<SleepEntry>> = db.getSleepEntries(period.startTs, period.endTs).asListFlow()
+
+    override fun getSleepHistory(period: TimePeriod): Flow<List<SleepHistoryEntry>> = db.getSleepHistoryDataEndInclusiveEntries(period).asListFlow()
+
+    override fun getCaloriesForPeriods(periods: List<TimePeriod>): Flow<List<Int>> =
+        db.getSumCaloriesIntervaled(0, Long.MAX_VALUE).asListFlow().map {
+            periods.map { db.getSumCaloriesIntervaled(it.startTs, it.endTs).executeAsOne().calories?.toInt() ?: 0 }
+        }
 
     private fun stepsOf(period: TimePeriod): StepEntry {
         val shifted = period.shiftForPostCalculatedData()

@@ -14,4 +14,4 @@ data class BarEntry(
 ) : ChartEntry
 
 /** What a chart shows: its entries, whether older data exists, and whether all of them are empty. */
-data class ChartData<T : ChartEntry>(val entries: List<T>, val hasDataBefore: Boolean, val isEmpty: Boolean)
+data class ChartData<T : ChartEntry>(val entries: List<T>, val hasDataBefore: Boolean, val isDataEmpty: Boolean)

@@ -69,8 +69,23 @@ import com.ixlanor.watch.theme.ChartTheme
 import com.ixlanor.watch.theme.DarkThemeChartColors
 import com.ixlanor.watch.workout.Action
 import com.ixlanor.secondo.R
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.ixlanor.datetime.now
+import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.provider.googlefit.GoogleFitProvider
+import com.ixlanor.secondo.screens.ComposeFragment
+import com.ixlanor.watch.HealthGoalsViewModel
+import com.ixlanor.watch.fitness.TimePeriod
+import com.ixlanor.watch.workout.HistoryPeriodTab
+import com.ixlanor.watch.workout.StepsViewModel
+import kotlinx.coroutines.launch
+import kotlinx.datetime.DateTimeUnit
+import kotlinx.datetime.TimeZone
+import kotlinx.datetime.minus
 
-private val previewChartUiState = ChartUiState(
+internal val previewChartUiState = ChartUiState(
     theme = ChartTheme(
         DarkThemeChartColors(
             { Kolor.fromArgb(0, 0, 0) },
@@ -125,7 +140,7 @@ private fun PreviewStepActivityScreenDetailed(
 }
 
 @Composable
-private fun StepActivityScreen(
+internal fun StepActivityScreen(
     progress: StepProgress,
     state: ChartUiState,
     googleFitUiState: GoogleFitUiState,
@@ -424,9 +439,75 @@ private fun StepsBarChart(
                         chartTitle = context.getString(R.string.health_detail_steps_average_title)
                     }
                 }
-                chart.setShowNoDataText(showNoData)
+                chart.showNoDataText = showNoData
                 chart.setData(entries)
             },
         )
+    }
+}
+
+/** The steps of a week, a month or a year, day by day (month by month for a year), against today's goal. */
+class ActivityFragment : ComposeFragment() {
+    override val name = "ActivityFragment"
+
+    @Composable
+    override fun ComposeContent() {
+        val fitness = remember { ProviderFactory.watch.fitness() }
+        val viewModel = remember { StepsViewModel(fitness) }
+        val goal = remember { HealthGoalsViewModel(fitness).getGoals().steps }
+        var tab by remember { mutableStateOf(TimePeriodTab.Week) }
+        // How many periods back from the current one the chart shows.
+        var periodsBack by remember { mutableIntStateOf(0) }
+        val period = remember(tab, periodsBack) { periodOf(tab, periodsBack) }
+        val data by remember(period) {
+            val historyTab = HistoryPeriodTab.valueOf(tab.name)
+            val labels = viewModel.stringsBackend.createDateFormatter(if (tab == TimePeriodTab.Year) "MMMMM" else if (tab == TimePeriodTab.Week) "EEEEE" else "d")
+            viewModel.observeStepsData(period, TimePeriod.day(), historyTab, labels, viewModel.markerHistoryFormatter(historyTab))
+        }.collectAsStateWithLifecycle(initialValue = null)
+        val stepsToday by remember { viewModel.observeStepsTodaySummary() }.collectAsStateWithLifecycle(initialValue = 0)
+        val googleFitConnected by GoogleFitProvider.isConnected.collectAsStateWithLifecycle()
+        val scope = rememberCoroutineScope()
+        val formats = viewModel.stringsBackend
+        StepActivityScreen(
+            progress = StepProgress(stepsToday, goal),
+            state = ChartUiState(
+                yearLabel = formats.createDateFormatter("yyyy").format(period.startTs),
+                timePeriodLabel = when (tab) {
+                    TimePeriodTab.Week -> formats.createDateFormatter("d MMM").let { "${it.format(period.startTs)} - ${it.format(period.endTs - 1)}" }
+                    TimePeriodTab.Month -> formats.createDateFormatter("LLLL").format(period.startTs)
+                    TimePeriodTab.Year -> ""
+                },
+                stepEntries = data?.entries ?: emptyList(),
+                isPrevDateClickable = data?.hasDataBefore ?: false,
+                isNextDateClickable = periodsBack > 0,
+                showNoDataText = data?.isDataEmpty ?: true,
+                timePeriodTab = tab,
+            ),
+            googleFitUiState = GoogleFitUiState(isConnected = googleFitConnected),
+            useSurfaceColor = false,
+            requestData = { goal },
+            // Setting the goal has no screen in the tree (see the README).
+            onSetGoal = {},
+            onSelectTimePeriodTab = {
+                tab = it
+                periodsBack = 0
+            },
+            onActivityFragmentAction = { periodsBack += if (it == Action.PreviousDate) 1 else -1 },
+            onGoogleFitClick = { if (googleFitConnected) scope.launch { GoogleFitProvider.disconnect() } else GoogleFitProvider.connect() },
+            onBackClick = { mainController.goBack() },
+        )
+    }
+
+    private fun periodOf(tab: TimePeriodTab, periodsBack: Int): TimePeriod {
+        val zone = TimeZone.currentSystemDefault()
+        return when (tab) {
+            TimePeriodTab.Week -> TimePeriod.week(now().minus(periodsBack, DateTimeUnit.WEEK, zone))
+            TimePeriodTab.Month -> TimePeriod.month(now().minus(periodsBack, DateTimeUnit.MONTH, zone))
+            TimePeriodTab.Year -> TimePeriod.year(now().minus(periodsBack, DateTimeUnit.YEAR, zone))
+        }
+    }
+
+    companion object {
+        fun newInstance() = ActivityFragment()
     }
 }

@@ -22,16 +22,16 @@ internal fun PreviewStepActivityScreenContent(provider: ComposeThemeProvider) {
         // Default StepProgress and GoogleFitUiState with no-op callbacks keep the preview static;
         // only the chart data comes from previewChartUiState.
         StepActivityScreen(
-            stepProgress = StepProgress(),
-            stepUiState = previewChartUiState,
+            progress = StepProgress(),
+            state = previewChartUiState,
             googleFitUiState = GoogleFitUiState(),
-            isShowToday = false,
-            showString = { 1000 },
-            onBack = {},
-            onStepTabSelected = {},
-            stepChartProgress = {},
-            onDetailedClicked = {},
-            onLearnMoreClicked = {},
+            useSurfaceColor = false,
+            requestData = { 1000 },
+            onSetGoal = {},
+            onSelectTimePeriodTab = {},
+            onActivityFragmentAction = {},
+            onGoogleFitClick = {},
+            onBackClick = {},
         )
     }
 }

@@ -31,20 +31,21 @@ class WorkoutCaloriesDetailFragment : ComposeFragment(), Dismissible {
         val colorHighlight = LocalAppColorHighlight.current
 
         CaloriesScreen(
-            dailyCalories = dailyValues,
-            weeklyCalories = weeklyValues,
-            totalCalories = todaySummary.toString(),
+            todayData = dailyValues,
+            historyData = weeklyValues,
+            caloriesBurnedToday = todaySummary.toString(),
             theme = theme,
-            colorHighlight = colorHighlight,
-            onHistoryRequested = { mainController.gotoNextFragment(WorkoutCaloriesHistoryFragment.newInstance()) },
-            onClick = { mainController.goBack() }
+            highlightColor = colorHighlight,
+            // The calories' history screen is not in the tree (see the README).
+            onFullHistoryClick = {},
+            onBackClick = { mainController.goBack() }
         )
     }
 
     override fun dismiss(listener: OnDismissedListener) {
         // The listener is handed to the exit animation as its callback instead of being invoked
         // here directly.
-        exitCardRevealAnim(this, binding.root, binding.fadeOverlay, cardBounds) { listener.onDismissed() }
+        exitCardRevealAnim(binding.root, binding.fadeOverlay, cardBounds) { listener.onDismissed() }
     }
 
     override val name: String

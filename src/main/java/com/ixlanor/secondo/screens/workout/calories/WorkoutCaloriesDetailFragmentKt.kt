@@ -25,9 +25,9 @@ import com.ixlanor.watch.theme.ChartTheme
  * are drawn with the same theme.
  */
 @Composable
-private fun CaloriesScreen(
-    todayData: ChartData<BarEntry>,
-    historyData: ChartData<BarEntry>,
+internal fun CaloriesScreen(
+    todayData: ChartData<BarEntry>?,
+    historyData: ChartData<BarEntry>?,
     caloriesBurnedToday: String,
     theme: ChartTheme,
     highlightColor: Color,
@@ -36,9 +36,8 @@ private fun CaloriesScreen(
 ) {
     HealthDetailScreen(
         title = stringResource(id = R.string.workout_calories),
-        onBackClick = onBackClick,
-        snackBarHost = {},
-        today = {
+        goBack = onBackClick,
+        currentDataContainer = {
             Today(
                 caloriesBurnedToday = caloriesBurnedToday,
                 highlightColor = highlightColor,
@@ -46,13 +45,14 @@ private fun CaloriesScreen(
                 theme = theme,
             )
         },
-        history = {
+        historyDataContainer = {
             Last7Days(
                 historyData = historyData,
                 theme = theme,
                 onFullHistoryClick = onFullHistoryClick,
             )
         },
+        about = { WorkoutCaloriesAboutSection() },
     )
 }
 
@@ -60,16 +60,16 @@ private fun CaloriesScreen(
 private fun Today(
     caloriesBurnedToday: String,
     highlightColor: Color,
-    todayData: ChartData<BarEntry>,
+    todayData: ChartData<BarEntry>?,
     theme: ChartTheme,
 ) {
     TodaySection(
         content = {
             MetricValueRow(
-                value = caloriesBurnedToday,
-                unit = stringResource(id = R.string.metric_detail_calories_cal),
-                false,
-                highlightColor = highlightColor,
+                textOne = caloriesBurnedToday,
+                textTwo = stringResource(id = R.string.metric_detail_calories_cal),
+                showSeparator = false,
+                color = highlightColor,
             )
 
             TodayChart(
@@ -95,7 +95,7 @@ private fun Last7Days(
                 data = historyData,
             )
         },
-        onHistoryClick = onFullHistoryClick,
+        onFullHistoryClick = onFullHistoryClick,
     )
 }
 

@@ -198,7 +198,7 @@ internal fun HistorySection(
 
         // Uses the same nine-patch card background as TodaySection so the two sections match.
         BackgroundCardNinePatchBox(
-            resId = R.drawable.graph_background,
+            drawableRes = R.drawable.graph_background,
         ) {
             Column(
                 verticalArrangement = Arrangement.Top,
@@ -274,7 +274,7 @@ internal fun TodaySection(
         Spacer(modifier = Modifier.height(8.dp))
 
         BackgroundCardNinePatchBox(
-            resId = R.drawable.graph_background,
+            drawableRes = R.drawable.graph_background,
         ) {
             Column(
                 verticalArrangement = Arrangement.Top,

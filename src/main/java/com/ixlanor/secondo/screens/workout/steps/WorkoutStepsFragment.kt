@@ -1,19 +1,40 @@
 package com.ixlanor.secondo.screens.workout.steps
 
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.badge.WhatsNewBadgeProvider
 import com.ixlanor.secondo.screens.ComposeFragment
 import com.ixlanor.secondo.screens.details.Dismissible
 import com.ixlanor.secondo.screens.details.OnDismissedListener
+import com.ixlanor.secondo.screens.workout.components.AboutDescription
+import com.ixlanor.secondo.screens.workout.components.AboutTitle
+import com.ixlanor.secondo.screens.workout.components.HealthDetailScreen
+import com.ixlanor.secondo.screens.workout.components.HistorySection
+import com.ixlanor.secondo.screens.workout.components.MetricValueRow
+import com.ixlanor.secondo.screens.workout.components.TodaySection
 import com.ixlanor.secondo.utils.animations.exitCardRevealAnim
+import com.ixlanor.secondo.widget.chart.ChartView
 import com.ixlanor.secondo.widget.chart.chartViewTheme
 import com.ixlanor.secondo.widget.compose.LocalAppColorHighlight
 import com.ixlanor.watch.HealthGoalsViewModel
+import com.ixlanor.watch.graphs.BarEntry
+import com.ixlanor.watch.graphs.ChartData
+import com.ixlanor.watch.graphs.createStepsLastSevenDaysChart
+import com.ixlanor.watch.graphs.createStepsTodayChart
+import com.ixlanor.watch.theme.ChartTheme
 import com.ixlanor.watch.workout.StepsViewModel
+
 
 class WorkoutStepsFragment : ComposeFragment(), Dismissible {
 
@@ -33,15 +54,16 @@ class WorkoutStepsFragment : ComposeFragment(), Dismissible {
         val chartTheme = remember { chartViewTheme }
 
         StepsScreen(
-            stepsList = stepsList,
-            stepsFromLastWeekList = weekStepsData,
-            totalStepsText = "$stepsTotal",
-            goalText = "$goal",
-            themeConfiguration = chartTheme,
-            onBackClick = remember(this) { { mainController.goBack() } },
-            onHistoryClick = remember(this) { { mainController.gotoNextFragment(WorkoutStepsHistoryFragment.newInstance()) } },
-            accentColor = LocalAppColorHighlight.current,
-            showTrend = isTrend,
+            todayData = stepsList,
+            historyData = weekStepsData,
+            stepsTakenToday = "$stepsTotal",
+            goal = "$goal",
+            theme = chartTheme,
+            onSoneHBackButtonClick = remember(this) { { mainController.goBack() } },
+            // The steps' history screen is not in the tree (see the README).
+            onFullHistoryClick = remember(this) { {} },
+            highlightColor = LocalAppColorHighlight.current,
+            showWhatsNewBadge = isTrend,
         )
     }
 
@@ -62,4 +84,119 @@ class WorkoutStepsFragment : ComposeFragment(), Dismissible {
     companion object Companion {
         fun newInstance() = WorkoutStepsFragment()
     }
+}
+
+
+private val HistoryChartHeight = 180.dp
+private val TodayChartHeight = 220.dp
+
+@Composable
+private fun HistoryChart(modifier: Modifier = Modifier, theme: ChartTheme, data: ChartData<BarEntry>?, goal: Int) {
+    // The factory runs once per view, so the chart is built here with the entries available then.
+    // The update block runs on each recomposition and pushes newer data through setData. Null data
+    // means an empty entry list with the no-data text shown.
+    AndroidView(
+        factory = { context ->
+            ChartView(context).apply {
+                chart = createStepsLastSevenDaysChart(kanvas, theme.colors, theme.fonts, data?.entries ?: emptyList(), goal, theme.useCornerRadius)
+            }
+        },
+        modifier = modifier,
+        update = { chartView ->
+            chartView.chart?.showNoDataText = data?.isDataEmpty ?: true
+            chartView.chart?.setData(data?.entries ?: emptyList())
+        },
+    )
+}
+
+@Composable
+private fun Last7Days(
+    historyData: ChartData<BarEntry>?,
+    theme: ChartTheme,
+    goal: String,
+    onFullHistoryClick: () -> Unit,
+    showWhatsNewBadge: Boolean = false,
+) {
+    val historyModifier = Modifier
+        .fillMaxWidth()
+        .height(HistoryChartHeight)
+
+    // goal must be a plain integer string such as "10000", because toInt throws
+    // NumberFormatException otherwise.
+    HistorySection(
+        chart = { HistoryChart(modifier = historyModifier, theme = theme, data = historyData, goal = goal.toInt()) },
+        onFullHistoryClick = onFullHistoryClick,
+        showWhatsNewBadge = showWhatsNewBadge,
+    )
+}
+
+/**
+ * goal is passed on as text for the value row and is also parsed to Int for the history chart, so
+ * both must be given the same value.
+ */
+@Composable
+internal fun StepsScreen(
+    todayData: ChartData<BarEntry>?,
+    historyData: ChartData<BarEntry>?,
+    stepsTakenToday: String,
+    goal: String,
+    theme: ChartTheme,
+    onSoneHBackButtonClick: () -> Unit,
+    onFullHistoryClick: () -> Unit,
+    highlightColor: Color,
+    showWhatsNewBadge: Boolean,
+) {
+    HealthDetailScreen(
+        title = stringResource(R.string.steps_title),
+        goBack = onSoneHBackButtonClick,
+        currentDataContainer = { Today(stepsTakenToday, goal, highlightColor, theme, todayData) },
+        historyDataContainer = { Last7Days(historyData, theme, goal, onFullHistoryClick, showWhatsNewBadge) },
+        about = {
+            AboutTitle(stringResource(R.string.general_about))
+            AboutDescription(stringResource(R.string.health_detail_steps_about_text))
+        },
+    )
+}
+
+@Composable
+private fun Today(
+    stepsTakenToday: String,
+    goal: String,
+    highlightColor: Color,
+    theme: ChartTheme,
+    todayData: ChartData<BarEntry>?,
+) {
+    val todayModifier = Modifier
+        .fillMaxWidth()
+        .height(TodayChartHeight)
+
+    TodaySection(
+        content = {
+            MetricValueRow(
+                textOne = stepsTakenToday,
+                textTwo = goal,
+                showSeparator = true,
+                color = highlightColor,
+            )
+            TodayChart(modifier = todayModifier, theme = theme, data = todayData)
+        },
+    )
+}
+
+@Composable
+private fun TodayChart(modifier: Modifier = Modifier, theme: ChartTheme, data: ChartData<BarEntry>?) {
+    // This follows the same pattern as HistoryChart: the chart is built once in the factory and
+    // refreshed in update. Today's chart takes no goal argument.
+    AndroidView(
+        factory = { context ->
+            ChartView(context).apply {
+                chart = createStepsTodayChart(kanvas, theme.colors, theme.fonts, data?.entries ?: emptyList(), theme.useCornerRadius)
+            }
+        },
+        modifier = modifier,
+        update = { chartView ->
+            chartView.chart?.showNoDataText = data?.isDataEmpty ?: true
+            chartView.chart?.setData(data?.entries ?: emptyList())
+        },
+    )
 }
