@@ -10,4 +10,9 @@ data class FitnessConfig(
 )
 
 /** Daily targets: steps, stand hours, exercise minutes. */
-data class HealthGoals(val steps: Int, val stand: Int, val exercise: Int)
+data class HealthGoals(val steps: Int, val stand: Int, val exercise: Int) {
+    companion object {
+        /** The goals a user starts with: 10 000 steps, 12 hours with some standing, 30 minutes of exercise. */
+        fun default() = HealthGoals(steps = 10_000, stand = 12, exercise = 30)
+    }
+}

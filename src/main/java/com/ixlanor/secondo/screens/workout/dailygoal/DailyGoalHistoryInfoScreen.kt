@@ -99,7 +99,7 @@ private fun HistoryInfoContent(
                     .fillMaxWidth(),
                 isSquare = true,
                 isNumberRounded = true,
-                colorType = BarColorType.WALK,
+                type = BarColorType.WALK,
             )
             Spacer(modifier = Modifier.height(8.dp))
             HistoryInfoGoal(
@@ -135,7 +135,7 @@ private fun HistoryInfoContent(
                     .fillMaxWidth(),
                 isSquare = true,
                 isNumberRounded = true,
-                colorType = BarColorType.EXERCISE,
+                type = BarColorType.EXERCISE,
             )
         }
     }
@@ -174,6 +174,9 @@ private fun HistoryInfoGoal(
         )
     }
 }
+
+/** Where the info card stands next to the tapped cell. */
+private enum class DialogDirection { Above, Left, Below, Right }
 
 @Composable
 fun HistoryInfoScreen(

@@ -23,6 +23,7 @@ import androidx.compose.material.TabRow
 import androidx.compose.material.Text
 import androidx.compose.material.minimumInteractiveComponentSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -60,9 +61,47 @@ import com.ixlanor.watch.workout.DailyGoalsProgressItem
 import com.ixlanor.watch.workout.HistoryPeriodTab
 import com.ixlanor.watch.workout.HistoryState
 import com.ixlanor.secondo.R
+import com.ixlanor.secondo.screens.ComposeFragment
+import com.ixlanor.watch.fitness.HealthGoals
+import com.ixlanor.watch.workout.dailyGoalsProgressItems
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toLocalDateTime
+
+/** The daily-goal history: the cells of the shown month or year, loaded from the fitness data whenever it changes. */
+class WorkoutDailyGoalHistoryFragment : ComposeFragment() {
+    override val name: String
+        get() = "WorkoutDailyGoalHistoryFragment"
+
+    @Composable
+    override fun ComposeContent() {
+        val locale = remember { ProviderFactory.createConfigProvider().translationCompatibleLocale }
+        val fitness = ProviderFactory.getWatch().fitness()
+        var historyState by remember { mutableStateOf(HistoryState(HistoryPeriodTab.Month, AndroidDateFormatter("LLLL", locale))) }
+        var items by remember { mutableStateOf(emptyList<DailyGoalsProgressItem>()) }
+        // Earlier periods can be opened while steps are stored before the shown one.
+        var hasDataBefore by remember { mutableStateOf(false) }
+        LaunchedEffect(historyState) {
+            items = emptyList()
+            hasDataBefore = withContext(Dispatchers.IO) { fitness.hasStepsDataBefore(historyState.timePeriod.start) }
+            // A day is titled by its number, a month by its short name.
+            val title = AndroidDateFormatter(if (historyState.historyTab == HistoryPeriodTab.Year) "MMM" else "d", locale)
+            items = withContext(Dispatchers.IO) {
+                dailyGoalsProgressItems(fitness, historyState, HealthGoals.default()) { title.format(it.toEpochMilliseconds()) }
+            }
+        }
+        DailyGoalHistoryScreen(
+            dataItems = items,
+            historyState = historyState.copy(isPrevDateClickable = hasDataBefore),
+            onBackClicked = { mainController.goBack() },
+            onTabSelected = { historyState = historyState.copy(period = it) },
+            onPrevDateClicked = { historyState = historyState.previous() },
+            onNextDateClicked = { historyState = historyState.next() },
+        )
+    }
+}
 
 @Composable
 internal fun DailyGoalHistoryScreen(
