@@ -55,14 +55,14 @@ fun BaseFragment.confirmAccountDialog(
             VerificationCodeInput(
                 code = state.confirmationCode.value,
                 isLoading = loading.isLoading().collectAsStateWithLifecycle().value,
-                resendText = stringResource(R.string.account_send_new_verification_code),
-                enableResend = true,
-                tintColor = MaterialTheme.colors.onSecondary,
-                onNewCode = {
-                    model.updateConfirmationCode(it)
+                buttonText = stringResource(R.string.account_send_new_verification_code),
+                buttonEnabled = true,
+                textColor = MaterialTheme.colors.onSecondary,
+                onCodeChanged = {
+                    model.setConfirmationCode(it)
                 },
                 onRequestNewCode = {
-                    model.updateConfirmationCode("")
+                    model.setConfirmationCode("")
                     onRequestNewCode()
                 }
             )
@@ -82,7 +82,7 @@ fun BaseFragment.confirmAccountDialog(
     )
     // Continue is enabled only while the code passes validation.
     val dialogScope = model.uiState.onEach { state ->
-        binding.btnContinue.isEnabled = state.confirmationCode.isValid()
+        binding.btnContinue.isEnabled = state.confirmationCode.isValid
     }.launchIn(lifecycleScope)
     // The collector is tied to the fragment's lifecycleScope, so it must be cancelled when the
     // dialog closes.

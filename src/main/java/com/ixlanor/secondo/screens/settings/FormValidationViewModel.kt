@@ -55,6 +55,11 @@ class FormValidationViewModel : ViewModel() {
         it.copy(confirmationCode = ConfirmationCodeState(code, code.length == CONFIRMATION_CODE_LENGTH && code.all(Char::isDigit)))
     }
 
+    /** Empties the form. */
+    fun cleanUiState() {
+        _uiState.value = FormUiState()
+    }
+
     private fun checkEmail(field: FieldState): FieldState {
         val isValid = Patterns.EMAIL_ADDRESS.matcher(field.value.trim()).matches()
         val isError = !isValid && field.value.isNotEmpty() && !field.hasFocus
