@@ -6,6 +6,7 @@ import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.notification.NotificationCenter
 import com.ixlanor.secondo.screens.notification.magicword.MagicWordProvider
+import com.ixlanor.watch.filter.FilterSettings
 import com.ixlanor.secondo.behaviour.distress.model.DistressModel
 import com.ixlanor.secondo.provider.login.LoginViewModel
 import com.ixlanor.secondo.provider.productinfo.ProductInfoData
@@ -122,4 +123,6 @@ object ProviderFactory {
     val magicWordProvider by lazy { MagicWordProvider(ServiceLocator.storageFactory) }
 
     fun getMagicWordProvider(): MagicWordProvider = magicWordProvider
+
+    val filterSettings by lazy { FilterSettings(ServiceLocator.storageFactory) }
 }

@@ -23,6 +23,7 @@ import com.ixlanor.secondo.screens.debugsettings.DebugSettingsFragment
 import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicketFragment
 import com.ixlanor.secondo.screens.settings.displaynotifications.AppsNotificationsFragment
 import com.ixlanor.secondo.screens.settings.displaynotifications.CallQuickReplyFragment
+import com.ixlanor.secondo.screens.settings.displaynotifications.CallsTextFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 
 /** The settings root: each entry opens a screen of the settings tree. The sign-in flow returns here by its name. */
@@ -34,6 +35,7 @@ class SettingsFragment : ComposeFragment() {
         R.string.user_account to ::IntroLoginFragment,
         R.string.apps to ::AppsNotificationsFragment,
         R.string.filtered_notifications_call_reply_title to CallQuickReplyFragment::newInstance,
+        R.string.filter_calls_and_texts to ::CallsTextFragment,
         R.string.contact_support to CustomerSupportTicketFragment::newInstance,
         R.string.open_source_licenses to ::OpenSourceLicenses,
         R.string.debug_settings to ::DebugSettingsFragment,
