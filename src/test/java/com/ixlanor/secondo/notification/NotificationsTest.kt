@@ -14,6 +14,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.drawable.Icon
 import android.net.Uri
+import android.os.Looper
 import android.os.Process
 import android.provider.ContactsContract
 import android.service.notification.StatusBarNotification
@@ -25,6 +26,7 @@ import com.ixlanor.secondo.waitFor
 import com.ixlanor.stubs.StandInWatch
 import com.ixlanor.stubs.foundStandInWatch
 import com.ixlanor.watch.Watch
+import com.ixlanor.watch.filter.FilterSettings
 import com.ixlanor.watch.provider.ImportantApp
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -123,6 +125,27 @@ class NotificationsTest {
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+46701234567"),
         )
         waitFor("the call over on the watch") { watch.written("call")!!.asArrayValue()[1].asIntegerValue().asInt() == 0 }
+    }
+
+    private fun ring(number: String, state: String = TelephonyManager.EXTRA_STATE_RINGING) = context.sendBroadcast(
+        Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+            .putExtra(TelephonyManager.EXTRA_STATE, state)
+            .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number),
+    )
+
+    // The held-back call would reach the watch before the message that follows it.
+    @Test fun aCallThatTheCallFilterHoldsBackDoesNotReachTheWatch() {
+        val watch = readyWatch()
+        ProviderFactory.filterSettings.calls = FilterSettings.Allowed.Nobody
+        ring("+46709999999")
+        shadowOf(Looper.getMainLooper()).idle()
+        importantApp("com.example.talk")
+        post("com.example.talk", 5) { setContentTitle("Dana").setContentText("Call me") }
+        waitFor("the message on the watch") { watch.shown("Dana") != null }
+        assertEquals(null, watch.written("call"))
+
+        ring("+46709999999", TelephonyManager.EXTRA_STATE_IDLE)
+        ProviderFactory.filterSettings.calls = FilterSettings.Allowed.Everyone
     }
 
     private companion object {

@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.notification.handler
 
+import android.provider.Telephony
 import android.service.notification.StatusBarNotification
 import android.widget.Toast
 import com.ixlanor.logger.verbose
@@ -8,12 +9,14 @@ import com.ixlanor.secondo.R
 import com.ixlanor.secondo.app.NotificationTextExtractor
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.notification.receiver.NotificationReceiver
+import com.ixlanor.watch.filter.FilterSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
  * Sends the notifications of the important apps, of the important contacts and those that hold a magic word
- * to the watch, with the reply action of the notification for the watch's quick replies; holds back the others.
+ * to the watch (the texts of the phone's SMS app as the text filter says), with the reply action of the
+ * notification for the watch's quick replies; holds back the others.
  */
 class DisplayNotificationHandler(val notificationReceiver: NotificationReceiver) : NotificationHandler {
     val logtag = "DisplayNotificationHandler"
@@ -46,6 +49,13 @@ class DisplayNotificationHandler(val notificationReceiver: NotificationReceiver)
 
     private suspend fun isLetThrough(sbn: StatusBarNotification, texts: List<String>): Boolean {
         val provider = ProviderFactory.getAppNotificationProvider()
+        if (sbn.packageName == Telephony.Sms.getDefaultSmsPackage(notificationReceiver)) {
+            when (ProviderFactory.filterSettings.texts) {
+                FilterSettings.Allowed.Everyone -> return true
+                FilterSettings.Allowed.Nobody -> return false
+                FilterSettings.Allowed.ImportantContacts -> {}
+            }
+        }
         if (provider.getImportantApp(sbn.packageName) != null) return true
         val uris = NotificationTextExtractor.getPhoneNumberLookupUris(sbn).map { it.toString() }
         if (provider.getContacts(uris).any { it.filterMessages }) return true
