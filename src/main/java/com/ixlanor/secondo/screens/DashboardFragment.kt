@@ -32,6 +32,10 @@ import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
 import com.ixlanor.secondo.screens.notification.magicword.MagicWordFragment
 import com.ixlanor.secondo.screens.settings.SettingsFragment
+import com.ixlanor.secondo.screens.workout.calories.WorkoutCaloriesDetailFragment
+import com.ixlanor.secondo.screens.workout.heartrate.WorkoutHeartRateDetailFragment
+import com.ixlanor.secondo.screens.workout.sleep.WorkoutSleepDetailFragment
+import com.ixlanor.secondo.screens.workout.steps.WorkoutStepsFragment
 import com.ixlanor.secondo.screens.pushers.PushersFragment
 import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicketFragment
 import com.ixlanor.secondo.screens.settings.displaynotifications.AppsNotificationsFragment
@@ -67,6 +71,10 @@ class DashboardFragment : ComposeFragment() {
         R.string.behaviour_name_camera to { CameraFragment.newInstance(Slot.TopPusher) },
         R.string.behaviour_name_stopwatch to { StopWatchFragment.newInstance(Slot.MainComplication) },
         R.string.apps to ::AppsNotificationsFragment,
+        R.string.steps_title to WorkoutStepsFragment::newInstance,
+        R.string.health_measurement_heart_rate_title to WorkoutHeartRateDetailFragment::newInstance,
+        R.string.sleep to WorkoutSleepDetailFragment::newInstance,
+        R.string.workout_calories to WorkoutCaloriesDetailFragment::newInstance,
     )
 
     // Demo mode turns the user account off.

@@ -28,11 +28,14 @@ class CaloriesViewModel(private val fitnessProvider: FitnessProvider) : ChartVie
         }.stateIn(ServiceLocator.scope, SharingStarted.WhileSubscribed(), null)
     }
 
-    fun observeCaloriesToday(): StateFlow<ChartData<BarEntry>?> =
-        observe(segmentIntoHalfHours(TimePeriod.day()), getHourMinuteFormat(), markerTodayFormatter())
+    // Made once: the screen asks for the flows at each composition.
+    private val today by lazy { observe(segmentIntoHalfHours(TimePeriod.day()), getHourMinuteFormat(), markerTodayFormatter()) }
+    private val lastWeek by lazy { observe(segmentIntoDays(TimePeriod.lastWeek()), "EEEEE", markerLastWeekFormatter()) }
+    private val todaySummary by lazy { fitnessProvider.getCaloriesForPeriods(listOf(TimePeriod.day())).map { it.single() } }
 
-    fun observeCaloriesLastWeek(): StateFlow<ChartData<BarEntry>?> =
-        observe(segmentIntoDays(TimePeriod.lastWeek()), "EEEEE", markerLastWeekFormatter())
+    fun observeCaloriesToday(): StateFlow<ChartData<BarEntry>?> = today
 
-    fun observeCaloriesTodaySummary(): Flow<Int> = fitnessProvider.getCaloriesForPeriods(listOf(TimePeriod.day())).map { it.single() }
+    fun observeCaloriesLastWeek(): StateFlow<ChartData<BarEntry>?> = lastWeek
+
+    fun observeCaloriesTodaySummary(): Flow<Int> = todaySummary
 }

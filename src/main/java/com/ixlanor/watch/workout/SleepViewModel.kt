@@ -88,8 +88,16 @@ class SleepViewModel(private val fitnessProvider: FitnessProvider) : ChartViewMo
 
     private fun Duration.text() = "${inWholeHours}h ${inWholeMinutes % 60}m"
 
+    // Made once: the screen asks for the flows at each composition.
+    private val lastNight by lazy { lastNightSleepData() }
+    private val lastWeek by lazy { lastWeekSleepData() }
+
+    fun observeLastNightSleepData(): Flow<SleepSummary?> = lastNight
+
+    fun observeLastWeekSleepData(): Flow<ChartData<StackedBarEntry>?> = lastWeek
+
     /** The night that ended last: tonight's once three hours of it have passed, else the one before. */
-    fun observeLastNightSleepData(): Flow<SleepSummary?> {
+    private fun lastNightSleepData(): Flow<SleepSummary?> {
         val bedtime = fitnessProvider.profile.getBedtime()
         val night = SleepTimePeriod.fromInstant(now(), bedtime) ?: SleepTimePeriod.fromInstant(now() - 1.days, bedtime)!!
         val labels = stringsBackend.createDateFormatter("H")
@@ -131,7 +139,7 @@ class SleepViewModel(private val fitnessProvider: FitnessProvider) : ChartViewMo
     }
 
     /** Each day of the last week: the deep and light sleep of the nights that began on it. */
-    fun observeLastWeekSleepData(): Flow<ChartData<StackedBarEntry>?> {
+    private fun lastWeekSleepData(): Flow<ChartData<StackedBarEntry>?> {
         val period = TimePeriod.lastWeek()
         val labels = stringsBackend.createDateFormatter("EEEEE")
         val markers = markerLastWeekFormatter()

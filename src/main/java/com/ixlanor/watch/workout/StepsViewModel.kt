@@ -159,7 +159,16 @@ class StepsViewModel(private val fitnessProvider: FitnessProvider) : ChartViewMo
         }.asCommonFlow()
     }
 
-    fun observeStepsLastWeek(): CommonFlow<ChartData<BarEntry>> {
+    // Made once: the steps screen asks for the flows at each composition.
+    private val stepsLastWeek by lazy { stepsLastWeek() }
+    private val stepsToday by lazy { stepsToday() }
+    private val stepsTodaySummary by lazy { fitnessProvider.getSumSteps(TimePeriod.day()) }
+
+    fun observeStepsLastWeek(): CommonFlow<ChartData<BarEntry>> = stepsLastWeek
+
+    fun observeStepsToday(): CommonFlow<ChartData<BarEntry>> = stepsToday
+
+    private fun stepsLastWeek(): CommonFlow<ChartData<BarEntry>> {
         // Selection is checked against today's period, while the bars cover the last week.
         return observeStepsData(
             timePeriod = TimePeriod.lastWeek(),
@@ -170,7 +179,7 @@ class StepsViewModel(private val fitnessProvider: FitnessProvider) : ChartViewMo
         )
     }
 
-    fun observeStepsToday(): CommonFlow<ChartData<BarEntry>> {
+    private fun stepsToday(): CommonFlow<ChartData<BarEntry>> {
         return observeStepsData(
             timePeriod = TimePeriod.day(),
             selectedTimePeriod = TimePeriod.day(),
@@ -183,5 +192,5 @@ class StepsViewModel(private val fitnessProvider: FitnessProvider) : ChartViewMo
     /**
      * This emits a single summed count for today rather than chart entries.
      */
-    fun observeStepsTodaySummary(): CommonFlow<Int> = fitnessProvider.getSumSteps(TimePeriod.day())
+    fun observeStepsTodaySummary(): CommonFlow<Int> = stepsTodaySummary
 }
