@@ -31,6 +31,7 @@ import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
 import com.ixlanor.secondo.screens.notification.magicword.MagicWordFragment
+import com.ixlanor.secondo.screens.activity.ActivityFragment
 import com.ixlanor.secondo.screens.settings.SettingsFragment
 import com.ixlanor.secondo.screens.workout.calories.WorkoutCaloriesDetailFragment
 import com.ixlanor.secondo.screens.workout.heartrate.WorkoutHeartRateDetailFragment
@@ -71,6 +72,7 @@ class DashboardFragment : ComposeFragment() {
         R.string.behaviour_name_camera to { CameraFragment.newInstance(Slot.TopPusher) },
         R.string.behaviour_name_stopwatch to { StopWatchFragment.newInstance(Slot.MainComplication) },
         R.string.apps to ::AppsNotificationsFragment,
+        R.string.activity to ActivityFragment::newInstance,
         R.string.steps_title to WorkoutStepsFragment::newInstance,
         R.string.health_measurement_heart_rate_title to WorkoutHeartRateDetailFragment::newInstance,
         R.string.sleep to WorkoutSleepDetailFragment::newInstance,

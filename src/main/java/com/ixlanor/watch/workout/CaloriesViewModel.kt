@@ -25,7 +25,7 @@ class CaloriesViewModel(private val fitnessProvider: FitnessProvider) : ChartVie
                 BarEntry(value, labels.format(period.startTs), period.startTs, marker(period.startTs), isSelected = isSelected(period.startTs, TimePeriod.day()))
             }
             ChartData(entries, false, calories.none { it > 0 })
-        }.stateIn(ServiceLocator.scope, SharingStarted.WhileSubscribed(), null)
+        }.stateIn(ServiceLocator.scope, SharingStarted.Eagerly, null)
     }
 
     // Made once: the screen asks for the flows at each composition.

@@ -71,7 +71,9 @@ class HealthDetailTest {
         return found
     }
 
-    @Test fun stepsOfTheWatchShowOnTheStepsDetailWithTheGoal() {
+    private fun tap(label: String) = compose.onAllNodesWithText(label).onLast().performClick()
+
+    @Test fun stepsOfTheWatchShowOnTheStepsDetailAndTheActivityScreen() {
         standInStepsByDay[LocalDate.now()] = 5200
         start()
         waitFor("the watch") { ProviderFactory.getWatch().watch.state.value == Watch.WatchState.Ready }
@@ -81,6 +83,14 @@ class HealthDetailTest {
         shows("5200")
         shows("10000")
         waitFor("the last week's chart") { charts().any { chart -> chart.data.any { (it as BarEntry).value == 5200 } } }
+
+        // The steps' history is the activity screen: today's steps against the goal, and a chart per period.
+        open("History")
+        shows("5,200")
+        shows("/ 10,000")
+        waitFor("the week's chart") { charts().any { chart -> chart.data.size == 7 && chart.data.any { (it as BarEntry).value == 5200 } } }
+        tap("YEAR")
+        shows("Average steps")
     }
 
     @Test fun heartRateDetailShowsTheStoredReadingsOrNone() {
