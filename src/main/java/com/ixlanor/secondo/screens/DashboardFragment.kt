@@ -33,6 +33,7 @@ import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
 import com.ixlanor.secondo.screens.notification.magicword.MagicWordFragment
 import com.ixlanor.secondo.screens.activity.ActivityFragment
 import com.ixlanor.secondo.screens.settings.SettingsFragment
+import com.ixlanor.secondo.screens.workout.dailygoal.WorkoutDailyGoalHistoryFragment
 import com.ixlanor.secondo.screens.workout.calories.WorkoutCaloriesDetailFragment
 import com.ixlanor.secondo.screens.workout.heartrate.WorkoutHeartRateDetailFragment
 import com.ixlanor.secondo.screens.workout.sleep.WorkoutSleepDetailFragment
@@ -77,6 +78,7 @@ class DashboardFragment : ComposeFragment() {
         R.string.health_measurement_heart_rate_title to WorkoutHeartRateDetailFragment::newInstance,
         R.string.sleep to WorkoutSleepDetailFragment::newInstance,
         R.string.workout_calories to WorkoutCaloriesDetailFragment::newInstance,
+        R.string.daily_goals to ::WorkoutDailyGoalHistoryFragment,
     )
 
     // Demo mode turns the user account off.

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import com.ixlanor.datetime.now
 import com.ixlanor.secondo.OnboardingDone
 import com.ixlanor.secondo.provider.ProviderFactory
@@ -45,7 +46,7 @@ class HealthGoalsTest {
         storeSteps(lastMonth, 1234)
         val locale = ProviderFactory.createConfigProvider().translationCompatibleLocale
         val monthName = { instant: Instant -> AndroidDateFormatter("LLLL", locale).format(instant.toEpochMilliseconds()) }
-        compose.activity.runOnUiThread { compose.activity.gotoNextFragment(WorkoutDailyGoalHistoryFragment()) }
+        compose.onNodeWithText("Daily goals").performScrollTo().performClick()
 
         // This month's days; today's cell opens its card with the steps against the goal.
         waitForText(monthName(now()))
