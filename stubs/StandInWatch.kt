@@ -3,7 +3,8 @@
 // keeps what was written and answers reads from that (nil for what was never written), stores
 // written files and reports each file's result (an error when a file does not fit its storage).
 // A forced app error (debug_apperror) sets its crash status until the app acknowledges the crash.
-// It hands out the steps it counted per day. Not the firmware; no canned answers.
+// It hands out the steps it counted per day. A press of a pusher reports the code the app wrote
+// to that pusher (comp_def) and the number of presses. Not the firmware; no canned answers.
 // It decodes and encodes with msgpack-core directly, apart from the app's own codec.
 package com.ixlanor.stubs
 
@@ -25,6 +26,9 @@ class StandInWatch(
 ) : WatchBackend {
     /** Each file's result as the watch reports it: the path hash of the file and a code, 0 for success. */
     var fileResultListener: (suspend (pathHash: UInt, code: Int) -> Unit)? = null
+
+    /** Told of each pusher press: the code the app put on that pusher and the number of presses. */
+    var pressListener: (suspend (code: Int, presses: Int) -> Unit)? = null
 
     /** The watch's maps by name, number to name; all numbers come from one counter. */
     private val maps = mutableMapOf<String, Map<Int, String>>()
@@ -79,6 +83,12 @@ class StandInWatch(
             "remove_notif" -> value.asArrayValue().forEach { notifications.remove(it.asIntegerValue().asInt()) }
             else -> values[name] = merged(values[name], value)
         }
+    }
+
+    /** A press of a pusher (0 the top one, 1 the bottom one), [presses] times in a row; a pusher with nothing on it stays silent. */
+    suspend fun pressPusher(pusher: Int, presses: Int = 1) {
+        val code = values["comp_def"]?.asArrayValue()?.list()?.getOrNull(pusher)?.asIntegerValue()?.asInt() ?: return
+        if (code != 0) pressListener?.invoke(code, presses)
     }
 
     private fun decode(bytes: ByteArray): Triple<Int, String, Value> {

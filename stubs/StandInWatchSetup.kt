@@ -4,6 +4,9 @@
 package com.ixlanor.stubs
 
 import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.watch.device.ButtonAction
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.msgpack.core.MessagePack
 import org.msgpack.value.Value
 import org.msgpack.value.ValueFactory.newArray
@@ -40,6 +43,9 @@ var standInFirmwareVersion = "1.0.0"
 suspend fun standInWatch(): StandInWatch = StandInWatch(commands, definitions, "Stand-in BT001", standInStepsByDay).apply {
     foundStandInWatch = this
     fileResultListener = { pathHash, code -> ProviderFactory.getWatch().fileSystem?.onFileResult(pathHash, code) }
+    pressListener = { code, presses ->
+        withContext(Dispatchers.Main) { ProviderFactory.getWatch().behaviours.execute(code, ButtonAction.entries.first { it.id == presses }) }
+    }
     report("cap", map("device_type" to str("BT001"), "watchface_layout" to newArray(newInteger(2), newInteger(2)),
         "buttons" to newInteger(3), "sku" to str("S0001")))
     report("status_buildinfo", newMap(mapOf(num("version") to str(standInFirmwareVersion), num("hash") to str("0a1b2c"))))

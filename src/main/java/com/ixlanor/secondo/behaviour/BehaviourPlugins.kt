@@ -3,8 +3,16 @@ package com.ixlanor.secondo.behaviour
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.behaviour.camera.CameraPlugin
 import com.ixlanor.secondo.behaviour.counter.CounterPlugin
+import com.ixlanor.secondo.behaviour.date.DatePlugin
+import com.ixlanor.secondo.behaviour.dayofweek.DayOfWeekPlugin
 import com.ixlanor.secondo.behaviour.distress.DistressPlugin
+import com.ixlanor.secondo.behaviour.findphone.FindPhonePlugin
+import com.ixlanor.secondo.behaviour.ifttt.IftttPlugin
+import com.ixlanor.secondo.behaviour.music.MusicPlugin
 import com.ixlanor.secondo.behaviour.stopwatch.StopwatchPlugin
+import com.ixlanor.secondo.behaviour.time.TimePlugin
+import com.ixlanor.secondo.behaviour.time.WorldTimePlugin
+import com.ixlanor.secondo.behaviour.watchbattery.WatchBatteryPlugin
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.watch.behaviour.Behaviour
 
@@ -14,8 +22,16 @@ object BehaviourPlugins {
         listOf<BehaviourPlugin<Behaviour>>(
             CounterPlugin(),
             DistressPlugin(),
+            MusicPlugin(),
+            FindPhonePlugin(),
+            IftttPlugin(),
             CameraPlugin(),
             StopwatchPlugin(),
+            DatePlugin(),
+            DayOfWeekPlugin(),
+            WatchBatteryPlugin(),
+            TimePlugin(),
+            WorldTimePlugin(),
         ).onEach {
             it.initBehaviour(KronabyApplication.getContext())
             ProviderFactory.getWatch().behaviours.register(it.behaviour)

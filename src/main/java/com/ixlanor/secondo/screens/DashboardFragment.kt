@@ -19,12 +19,20 @@ import androidx.fragment.app.Fragment
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.behaviour.camera.CameraFragment
 import com.ixlanor.secondo.behaviour.counter.CounterFragment
+import com.ixlanor.secondo.behaviour.date.DateFragment
+import com.ixlanor.secondo.behaviour.dayofweek.DayOfWeekFragment
 import com.ixlanor.secondo.behaviour.dice.DiceFragment
 import com.ixlanor.secondo.behaviour.distress.detail.DistressFragment
+import com.ixlanor.secondo.behaviour.findphone.FindPhoneFragment
 import com.ixlanor.secondo.behaviour.habittracker.HabitTrackerFragment
+import com.ixlanor.secondo.behaviour.ifttt.IftttFragment
+import com.ixlanor.secondo.behaviour.music.MusicFragment
 import com.ixlanor.secondo.behaviour.phonebattery.PhoneBatteryFragment
 import com.ixlanor.secondo.behaviour.stopwatch.StopWatchFragment
+import com.ixlanor.secondo.behaviour.time.TimeFragment
+import com.ixlanor.secondo.behaviour.time.WorldTimeFragment
 import com.ixlanor.secondo.behaviour.timer.TimerFragment
+import com.ixlanor.secondo.behaviour.watchbattery.WatchBatteryFragment
 import com.ixlanor.secondo.behaviour.webhook.WebhookFragment
 import com.ixlanor.secondo.screens.notification.AllCallsFragment
 import com.ixlanor.secondo.screens.notification.AllMessagesFragment
@@ -32,6 +40,7 @@ import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
 import com.ixlanor.secondo.screens.notification.magicword.MagicWordFragment
 import com.ixlanor.secondo.screens.settings.SettingsFragment
+import com.ixlanor.secondo.screens.details.DetailsFragment
 import com.ixlanor.secondo.screens.pushers.PushersFragment
 import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicketFragment
 import com.ixlanor.secondo.screens.settings.displaynotifications.AppsNotificationsFragment
@@ -66,6 +75,14 @@ class DashboardFragment : ComposeFragment() {
         R.string.pushers to ::PushersFragment,
         R.string.behaviour_name_camera to { CameraFragment.newInstance(Slot.TopPusher) },
         R.string.behaviour_name_stopwatch to { StopWatchFragment.newInstance(Slot.MainComplication) },
+        R.string.date to { DateFragment.newInstance(Slot.MainComplication) },
+        R.string.day_of_week to { DayOfWeekFragment.newInstance(Slot.MainComplication) },
+        R.string.watch_battery to { WatchBatteryFragment.newInstance(Slot.MainComplication) },
+        R.string.second_time to { TimeFragment.newInstance(Slot.MainComplication) },
+        R.string.world_time to ::WorldTimeFragment,
+        R.string.behaviour_name_music to { MusicFragment.newInstance(Slot.TopPusher) },
+        R.string.behaviour_name_find_phone to { FindPhoneFragment.newInstance(Slot.TopPusher) },
+        R.string.ifttt_title to { DetailsFragment.newInstance(IftttFragment.newInstance(Slot.TopPusher)) },
         R.string.apps to ::AppsNotificationsFragment,
     )
 

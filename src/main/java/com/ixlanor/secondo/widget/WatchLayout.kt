@@ -133,9 +133,9 @@ open class WatchLayout : AbstractComposeView {
                     )
                 }
                 is WatchLayoutTwoPlusTwo -> {
-                    // Both centred sub-dial hands use the SUB_MIN_HAND image; the first follows
-                    // sub1Hour and the second sub1Minute, and the sub2 angles are not read.
-                    val painter = _model.value.map[WatchImageType.SUB_MIN_HAND]!!.toPainter()
+                    // The centred sub-dial's hour hand follows sub1Hour and its minute hand
+                    // sub1Minute; the sub2 angles are not read.
+                    val painter = _model.value.map[WatchImageType.SUB_HOUR_HAND]!!.toPainter()
                     val painter2 = _model.value.map[WatchImageType.SUB_MIN_HAND]!!.toPainter()
                     HandAnimated(
                         painter,

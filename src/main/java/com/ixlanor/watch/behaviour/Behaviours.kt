@@ -3,6 +3,7 @@ package com.ixlanor.watch.behaviour
 import com.ixlanor.info.dekHash
 import com.ixlanor.watch.Slot
 import com.ixlanor.watch.device.BasicStorage
+import com.ixlanor.watch.device.ButtonAction
 import com.ixlanor.watch.display.WatchApp
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -36,6 +37,10 @@ class Behaviours internal constructor(private val storage: BasicStorage) {
 
     /** The pushers as the watch keeps them: for each, the hash of its behaviour's type, or 0 when it has none. */
     fun pusherCodes(): IntArray = Slot.pushers.map { storage.getString(it.name)?.dekHash()?.toInt() ?: 0 }.toIntArray()
+
+    /** Runs a press the watch reported on a pusher, named by the code of the behaviour put on it; true when one handled it. */
+    fun execute(code: Int, action: ButtonAction): Boolean =
+        all.value.filterIsInstance<Pusher>().firstOrNull { it.type.dekHash().toInt() == code }?.execute(action) ?: false
 
     fun quickActionFlow(): Flow<WatchApp?> =
         combine(all, quickActionId) { behaviours, id -> behaviours.filterIsInstance<WatchApp>().firstOrNull { it.id == id } }

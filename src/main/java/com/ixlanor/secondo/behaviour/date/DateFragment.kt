@@ -50,7 +50,7 @@ class DateFragment : BaseDetailsFragment(), BehaviourChangeListener {
             format,
             DateFormat.getDateInstance(
                 DateFormat.MEDIUM,
-                ProviderFactory.createConfigProvider().getTranslationCompatibleLocale()
+                ProviderFactory.createConfigProvider().translationCompatibleLocale
             ).format(System.currentTimeMillis())
         )
     }

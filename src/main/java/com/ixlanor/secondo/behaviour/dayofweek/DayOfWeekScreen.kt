@@ -23,6 +23,7 @@ import com.ixlanor.commonui.fadingEdgeTop
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.details.watch.WatchPager
+import com.ixlanor.secondo.screens.details.watch.WatchRotation
 import com.ixlanor.secondo.screens.details.watch.WatchScreen
 import com.ixlanor.secondo.screens.details.watch.watchRotation
 import com.ixlanor.secondo.widget.compose.BackgroundCardNinePatchBox
@@ -126,7 +127,7 @@ private fun DayOfWeekScreenPreview() {
         content = {
             DayOfWeekContainer(
                 dayOfWeek = "MON",
-                watchScreens = listOf { WatchScreen(R.drawable.dayofweek, R.drawable.big_hand_human, 300f) },
+                watchScreens = listOf { WatchScreen(R.drawable.dayofweek, R.drawable.big_hand_human, null, WatchRotation(300f)) },
             )
         },
     )

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.login.DialogMessage
-import com.ixlanor.secondo.provider.login.getDialogInfo
+import com.ixlanor.secondo.provider.login.dialogInfo
 import com.ixlanor.secondo.screens.details.BaseDetailsFragment
 import com.ixlanor.secondo.screens.details.DetailsFragment
 import com.ixlanor.secondo.utils.showDialogInfo
@@ -60,16 +60,16 @@ class IftttFragment : BaseDetailsFragment() {
                     // Location changes also refresh the bottom dialog, but only when the parent is
                     // a DetailsFragment.
                     IftttScreen(
-                        quickAction = hasQuickAction,
+                        hasQuickAction = hasQuickAction,
                         ifttt = ifttt,
                         slot = slot,
                         behaviourPlugin = behaviourPlugin,
                         watch = ProviderFactory.getWatch(),
-                        onLocation = {
+                        onLocationChanged = {
                             ifttt.locationEnabled = it
                             (parentFragment as? DetailsFragment)?.updateBottomDialog()
                         },
-                        onSetup = {
+                        onClick = {
                             ifttt.setup { url ->
                                 if (url != null) {
                                     // Opens the setup URL in whichever app handles ACTION_VIEW for
@@ -78,7 +78,7 @@ class IftttFragment : BaseDetailsFragment() {
                                 } else {
                                     // A null URL from setup is reported to the user as no internet
                                     // connection.
-                                    requireContext().showDialogInfo(DialogMessage.NoInternetConnection.getDialogInfo())
+                                    requireContext().showDialogInfo(DialogMessage.NoInternetConnection.dialogInfo)
                                 }
                             }
                         },

@@ -153,8 +153,8 @@ fun MusicScreen(
     // arrives.
     val quickAction = watch.watchManager.behaviours.quickActionFlow().collectAsStateWithLifecycle(null).value
     // Quick actions are matched by id, not by instance. Before the flow's first emission,
-    // quickAction is the null initial value.
-    val isQuickActionActive = quickAction?.id == app?.id
+    // quickAction is the null initial value; no quick action never matches.
+    val isQuickActionActive = quickAction != null && quickAction.id == app?.id
 
     MusicContainer(
         isScorpio = isScorpio,

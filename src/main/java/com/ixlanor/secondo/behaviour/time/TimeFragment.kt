@@ -60,7 +60,7 @@ class TimeFragment : BaseDetailsFragment(), BehaviourChangeListener {
         val activeTimeZone = behaviourPlugin.behaviour.let { it as Time }.activeTimezone
         val activeCity = timeZoneProvider.getCityByTimeZone(activeTimeZone)
 
-        val locale: Locale = ProviderFactory.createConfigProvider().getTranslationCompatibleLocale()
+        val locale: Locale = ProviderFactory.createConfigProvider().translationCompatibleLocale
         // The device 24-hour setting picks the skeleton ("Hm" or "hma"). getBestDateTimePattern
         // then orders it for the locale.
         val sdf: SimpleDateFormat = if (DateFormat.is24HourFormat(context)) {
@@ -118,7 +118,7 @@ class TimeFragment : BaseDetailsFragment(), BehaviourChangeListener {
                         onTimeZoneClick = {
                             mainController.gotoNextFragment(TimePickerFragment.newInstance(false))
                         },
-                        onIsHomeEnabledCheckedChange = { checked ->
+                        onTimeSwitchClick = { checked ->
                             TimeStorage.setHomeTimezoneEnabled(context, checked)
 
                             if (checked) {

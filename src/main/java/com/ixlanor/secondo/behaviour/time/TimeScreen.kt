@@ -76,16 +76,16 @@ fun TimeScreen(
     val mainDial = { mainDialSlot: Slot -> watchRotation(watchFaceBehavior, mainDialSlot) }
 
     // Builds the pager pages. The first list holds at most one 0–12 page, added when any slot is
-    // the main complication or uses the 0–100 scale; that page always rotates
+    // the main complication or uses the 0–12 scale; that page always rotates
     // Slot.MainComplication, whichever slot matched. Each slot on the 0–24 scale then adds its own
     // 24-hour page, so an empty slotCapabilities yields no pages.
-    val allPages = slotCapabilities.filter { it.slot.isMainComplicationSlot() || it.scale == Scale.ZeroToHundred }.take(1).map {
+    val allPages = slotCapabilities.filter { it.slot.isMainComplicationSlot() || it.scale == Scale.ZeroToTwelve }.take(1).map {
         @Composable {
             WatchScreen(
-                dialDrawable = R.drawable.time_0_12,
-                secDrawable = R.drawable.small_hand_android,
-                minDrawable = R.drawable.big_hand_android,
-                mainDialRotation = mainDial(Slot.MainComplication),
+                faceRes = R.drawable.time_0_12,
+                hourRes = R.drawable.small_hand_android,
+                minuteRes = R.drawable.big_hand_android,
+                watchHandRotation = mainDial(Slot.MainComplication),
             )
         }
     } + slotCapabilities.filter { it.scale == Scale.ZeroToTwentyFour }.map {
@@ -93,10 +93,10 @@ fun TimeScreen(
         // no minute hand.
         @Composable {
             WatchScreen(
-                dialDrawable = R.drawable.time_0_24,
-                secDrawable = R.drawable.big_hand_android,
-                minDrawable = null,
-                mainDialRotation = mainDial(slot),
+                faceRes = R.drawable.time_0_24,
+                hourRes = R.drawable.big_hand_android,
+                minuteRes = null,
+                watchHandRotation = mainDial(slot),
             )
         }
     }
@@ -171,8 +171,8 @@ private fun TimeContainer(
         )
 
         WatchPager(
-            pages = pages,
-            preContent = {
+            watchScreens = pages.orEmpty(),
+            content = {
                 TimeMorseContainer(slotCapabilities)
             },
         )

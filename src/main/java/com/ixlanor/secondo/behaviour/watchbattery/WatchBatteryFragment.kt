@@ -1,0 +1,30 @@
+package com.ixlanor.secondo.behaviour.watchbattery
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ComposeView
+import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.screens.details.BaseDetailsFragment
+import com.ixlanor.secondo.screens.details.putSlot
+import com.ixlanor.secondo.widget.compose.BrandTheme
+import com.ixlanor.watch.Slot
+
+class WatchBatteryFragment : BaseDetailsFragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = ComposeView(requireContext()).apply {
+        setContent {
+            BrandTheme {
+                WatchBatteryScreen(slot, ProviderFactory.getWatch(), type, behaviourPlugin.behaviour, "")
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(slot: Slot) = WatchBatteryFragment().apply {
+            arguments = Bundle().apply {
+                putSlot(SLOT, slot)
+                putString(TYPE, WatchBattery.TYPE)
+            }
+        }
+    }
+}
