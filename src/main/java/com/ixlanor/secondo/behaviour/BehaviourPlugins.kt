@@ -4,6 +4,7 @@ import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.behaviour.camera.CameraPlugin
 import com.ixlanor.secondo.behaviour.counter.CounterPlugin
 import com.ixlanor.secondo.behaviour.distress.DistressPlugin
+import com.ixlanor.secondo.behaviour.rememberthisspot.RememberThisSpotPlugin
 import com.ixlanor.secondo.behaviour.stopwatch.StopwatchPlugin
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.watch.behaviour.Behaviour
@@ -16,6 +17,7 @@ object BehaviourPlugins {
             DistressPlugin(),
             CameraPlugin(),
             StopwatchPlugin(),
+            RememberThisSpotPlugin(),
         ).onEach {
             it.initBehaviour(KronabyApplication.getContext())
             ProviderFactory.getWatch().behaviours.register(it.behaviour)

@@ -23,6 +23,7 @@ import com.ixlanor.secondo.behaviour.dice.DiceFragment
 import com.ixlanor.secondo.behaviour.distress.detail.DistressFragment
 import com.ixlanor.secondo.behaviour.habittracker.HabitTrackerFragment
 import com.ixlanor.secondo.behaviour.phonebattery.PhoneBatteryFragment
+import com.ixlanor.secondo.behaviour.rememberthisspot.RememberThisSpotFragment
 import com.ixlanor.secondo.behaviour.stopwatch.StopWatchFragment
 import com.ixlanor.secondo.behaviour.timer.TimerFragment
 import com.ixlanor.secondo.behaviour.webhook.WebhookFragment
@@ -31,6 +32,7 @@ import com.ixlanor.secondo.screens.notification.AllMessagesFragment
 import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
 import com.ixlanor.secondo.screens.notification.magicword.MagicWordFragment
+import com.ixlanor.secondo.screens.outofrange.OutOfRangeFragment
 import com.ixlanor.secondo.screens.settings.SettingsFragment
 import com.ixlanor.secondo.screens.pushers.PushersFragment
 import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicketFragment
@@ -67,6 +69,8 @@ class DashboardFragment : ComposeFragment() {
         R.string.behaviour_name_camera to { CameraFragment.newInstance(Slot.TopPusher) },
         R.string.behaviour_name_stopwatch to { StopWatchFragment.newInstance(Slot.MainComplication) },
         R.string.apps to ::AppsNotificationsFragment,
+        R.string.behaviour_name_remember_this_spot to { RememberThisSpotFragment.newInstance(Slot.TopPusher) },
+        R.string.out_of_range_name to ::OutOfRangeFragment,
     )
 
     // Demo mode turns the user account off.

@@ -19,6 +19,8 @@ class OutOfRangeFragment : NotificationDetailsFragment() {
 
     override val name: String get() = "OutOfRange"
 
+    override val type: Int get() = NotificationItemConstants.TYPE_OUT_OF_RANGE
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_notification_plain, container, false).apply {
             // Setup from the parent class runs on the inflated root before the Compose content is

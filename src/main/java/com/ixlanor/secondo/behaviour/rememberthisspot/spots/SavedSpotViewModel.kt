@@ -26,7 +26,7 @@ class SavedSpotViewModel(
                     .map { index ->
                         Spot(
                             timeStamp = index * 60L * 60 * 1000 + 1700056786L,
-                            address = "Address line",
+                            addressLine = "Address line",
                             name = "Name",
                         )
                     }
@@ -66,6 +66,7 @@ class SavedSpotViewModel(
         val spotProviderListener = object : SpotsProviderListener {
 
             override fun spotSet(index: Int, spot: Spot) {
+                onListChange()
             }
 
             override fun spotsAdded() {
@@ -73,9 +74,11 @@ class SavedSpotViewModel(
             }
 
             override fun spotAdded(spot: Spot) {
+                onListChange()
             }
 
             override fun spotRemoved(spot: Spot) {
+                onListChange()
             }
         }
 
