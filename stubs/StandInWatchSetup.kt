@@ -33,6 +33,9 @@ val standInStepsByDay: MutableMap<LocalDate, Int> = mutableMapOf()
 var foundStandInWatch: StandInWatch? = null
     private set
 
+/** Whether the stand-in found next is a display watch (with GL4 firmware), which keeps the apps' images written to it. */
+var standInDisplayWatch = false
+
 /** The firmware version the stand-in found next reports. */
 var standInFirmwareVersion = "1.0.0"
 
@@ -41,7 +44,7 @@ suspend fun standInWatch(): StandInWatch = StandInWatch(commands, definitions, "
     foundStandInWatch = this
     fileResultListener = { pathHash, code -> ProviderFactory.getWatch().fileSystem?.onFileResult(pathHash, code) }
     report("cap", map("device_type" to str("BT001"), "watchface_layout" to newArray(newInteger(2), newInteger(2)),
-        "buttons" to newInteger(3), "sku" to str("S0001")))
+        "buttons" to newInteger(3), "sku" to str("S0001"), "display" to newInteger(if (standInDisplayWatch) 1 else 0), "gl4" to newInteger(if (standInDisplayWatch) 1 else 0)))
     report("status_buildinfo", newMap(mapOf(num("version") to str(standInFirmwareVersion), num("hash") to str("0a1b2c"))))
     report("status_buildinfo_bl", newMap(mapOf(num("version") to str("0.9.0"))))
 }

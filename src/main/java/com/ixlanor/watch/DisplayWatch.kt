@@ -3,6 +3,9 @@ package com.ixlanor.watch
 import com.ixlanor.watch.device.BasicStorage
 import com.ixlanor.watch.device.Capabilities
 import com.ixlanor.watch.device.CommandCenter
+import com.ixlanor.watch.device.files.WatchFile
+import com.ixlanor.watch.device.files.WatchFileSystem
+import com.ixlanor.watch.display.WatchApp
 import com.ixlanor.watch.fitness.sync.FitnessSyncIO
 import com.ixlanor.watch.model.HistoryDeviceId
 import kotlinx.coroutines.CoroutineScope
@@ -24,5 +27,13 @@ class DisplayWatch(
     /** What the watch's fitness sync keeps between connections. */
     val storage: BasicStorage by lazy { ServiceLocator.storageFactory.createStorage("display_watch_fitness") }
 
+    /** Writes files to the watch; the watch provider sets it when the watch comes. */
+    var fileSystem: WatchFileSystem? = null
+
     override suspend fun doSync(connecting: Boolean) {}
+
+    /** Writes the app's images to the watch, in the app's folder. */
+    suspend fun updateApp(app: WatchApp) {
+        fileSystem?.writeFiles(app.images().map { (name, image) -> WatchFile("apps/${app.id}", name, image.getBytes()) })
+    }
 }

@@ -73,12 +73,18 @@ class WatchProvider(storageFactory: StorageFactory, private val openLink: suspen
             deviceType = DeviceType.valueOf(cap.getValue("device_type").toString()),
             numOfButtons = cap["buttons"]?.asInt() ?: 2,
             watchfaceLayout = cap["watchface_layout"]?.asList()?.map { it.asInt() } ?: listOf(2),
+            isGl = cap["gl4"]?.asInt() == 1,
         )
         val historyDeviceId = HistoryDeviceId("${HistoryDeviceId.VERSION}-${io.getDeviceName()}")
         debug(tag) { "Found ${io.getDeviceName()}: $capabilities" }
-        val watch = HybridWatch(ServiceLocator.scope, commandCenter, historyDeviceId, capabilities, cap["sku"]?.toString())
+        val watch = if (cap["display"]?.asInt() == 1) {
+            DisplayWatch(ServiceLocator.scope, commandCenter, historyDeviceId, capabilities, cap["sku"]?.toString())
+        } else {
+            HybridWatch(ServiceLocator.scope, commandCenter, historyDeviceId, capabilities, cap["sku"]?.toString())
+        }
         watchManager.setWatch(watch)
         fileSystem = WatchFileSystem(io, commandCenter)
+        (watch as? DisplayWatch)?.fileSystem = fileSystem
         firmwareUpdate.check(io)
         return watch.connect(io)
     }

@@ -4,6 +4,7 @@ import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.behaviour.camera.CameraPlugin
 import com.ixlanor.secondo.behaviour.counter.CounterPlugin
 import com.ixlanor.secondo.behaviour.distress.DistressPlugin
+import com.ixlanor.secondo.behaviour.imgprev.ImagePreviewPlugin
 import com.ixlanor.secondo.behaviour.rememberthisspot.RememberThisSpotPlugin
 import com.ixlanor.secondo.behaviour.stopwatch.StopwatchPlugin
 import com.ixlanor.secondo.provider.ProviderFactory
@@ -18,6 +19,7 @@ object BehaviourPlugins {
             CameraPlugin(),
             StopwatchPlugin(),
             RememberThisSpotPlugin(),
+            ImagePreviewPlugin(),
         ).onEach {
             it.initBehaviour(KronabyApplication.getContext())
             ProviderFactory.getWatch().behaviours.register(it.behaviour)

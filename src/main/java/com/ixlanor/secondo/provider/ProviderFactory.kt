@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.provider
 
+import com.ixlanor.secondo.screens.notification.picker.ImportantAppsProvider
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.AppEvents
 import com.ixlanor.secondo.KronabyApplication
@@ -122,4 +123,6 @@ object ProviderFactory {
     val magicWordProvider by lazy { MagicWordProvider(ServiceLocator.storageFactory) }
 
     fun getMagicWordProvider(): MagicWordProvider = magicWordProvider
+
+    fun getImportantAppsProvider(): ImportantAppsProvider = ImportantAppsProvider(KronabyApplication.getContext())
 }

@@ -22,6 +22,7 @@ import com.ixlanor.secondo.behaviour.counter.CounterFragment
 import com.ixlanor.secondo.behaviour.dice.DiceFragment
 import com.ixlanor.secondo.behaviour.distress.detail.DistressFragment
 import com.ixlanor.secondo.behaviour.habittracker.HabitTrackerFragment
+import com.ixlanor.secondo.behaviour.BehaviourPlugins
 import com.ixlanor.secondo.behaviour.phonebattery.PhoneBatteryFragment
 import com.ixlanor.secondo.behaviour.rememberthisspot.RememberThisSpotFragment
 import com.ixlanor.secondo.behaviour.stopwatch.StopWatchFragment
@@ -39,6 +40,7 @@ import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicke
 import com.ixlanor.secondo.screens.settings.displaynotifications.AppsNotificationsFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 import com.ixlanor.watch.Slot
+import com.ixlanor.watch.behaviour.imagepreview.ImagePreview
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.demo.showDisabledFunctionalityDescriptionBottomDialog
 import com.ixlanor.secondo.screens.demo.showEnableDemoModeBottomDialog
@@ -71,6 +73,7 @@ class DashboardFragment : ComposeFragment() {
         R.string.apps to ::AppsNotificationsFragment,
         R.string.behaviour_name_remember_this_spot to { RememberThisSpotFragment.newInstance(Slot.TopPusher) },
         R.string.out_of_range_name to ::OutOfRangeFragment,
+        R.string.image_preview to { BehaviourPlugins.get(ImagePreview.TYPE).createFragment(Slot.MainComplication) },
     )
 
     // Demo mode turns the user account off.
