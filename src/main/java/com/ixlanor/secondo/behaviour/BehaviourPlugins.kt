@@ -16,9 +16,9 @@ object BehaviourPlugins {
         listOf<BehaviourPlugin<Behaviour>>(
             CounterPlugin(),
             DistressPlugin(),
+            RememberThisSpotPlugin(),
             CameraPlugin(),
             StopwatchPlugin(),
-            RememberThisSpotPlugin(),
             ImagePreviewPlugin(),
         ).onEach {
             it.initBehaviour(KronabyApplication.getContext())
