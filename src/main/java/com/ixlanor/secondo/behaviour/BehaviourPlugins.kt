@@ -9,6 +9,8 @@ import com.ixlanor.secondo.behaviour.distress.DistressPlugin
 import com.ixlanor.secondo.behaviour.findphone.FindPhonePlugin
 import com.ixlanor.secondo.behaviour.ifttt.IftttPlugin
 import com.ixlanor.secondo.behaviour.music.MusicPlugin
+import com.ixlanor.secondo.behaviour.imgprev.ImagePreviewPlugin
+import com.ixlanor.secondo.behaviour.rememberthisspot.RememberThisSpotPlugin
 import com.ixlanor.secondo.behaviour.stopwatch.StopwatchPlugin
 import com.ixlanor.secondo.behaviour.time.TimePlugin
 import com.ixlanor.secondo.behaviour.time.WorldTimePlugin
@@ -25,8 +27,10 @@ object BehaviourPlugins {
             MusicPlugin(),
             FindPhonePlugin(),
             IftttPlugin(),
+            RememberThisSpotPlugin(),
             CameraPlugin(),
             StopwatchPlugin(),
+            ImagePreviewPlugin(),
             DatePlugin(),
             DayOfWeekPlugin(),
             WatchBatteryPlugin(),

@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.provider
 
+import com.ixlanor.secondo.screens.notification.picker.ImportantAppsProvider
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.AppEvents
 import com.ixlanor.secondo.KronabyApplication
@@ -125,4 +126,5 @@ object ProviderFactory {
     fun getMagicWordProvider(): MagicWordProvider = magicWordProvider
 
     val filterSettings by lazy { FilterSettings(ServiceLocator.storageFactory) }
+    fun getImportantAppsProvider(): ImportantAppsProvider = ImportantAppsProvider(KronabyApplication.getContext())
 }

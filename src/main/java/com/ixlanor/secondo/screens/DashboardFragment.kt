@@ -27,7 +27,9 @@ import com.ixlanor.secondo.behaviour.findphone.FindPhoneFragment
 import com.ixlanor.secondo.behaviour.habittracker.HabitTrackerFragment
 import com.ixlanor.secondo.behaviour.ifttt.IftttFragment
 import com.ixlanor.secondo.behaviour.music.MusicFragment
+import com.ixlanor.secondo.behaviour.BehaviourPlugins
 import com.ixlanor.secondo.behaviour.phonebattery.PhoneBatteryFragment
+import com.ixlanor.secondo.behaviour.rememberthisspot.RememberThisSpotFragment
 import com.ixlanor.secondo.behaviour.stopwatch.StopWatchFragment
 import com.ixlanor.secondo.behaviour.time.TimeFragment
 import com.ixlanor.secondo.behaviour.time.WorldTimeFragment
@@ -40,6 +42,7 @@ import com.ixlanor.secondo.screens.notification.CalendarFragment
 import com.ixlanor.secondo.screens.notification.alarm.AlarmFragment
 import com.ixlanor.secondo.screens.notification.magicword.MagicWordFragment
 import com.ixlanor.secondo.screens.activity.ActivityFragment
+import com.ixlanor.secondo.screens.outofrange.OutOfRangeFragment
 import com.ixlanor.secondo.screens.settings.SettingsFragment
 import com.ixlanor.secondo.screens.workout.dailygoal.WorkoutDailyGoalHistoryFragment
 import com.ixlanor.secondo.screens.workout.calories.WorkoutCaloriesDetailFragment
@@ -52,6 +55,7 @@ import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicke
 import com.ixlanor.secondo.screens.settings.displaynotifications.AppsNotificationsFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 import com.ixlanor.watch.Slot
+import com.ixlanor.watch.behaviour.imagepreview.ImagePreview
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.demo.showDisabledFunctionalityDescriptionBottomDialog
 import com.ixlanor.secondo.screens.demo.showEnableDemoModeBottomDialog
@@ -96,6 +100,9 @@ class DashboardFragment : ComposeFragment() {
         R.string.sleep to WorkoutSleepDetailFragment::newInstance,
         R.string.workout_calories to WorkoutCaloriesDetailFragment::newInstance,
         R.string.daily_goals to ::WorkoutDailyGoalHistoryFragment,
+        R.string.behaviour_name_remember_this_spot to { RememberThisSpotFragment.newInstance(Slot.TopPusher) },
+        R.string.out_of_range_name to ::OutOfRangeFragment,
+        R.string.image_preview to { BehaviourPlugins.get(ImagePreview.TYPE).createFragment(Slot.MainComplication) },
     )
 
     // Demo mode turns the user account off.
