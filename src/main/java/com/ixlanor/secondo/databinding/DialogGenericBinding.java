@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
@@ -21,18 +22,24 @@ public final class DialogGenericBinding implements ViewBinding {
     public final TextView tvBody;
     public final Button btnPrimary;
     public final Button btnSecondary;
+    public final ProgressBar progressBar;
 
-    private DialogGenericBinding(LinearLayout rootView, TextView tvTitle, TextView tvBody, Button btnPrimary, Button btnSecondary) {
+    private DialogGenericBinding(LinearLayout rootView, TextView tvTitle, TextView tvBody, Button btnPrimary, Button btnSecondary, ProgressBar progressBar) {
         this.rootView = rootView;
         this.tvTitle = tvTitle;
         this.tvBody = tvBody;
         this.btnPrimary = btnPrimary;
         this.btnSecondary = btnSecondary;
+        this.progressBar = progressBar;
     }
 
     @Override
     public LinearLayout getRoot() {
         return this.rootView;
+    }
+
+    public static DialogGenericBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
     }
 
     public static DialogGenericBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
@@ -56,7 +63,11 @@ public final class DialogGenericBinding implements ViewBinding {
                     id = R.id.btn_secondary;
                     Button btnSecondary = ViewBindings.findChildViewById(rootView, id);
                     if (btnSecondary != null) {
-                        return new DialogGenericBinding((LinearLayout) rootView, tvTitle, tvBody, btnPrimary, btnSecondary);
+                        id = R.id.progress_bar;
+                        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+                        if (progressBar != null) {
+                            return new DialogGenericBinding((LinearLayout) rootView, tvTitle, tvBody, btnPrimary, btnSecondary, progressBar);
+                        }
                     }
                 }
             }

@@ -3,6 +3,7 @@ package com.ixlanor.secondo.provider
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.AppEvents
 import com.ixlanor.secondo.KronabyApplication
+import com.ixlanor.secondo.provider.location.AndroidLocationBackend
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.notification.NotificationCenter
 import com.ixlanor.secondo.screens.notification.magicword.MagicWordProvider
@@ -54,6 +55,8 @@ object ProviderFactory {
     }
 
     fun getWatch(): WatchProvider = watch
+
+    val androidLocationBackend by lazy { AndroidLocationBackend(KronabyApplication.context) }
 
     fun createConfigProvider(): ConfigProvider = ConfigProvider()
 

@@ -27,6 +27,8 @@ class Loading(private val button: Button, private val progressBar: ProgressBar) 
         button.visibility = if (isLoading) View.INVISIBLE else View.VISIBLE
         progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
+
+    fun showLoading() = invalidate(true)
 }
 
 /** Feeds the e-mail field's text and focus to [model] and shows its verdict under the field. */

@@ -1,6 +1,7 @@
 package com.ixlanor.watch.fitness
 
 import com.ixlanor.watch.CommonFlow
+import com.ixlanor.watch.utils.WatchLibResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.datetime.Instant
 
@@ -52,4 +53,12 @@ interface FitnessProvider {
 
     /** Each period's burnt calories, now and after each change. */
     fun getCaloriesForPeriods(periods: List<TimePeriod>): Flow<List<Int>>
+
+    /** The workout that started at [start] (epoch ms), with its records; null when none did. */
+    fun getSessionsDetailed(start: Long): Session?
+
+    suspend fun deleteSession(session: Session): WatchLibResult<Unit, Throwable>
+
+    /** Whether any finished workout is stored. */
+    fun hasValidSessions(): Boolean
 }

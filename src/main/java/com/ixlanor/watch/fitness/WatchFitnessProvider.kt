@@ -8,6 +8,7 @@ import com.ixlanor.watch.asCommonFlow
 import com.ixlanor.watch.fitness.sleep.SleepSession
 import com.ixlanor.watch.fitness.sync.WatchFitnessSyncIO
 import com.ixlanor.watch.model.HistoryDeviceId
+import com.ixlanor.watch.utils.WatchLibResult
 import com.ixlanor.watch.utils.none
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -165,6 +166,13 @@ class WatchFitnessProvider(
         db.getSumCaloriesIntervaled(0, Long.MAX_VALUE).asListFlow().map {
             periods.map { db.getSumCaloriesIntervaled(it.startTs, it.endTs).executeAsOne().calories?.toInt() ?: 0 }
         }
+
+    override fun getSessionsDetailed(start: Long): Session? = Session.read(db, start)
+
+    override suspend fun deleteSession(session: Session): WatchLibResult<Unit, Throwable> =
+        runCatching { db.deleteSession(session.sessionId) }.fold({ WatchLibResult.Success(it) }, { WatchLibResult.Failure(it) })
+
+    override fun hasValidSessions(): Boolean = db.getSessions(0, Long.MAX_VALUE).executeAsList().any { it.event == SessionEvent.Stop }
 
     private fun stepsOf(period: TimePeriod): StepEntry {
         val shifted = period.shiftForPostCalculatedData()

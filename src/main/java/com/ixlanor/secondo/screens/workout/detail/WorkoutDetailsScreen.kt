@@ -59,6 +59,7 @@ import com.ixlanor.secondo.R
 import com.ixlanor.secondo.databinding.DialogGenericBinding
 import com.ixlanor.secondo.screens.createBottomDialog
 import com.ixlanor.secondo.utils.Loading
+import com.ixlanor.secondo.widget.chart.chartViewTheme
 import com.ixlanor.secondo.widget.compose.BackgroundCardNinePatchBox
 import com.ixlanor.secondo.widget.compose.ElevationDetailChartView
 import com.ixlanor.secondo.widget.compose.HeartRateDetailChartView
@@ -271,7 +272,7 @@ private fun Charts(uiState: WorkoutDetailsViewModel.UIStateChart, theme: ChartTh
                 style = MaterialTheme.typography.h2,
             )
             Spacer(modifier = Modifier.height(16.dp))
-            BackgroundCardNinePatchBox(painterRes = R.drawable.graph_background) {
+            BackgroundCardNinePatchBox(drawableRes = R.drawable.graph_background) {
                 SplitChartView(
                     Modifier.fillMaxWidth(),
                     uiState.splitData,
@@ -382,7 +383,7 @@ private fun LineChartContainer(
     onClick: () -> Unit,
     content: @Composable () -> Unit,
 ) {
-    BackgroundCardNinePatchBox(painterRes = R.drawable.graph_background) {
+    BackgroundCardNinePatchBox(drawableRes = R.drawable.graph_background) {
         Column(
             modifier = Modifier,
             verticalArrangement = Arrangement.Top,
@@ -593,10 +594,10 @@ private fun PreviewWorkoutDetailScreen() {
                     showHeartRateChart = true,
                     showElevationChart = true,
                     showSplitsChart = true,
-                    measurement = FitnessProvider.Profile.Measurement.METRIC,
+                    measurement = FitnessProvider.Profile.Measurement.Metric,
                     heartRateEntries = emptyList(),
                     averageHeartRate = 0,
-                    elevationGain = 0f,
+                    elevationGain = "",
                     elevationEntries = emptyList(),
                     splitData = emptyList(),
                 ),
@@ -605,11 +606,7 @@ private fun PreviewWorkoutDetailScreen() {
             isMapLoaded = true,
             isMapExpanded = false,
             isStravaEnabled = false,
-            chartTheme = ChartTheme(
-                MaterialTheme.colors.onSurface.copy(alpha = 0.3f),
-                MaterialTheme.colors.onSurface,
-                MaterialTheme.colors.secondary,
-            ),
+            chartTheme = chartViewTheme,
             colorLoadingIndicator = MaterialTheme.colors.onSurface,
             onToggleMapExpansion = {},
             onNavigateBack = {},

@@ -81,7 +81,7 @@ class WorkoutDetailsViewModel(
      * getSummary.
      */
     suspend fun loadUIState() = withContext(Dispatchers.IO) {
-        val measurement = fitnessProvider.getProfile().measurement
+        val measurement = fitnessProvider.profile.getMeasurement()
         // Throws if no detailed session is stored for this start time, so loadUIState fails
         // instead of emitting a state.
         detailedSession = fitnessProvider.getSessionsDetailed(start.toEpochMilliseconds())!!
