@@ -4,6 +4,7 @@ import com.ixlanor.secondo.screens.notification.picker.ImportantAppsProvider
 import com.ixlanor.firebase.Analytics
 import com.ixlanor.firebase.AppEvents
 import com.ixlanor.secondo.KronabyApplication
+import com.ixlanor.secondo.provider.location.AndroidLocationBackend
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.notification.NotificationCenter
 import com.ixlanor.secondo.screens.notification.magicword.MagicWordProvider
@@ -55,6 +56,8 @@ object ProviderFactory {
     }
 
     fun getWatch(): WatchProvider = watch
+
+    val androidLocationBackend by lazy { AndroidLocationBackend(KronabyApplication.context) }
 
     fun createConfigProvider(): ConfigProvider = ConfigProvider()
 
