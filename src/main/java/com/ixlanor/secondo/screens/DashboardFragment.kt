@@ -105,9 +105,10 @@ class DashboardFragment : ComposeFragment() {
         R.string.image_preview to { BehaviourPlugins.get(ImagePreview.TYPE).createFragment(Slot.MainComplication) },
     )
 
-    // Demo mode turns the user account off.
+    // Demo mode turns the user account off; the image preview is an app of watches with a display only.
     private fun openScreen(title: Int, screen: () -> Fragment) {
         val demoMode = ProviderFactory.getWatch().watchManager.demoModeProvider.demoMode.value
+        if (title == R.string.image_preview && !ProviderFactory.getWatch().watch.hasDisplay) return
         if (title == R.string.user_account && demoMode is DemoMode.Enabled) {
             requireActivity().showDisabledFunctionalityDescriptionBottomDialog()
         } else {

@@ -1,11 +1,14 @@
 package com.ixlanor.secondo.behaviour
 
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import com.ixlanor.info.dekHash
 import com.ixlanor.secondo.OnboardingDone
 import com.ixlanor.secondo.provider.ProviderFactory
@@ -14,6 +17,7 @@ import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.secondo.waitFor
 import com.ixlanor.stubs.foundStandInWatch
 import com.ixlanor.watch.Watch
+import com.ixlanor.watch.behaviour.worldtime.WorldTime
 import kotlinx.coroutines.runBlocking
 import kotlin.concurrent.thread
 import org.junit.Rule
@@ -63,6 +67,17 @@ class BehaviourScreensTest {
             waitForText(state)
             back()
         }
+    }
+
+    // A city picked on the world time page is kept, and the page shows it when it opens again.
+    @Test fun worldTimeZonePickedIsKept() {
+        open("World time")
+        compose.onAllNodes(hasScrollAction()).onLast().performScrollToNode(hasText("Tokyo"))
+        compose.onNodeWithText("Tokyo").performClick()
+        waitFor("the picked zone kept") { (BehaviourPlugins.get("world_time").behaviour as WorldTime).timeZone.id == "Asia/Tokyo" }
+        back()
+        open("World time")
+        waitForText("Tokyo  ")
     }
 
     private fun pusherCodes() = foundStandInWatch?.written("comp_def")?.asArrayValue()?.list()?.map { it.asIntegerValue().asInt() }
