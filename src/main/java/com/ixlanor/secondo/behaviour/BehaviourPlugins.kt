@@ -11,6 +11,7 @@ import com.ixlanor.secondo.behaviour.ifttt.IftttPlugin
 import com.ixlanor.secondo.behaviour.music.MusicPlugin
 import com.ixlanor.secondo.behaviour.imgprev.ImagePreviewPlugin
 import com.ixlanor.secondo.behaviour.rememberthisspot.RememberThisSpotPlugin
+import com.ixlanor.secondo.behaviour.steps.StepsPlugin
 import com.ixlanor.secondo.behaviour.stopwatch.StopwatchPlugin
 import com.ixlanor.secondo.behaviour.time.TimePlugin
 import com.ixlanor.secondo.behaviour.time.WorldTimePlugin
@@ -34,6 +35,7 @@ object BehaviourPlugins {
             DatePlugin(),
             DayOfWeekPlugin(),
             WatchBatteryPlugin(),
+            StepsPlugin(),
             TimePlugin(),
             WorldTimePlugin(),
         ).onEach {

@@ -57,6 +57,8 @@ object ProviderFactory {
 
     fun getWatch(): WatchProvider = watch
 
+    val settingProvider by lazy { SettingProvider(KronabyApplication.getContext()) }
+
     val androidLocationBackend by lazy { AndroidLocationBackend(KronabyApplication.context) }
 
     fun createConfigProvider(): ConfigProvider = ConfigProvider()

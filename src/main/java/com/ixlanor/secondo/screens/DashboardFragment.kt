@@ -34,6 +34,7 @@ import com.ixlanor.secondo.behaviour.stopwatch.StopWatchFragment
 import com.ixlanor.secondo.behaviour.time.TimeFragment
 import com.ixlanor.secondo.behaviour.time.WorldTimeFragment
 import com.ixlanor.secondo.behaviour.timer.TimerFragment
+import com.ixlanor.secondo.behaviour.steps.StepsFragment
 import com.ixlanor.secondo.behaviour.watchbattery.WatchBatteryFragment
 import com.ixlanor.secondo.behaviour.webhook.WebhookFragment
 import com.ixlanor.secondo.screens.notification.AllCallsFragment
@@ -88,6 +89,7 @@ class DashboardFragment : ComposeFragment() {
         R.string.date to { DateFragment.newInstance(Slot.MainComplication) },
         R.string.day_of_week to { DayOfWeekFragment.newInstance(Slot.MainComplication) },
         R.string.watch_battery to { WatchBatteryFragment.newInstance(Slot.MainComplication) },
+        R.string.daily_hundred to { StepsFragment.newInstance(Slot.MainComplication) },
         R.string.second_time to { TimeFragment.newInstance(Slot.MainComplication) },
         R.string.world_time to ::WorldTimeFragment,
         R.string.behaviour_name_music to { MusicFragment.newInstance(Slot.TopPusher) },

@@ -50,13 +50,14 @@ class BehaviourScreensTest {
     }
 
     // Each watch-face and pusher behaviour's page opens from the menu and shows its state: today's date and
-    // day, the second time's clock, the find-phone sound.
+    // day, the steps page's activity state, the second time's clock, the find-phone sound.
     @Test fun detailScreensShowTheirState() {
         val locale = Locale.getDefault()
         val pages = listOf(
             "Date" to "Today is " + DateFormat.getDateInstance(DateFormat.MEDIUM, locale).format(System.currentTimeMillis()),
             "Day of week" to LocalDate.now().dayOfWeek.getDisplayName(TextStyle.SHORT, locale),
             "Watch battery" to "how much battery it has left",
+            "Daily hundred" to "Step counting needs the activity tracking turned on",
             "Second time" to "Time in ",
             "Music" to "Control the music playing",
             "Find phone" to "Ringtone",

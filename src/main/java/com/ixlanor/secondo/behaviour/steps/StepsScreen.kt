@@ -109,8 +109,8 @@ private fun StepsContainer(
         )
 
         WatchPager(
-            pages = pages,
-            morseContent = { StepsMorseContainer(slotCapabilities = slotCapabilities) },
+            watchScreens = pages,
+            content = { StepsMorseContainer(slotCapabilities = slotCapabilities) },
         )
     }
 }
@@ -159,10 +159,10 @@ internal fun StepsScreen(
                     // list. The rotation comes from the screen's slot, not the matched entry's
                     // slot.
                     WatchScreen(
-                        bgImage = R.drawable.percent,
-                        fgImage = R.drawable.big_hand_android,
-                        null,
-                        rotation = watchBehaviour.watchRotation(slot = slot),
+                        faceRes = R.drawable.percent,
+                        hourRes = R.drawable.big_hand_android,
+                        minuteRes = null,
+                        watchHandRotation = watchBehaviour.watchRotation(slot = slot),
                     )
                 }
             },
