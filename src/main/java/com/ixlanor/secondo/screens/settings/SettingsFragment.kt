@@ -1,5 +1,7 @@
 package com.ixlanor.secondo.screens.settings
 
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -55,6 +57,12 @@ class SettingsFragment : ComposeFragment() {
                         Modifier.fillMaxWidth().clickable { mainController.gotoNextFragment(screen()) }.padding(16.dp),
                     )
                 }
+                Divider()
+                // The FAQ opens in the browser, at the page for the current watch.
+                Text(
+                    stringResource(R.string.faq),
+                    Modifier.fillMaxWidth().clickable { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(FaqLinks.url))) }.padding(16.dp),
+                )
             }
         }
     }

@@ -17,9 +17,9 @@ class AlarmsViewModel {
         _alarms.value = read()
     }
 
-    /** Replaces the alarm at the same place and sends the alarms to the watch. */
+    /** Replaces the alarm at the same place (or adds one past the last) and sends the alarms to the watch. */
     suspend fun save(alarm: Alarm) {
-        val alarms = read().map { if (it.index == alarm.index) alarm else it }
+        val alarms = read().map { if (it.index == alarm.index) alarm else it }.let { if (alarm.index >= it.size) it + alarm else it }
         watchManager.setAlarms(alarms.map { HybridAlarm(it.hour, it.minute, it.bits) })
         refresh()
     }

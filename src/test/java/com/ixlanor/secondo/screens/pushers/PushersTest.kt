@@ -36,11 +36,11 @@ class PushersTest {
     @Test fun behaviourPutOnAPusherIsWrittenToTheWatch() {
         waitFor("the watch") { ProviderFactory.getWatch().watch.state.value == Watch.WatchState.Ready }
         compose.onNodeWithText("Pushers").performScrollTo().performClick()
-        compose.onAllNodesWithText("Bottom pusher").onLast().performClick()
+        compose.onAllNodesWithText("Bottom pusher").onLast().performScrollTo().performClick()
         waitFor("the pushers written") { pushersOnTheWatch() == listOf(0, "Camera".dekHash().toInt()) }
         assertEquals("Camera", ProviderFactory.getWatch().getBehaviour(Slot.BottomPusher)?.type)
 
-        compose.onAllNodesWithText("Camera").onFirst().performClick()
+        compose.onAllNodesWithText("Camera").onFirst().performScrollTo().performClick()
         val page = "Use your watch as a remote shutter for the phone's camera."
         compose.waitUntil(5_000) { compose.onAllNodesWithText(page).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(page).assertIsDisplayed()

@@ -14,7 +14,10 @@ import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicke
 import com.ixlanor.secondo.screens.settings.displaynotifications.AppsNotificationsFragment
 import com.ixlanor.secondo.screens.settings.login.EmailLoginFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
+import android.content.Intent
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Shadows
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +54,14 @@ class SettingsTest {
             compose.waitForIdle()
             assertTrue(top is SettingsFragment)
         }
+    }
+
+    @Test fun faqOpensItsPageInTheBrowser() {
+        openSettings()
+        compose.onNodeWithText("FAQ").performScrollTo().performClick()
+        val started = Shadows.shadowOf(compose.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertEquals(FaqLinks.url, started.dataString)
     }
 
     // A sign-in that the app keeps (as the sign-in service's SIGNED_IN event leaves it) takes the e-mail sign-in back to settings.

@@ -14,6 +14,7 @@ import com.ixlanor.secondo.screens.notification.NotificationDetailsFragment
 import com.ixlanor.secondo.screens.pickerdialog.TimePickerShower
 import com.ixlanor.secondo.widget.compose.BrandTheme
 import com.ixlanor.watch.behaviour.alarms.AlarmsViewModel
+import com.ixlanor.watch.provider.AlarmDay
 import com.ixlanor.watch.provider.WeekDayFormatter
 import kotlinx.coroutines.launch
 
@@ -47,6 +48,14 @@ class AlarmFragment : NotificationDetailsFragment() {
                             lifecycle.coroutineScope.launch { viewModel.save(newAlarm) }
                         }
 
+                    },
+                    onAddClick = {
+                        // A new alarm rings every day at the picked time, after the others.
+                        TimePickerShower.showTimeEditDialog(this@AlarmFragment, 7, 0) { mHour, mMinute ->
+                            val everyDay = AlarmDay.all.fold(0) { bits, day -> bits or day.bit }
+                            val newAlarm = AlarmsViewModel.Alarm(viewModel.alarms.value.size, mHour, mMinute, everyDay)
+                            lifecycle.coroutineScope.launch { viewModel.save(newAlarm) }
+                        }
                     },
                 )
             }

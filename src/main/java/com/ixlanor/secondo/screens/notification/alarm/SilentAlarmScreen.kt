@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.Button
 import androidx.compose.material.Divider
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -25,13 +26,14 @@ import com.ixlanor.secondo.screens.notification.alarm.utils.getAlarmDescription
 import com.ixlanor.watch.behaviour.alarms.AlarmsViewModel
 import com.ixlanor.watch.provider.WeekDayFormatter
 
-/** The silent alarms: each row shows its time and days; a tap hands the alarm to [onAlarmClick]. */
+/** The silent alarms: each row shows its time and days; a tap hands the alarm to [onAlarmClick], the add button calls [onAddClick]. */
 @Composable
 fun SilentAlarmScreen(
     viewModel: AlarmsViewModel,
     weekDayFormatter: WeekDayFormatter,
     onBackClick: () -> Unit,
     onAlarmClick: (AlarmsViewModel.Alarm) -> Unit,
+    onAddClick: () -> Unit,
 ) {
     val alarms by viewModel.alarms.collectAsState()
     val context = LocalContext.current
@@ -50,6 +52,7 @@ fun SilentAlarmScreen(
             }
             Divider()
         }
+        Button(onClick = onAddClick, Modifier.padding(16.dp)) { AddAlarmButtonTitle() }
         AlarmMorseContent()
     }
 }

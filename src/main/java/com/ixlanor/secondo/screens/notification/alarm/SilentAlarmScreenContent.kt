@@ -15,5 +15,6 @@ fun SilentAlarmScreenContent() {
         weekDayFormatter = WeekDayFormatter(),
         onBackClick = {},
         onAlarmClick = {},
+        onAddClick = {},
     )
 }

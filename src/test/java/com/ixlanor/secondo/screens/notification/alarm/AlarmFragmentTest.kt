@@ -47,4 +47,21 @@ class AlarmFragmentTest {
         assertEquals(HybridAlarm(8, 15, 0b1100000), watchManager.alarms.first())
         compose.onNodeWithText("Weekends").assertExists()
     }
+
+    // The add button puts a new every-day alarm at the picked time after the others.
+    @Test fun addingAnAlarmAppendsIt() {
+        val watchManager = ProviderFactory.getWatch().watchManager
+        runBlocking { watchManager.setAlarms(listOf(HybridAlarm(7, 30, 0b1100000))) }
+        compose.onNodeWithText("Silent alarms").performScrollTo().performClick()
+        compose.onNodeWithText("Add alarm", ignoreCase = true).performScrollTo().performClick()
+        compose.waitForIdle()
+
+        val picker = ShadowDialog.getLatestDialog() as TimePickerDialog
+        compose.activity.runOnUiThread {
+            picker.updateTime(6, 45)
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        waitFor("the new alarm in the list") { compose.onAllNodesWithText("06:45").fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(listOf(HybridAlarm(7, 30, 0b1100000), HybridAlarm(6, 45, 127)), watchManager.alarms)
+    }
 }
