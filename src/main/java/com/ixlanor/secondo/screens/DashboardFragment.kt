@@ -46,6 +46,7 @@ import com.ixlanor.secondo.screens.activity.ActivityFragment
 import com.ixlanor.secondo.screens.outofrange.OutOfRangeFragment
 import com.ixlanor.secondo.screens.settings.SettingsFragment
 import com.ixlanor.secondo.screens.workout.dailygoal.WorkoutDailyGoalHistoryFragment
+import com.ixlanor.secondo.screens.workout.detail.WorkoutDetailsFragment
 import com.ixlanor.secondo.screens.workout.calories.WorkoutCaloriesDetailFragment
 import com.ixlanor.secondo.screens.workout.heartrate.WorkoutHeartRateDetailFragment
 import com.ixlanor.secondo.screens.workout.sleep.WorkoutSleepDetailFragment
@@ -56,11 +57,13 @@ import com.ixlanor.secondo.screens.settings.customersupport.CustomerSupportTicke
 import com.ixlanor.secondo.screens.settings.displaynotifications.AppsNotificationsFragment
 import com.ixlanor.secondo.screens.settings.login.IntroLoginFragment
 import com.ixlanor.watch.Slot
+import com.ixlanor.watch.fitness.SessionEvent
 import com.ixlanor.watch.behaviour.imagepreview.ImagePreview
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.demo.showDisabledFunctionalityDescriptionBottomDialog
 import com.ixlanor.secondo.screens.demo.showEnableDemoModeBottomDialog
 import com.ixlanor.watch.provider.demo.DemoMode
+import kotlinx.datetime.Instant
 
 /** The root screen: a menu that opens the app's screens. */
 class DashboardFragment : ComposeFragment() {
@@ -102,15 +105,21 @@ class DashboardFragment : ComposeFragment() {
         R.string.sleep to WorkoutSleepDetailFragment::newInstance,
         R.string.workout_calories to WorkoutCaloriesDetailFragment::newInstance,
         R.string.daily_goals to ::WorkoutDailyGoalHistoryFragment,
+        // The health dashboard's last-session card has no body in the tree: the menu opens the last stored workout.
+        R.string.last_workout to { WorkoutDetailsFragment.newInstance(Instant.fromEpochMilliseconds(lastWorkoutStart())) },
         R.string.behaviour_name_remember_this_spot to { RememberThisSpotFragment.newInstance(Slot.TopPusher) },
         R.string.out_of_range_name to ::OutOfRangeFragment,
         R.string.image_preview to { BehaviourPlugins.get(ImagePreview.TYPE).createFragment(Slot.MainComplication) },
     )
 
+    private fun lastWorkoutStart() =
+        ProviderFactory.getWatch().fitness().db.getSessions(0, Long.MAX_VALUE).executeAsList().last { it.event == SessionEvent.Start }.timestamp
+
     // Demo mode turns the user account off; the image preview is an app of watches with a display only.
     private fun openScreen(title: Int, screen: () -> Fragment) {
         val demoMode = ProviderFactory.getWatch().watchManager.demoModeProvider.demoMode.value
         if (title == R.string.image_preview && !ProviderFactory.getWatch().watch.hasDisplay) return
+        if (title == R.string.last_workout && !ProviderFactory.getWatch().fitness().hasValidSessions()) return
         if (title == R.string.user_account && demoMode is DemoMode.Enabled) {
             requireActivity().showDisabledFunctionalityDescriptionBottomDialog()
         } else {

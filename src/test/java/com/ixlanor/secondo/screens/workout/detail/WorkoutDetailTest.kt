@@ -49,7 +49,7 @@ class WorkoutDetailTest {
         listOf(5.minutes, 20.minutes).forEach {
             db.insertActivity(ActivityEntry(HistoryDeviceId.none(), (start + it).toEpochMilliseconds(), null, null, 1250, null, null, null, 1000, 60))
         }
-        compose.activity.runOnUiThread { compose.activity.gotoNextFragment(WorkoutDetailsFragment.newInstance(start)) }
+        compose.onNodeWithText("Last workout").performScrollTo().performClick()
 
         // Moving time leaves out the pause; the pace is per kilometre of it.
         waitForText("Moving time")
