@@ -6,6 +6,7 @@
 // It hands out the steps it counted per day. A press of a pusher reports the code the app wrote
 // to that pusher (comp_def) and the number of presses. Not the firmware; no canned answers.
 // It decodes and encodes with msgpack-core directly, apart from the app's own codec.
+// It reports a made-up Bluetooth address, as it has no radio.
 package com.ixlanor.stubs
 
 import com.ixlanor.info.dekHash
@@ -23,6 +24,8 @@ class StandInWatch(
     private val deviceName: String = "Stand-in watch",
     /** The steps the watch counted each day; it keeps them across connections. */
     private val stepsByDay: MutableMap<LocalDate, Int> = mutableMapOf(),
+    /** A made-up Bluetooth address (locally administered), as the stand-in has no radio. */
+    override val address: String = "02:00:00:00:B7:01",
 ) : WatchBackend {
     /** Each file's result as the watch reports it: the path hash of the file and a code, 0 for success. */
     var fileResultListener: (suspend (pathHash: UInt, code: Int) -> Unit)? = null

@@ -56,6 +56,10 @@ class WatchProvider(storageFactory: StorageFactory, private val openLink: suspen
 
     val firmwareUpdate = FirmwareUpdate { fileSystem }
 
+    /** The Bluetooth address of the watch found last; null until one is found. */
+    var address: String? = null
+        private set
+
     /** Connects in the background. */
     fun start() {
         ServiceLocator.scope.launch { connect() }
@@ -64,6 +68,7 @@ class WatchProvider(storageFactory: StorageFactory, private val openLink: suspen
     /** Opens the link, reads what the watch is and connects it; true when the first sync ran to the end. */
     suspend fun connect(): Boolean {
         val backend = openLink() ?: return false
+        address = backend.address
         val commandCenter = CommandCenter()
         val io = MsgPackWatch(backend, ServiceLocator.platformBackend.isDebug())
         io.connect(commandCenter)

@@ -3,17 +3,23 @@ package com.ixlanor.secondo
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import android.companion.BluetoothDeviceFilter
+import android.companion.CompanionDeviceManager
 import android.content.Intent
 import android.os.Looper
 import android.os.PowerManager
 import android.provider.Settings
 import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.secondo.screens.status.connection.BluetoothDisabledStatusFragment
+import com.ixlanor.secondo.screens.status.connection.CompanionOnboardingStatusFragment
 import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -23,15 +29,21 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The main screen's status board shows a card while Bluetooth is off or the app's battery use is optimised. */
+/**
+ * The main screen's status board shows a card while Bluetooth is off, the app's battery use is optimised or the
+ * connected watch is not associated as a companion device.
+ */
 @RunWith(RobolectricTestRunner::class)
 class StatusBoardTest {
+    @get:Rule val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val companionDevices get() = app.getSystemService(CompanionDeviceManager::class.java)
 
     // What's new of a fresh install mutes the board while it shows: it has been read here.
     @Before fun whatsNewRead() {
@@ -39,6 +51,8 @@ class StatusBoardTest {
         val watchManager = ProviderFactory.getWatch().watchManager
         watchManager.whatsNewStorage.markUpdateAsSeen()
         (runBlocking { watchManager.appMessageProvider.dialogToShow.first() } as? UserMessageDialogModel.WhatsNew)?.onSeen()
+        // The watch is associated, unless a test says otherwise.
+        shadowOf(companionDevices).addAssociation(WATCH_ADDRESS)
     }
 
     private fun setBluetooth(enabled: Boolean) {
@@ -85,5 +99,24 @@ class StatusBoardTest {
             scenario.moveToState(Lifecycle.State.RESUMED)
             assertNull(scenario.card())
         }
+    }
+
+    @Test fun companionCardAsksToAssociateTheConnectedWatch() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        setBluetooth(true)
+        setOptimised(false)
+        companionDevices.disassociate(WATCH_ADDRESS)
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            waitFor("the companion card") { scenario.card() is CompanionOnboardingStatusFragment }
+            compose.onNodeWithText(app.getString(R.string.companion_onboarding_title)).assertExists()
+            compose.onNodeWithText(app.getString(R.string.general_continue), ignoreCase = true).performClick()
+            compose.waitForIdle()
+            val filter = shadowOf(companionDevices).lastAssociationRequest.deviceFilters.single() as BluetoothDeviceFilter
+            assertEquals(ProviderFactory.getWatch().address, filter.address)
+        }
+    }
+
+    private companion object {
+        const val WATCH_ADDRESS = "02:00:00:00:B7:01"
     }
 }

@@ -13,6 +13,7 @@ import com.ixlanor.secondo.behaviour.distress.model.DistressModel
 import com.ixlanor.secondo.provider.login.LoginViewModel
 import com.ixlanor.secondo.provider.productinfo.ProductInfoData
 import com.ixlanor.secondo.provider.status.BluetoothStatusController
+import com.ixlanor.secondo.provider.status.CompanionOnboardingController
 import com.ixlanor.secondo.provider.status.DfuStatusController
 import com.ixlanor.secondo.provider.status.EndOfLifeStatusController
 import com.ixlanor.secondo.provider.status.PowerOptimizationController
@@ -65,7 +66,7 @@ object ProviderFactory {
 
     /**
      * The main screen's status board: a walk first, then Bluetooth, then battery optimisation, then an app version at its
-     * end of life, then the watch's firmware update.
+     * end of life, then the watch's firmware update, then a connected watch without a companion device association.
      */
     @get:JvmName("statusProvider")
     val statusProvider: StatusProvider by lazy {
@@ -76,6 +77,7 @@ object ProviderFactory {
                 PowerOptimizationController(),
                 EndOfLifeStatusController(watch.watchManager.appMessageProvider.showEndOfLifeStatusMessage),
                 DfuStatusController(watch.firmwareUpdate),
+                CompanionOnboardingController(watch.watchManager.watchFlow),
             ),
         )
     }

@@ -24,6 +24,7 @@ import com.ixlanor.secondo.provider.analytics.page.NavigationDirection
 import com.ixlanor.secondo.provider.status.ActiveEmergencyStatus
 import com.ixlanor.secondo.provider.status.ActiveWalkStatus
 import com.ixlanor.secondo.provider.status.BluetoothDisabledStatus
+import com.ixlanor.secondo.provider.status.CompanionOnboardingStatus
 import com.ixlanor.secondo.provider.status.NoInviteStatus
 import com.ixlanor.secondo.provider.status.PendingWalkStatus
 import com.ixlanor.secondo.provider.status.WaitingForResponseStatus
@@ -42,6 +43,7 @@ import com.ixlanor.secondo.screens.onboarding.OnboardingWearWatchFragment
 import com.ixlanor.secondo.screens.onboarding.permissions.SendSmsPermissionFragment
 import com.ixlanor.secondo.screens.status.app.EolStatusFragment
 import com.ixlanor.secondo.screens.status.connection.BluetoothDisabledStatusFragment
+import com.ixlanor.secondo.screens.status.connection.CompanionOnboardingStatusFragment
 import com.ixlanor.secondo.screens.status.connection.PowerOptimizationFragment
 import com.ixlanor.secondo.screens.status.distress.DistressActiveEmergencyFragment
 import com.ixlanor.secondo.screens.status.distress.DistressActiveWalkFragment
@@ -213,6 +215,7 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
             }
             is DfuRequiredStatus -> DfuRequiredFragment()
             is DfuFailedStatus -> DfuFailedFragment()
+            is CompanionOnboardingStatus -> CompanionOnboardingStatusFragment()
             else -> null
         }
         val transaction = supportFragmentManager.beginTransaction()

@@ -7,4 +7,7 @@ interface WatchBackend {
     suspend fun write(bytes: ByteArray)
 
     fun getDeviceName(): String
+
+    /** The watch's Bluetooth address. */
+    val address: String
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
+import android.companion.CompanionDeviceManager
 import android.content.Intent
 import android.net.Uri
 import android.os.PowerManager
@@ -59,7 +60,8 @@ class FirmwareUpdateTest {
         val watchManager = watchProvider.watchManager
         watchManager.whatsNewStorage.markUpdateAsSeen()
         (runBlocking { watchManager.appMessageProvider.dialogToShow.first() } as? UserMessageDialogModel.WhatsNew)?.onSeen()
-        // No other card comes first: Bluetooth is on and the app may run in the background.
+        // No other card comes first or follows: Bluetooth is on, the app may run in the background and has the watch associated.
+        shadowOf(app.getSystemService(CompanionDeviceManager::class.java)).addAssociation("02:00:00:00:B7:01")
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         BluetoothAdapter.getDefaultAdapter().enable()
         app.sendBroadcast(Intent(BluetoothAdapter.ACTION_STATE_CHANGED))
