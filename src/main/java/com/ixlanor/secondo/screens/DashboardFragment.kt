@@ -46,6 +46,7 @@ import com.ixlanor.secondo.screens.activity.ActivityFragment
 import com.ixlanor.secondo.screens.outofrange.OutOfRangeFragment
 import com.ixlanor.secondo.screens.settings.SettingsFragment
 import com.ixlanor.secondo.screens.workout.dailygoal.WorkoutDailyGoalHistoryFragment
+import com.ixlanor.secondo.screens.workout.dashboard.HealthDashboardFragment
 import com.ixlanor.secondo.screens.workout.detail.WorkoutDetailsFragment
 import com.ixlanor.secondo.screens.workout.calories.WorkoutCaloriesDetailFragment
 import com.ixlanor.secondo.screens.workout.heartrate.WorkoutHeartRateDetailFragment
@@ -99,13 +100,14 @@ class DashboardFragment : ComposeFragment() {
         R.string.behaviour_name_find_phone to { FindPhoneFragment.newInstance(Slot.TopPusher) },
         R.string.ifttt_title to { DetailsFragment.newInstance(IftttFragment.newInstance(Slot.TopPusher)) },
         R.string.apps to ::AppsNotificationsFragment,
+        R.string.health to HealthDashboardFragment::newInstance,
         R.string.activity to ActivityFragment::newInstance,
         R.string.steps_title to WorkoutStepsFragment::newInstance,
         R.string.health_measurement_heart_rate_title to WorkoutHeartRateDetailFragment::newInstance,
         R.string.sleep to WorkoutSleepDetailFragment::newInstance,
         R.string.workout_calories to WorkoutCaloriesDetailFragment::newInstance,
         R.string.daily_goals to ::WorkoutDailyGoalHistoryFragment,
-        // The health dashboard's last-session card has no body in the tree: the menu opens the last stored workout.
+        // The last stored workout, which the health dashboard's session card also opens.
         R.string.last_workout to { WorkoutDetailsFragment.newInstance(Instant.fromEpochMilliseconds(lastWorkoutStart())) },
         R.string.behaviour_name_remember_this_spot to { RememberThisSpotFragment.newInstance(Slot.TopPusher) },
         R.string.out_of_range_name to ::OutOfRangeFragment,
