@@ -4,7 +4,10 @@ package com.ixlanor.watch.strings
 sealed interface KeyString
 
 /** A literal text, shown as written in every language. */
-data class Static(val text: String) : KeyString
+data class Static(val text: String) : KeyString {
+    /** The text as the app shows it. */
+    fun app(): String = text
+}
 
 fun static_(text: String): Static = Static(text)
 

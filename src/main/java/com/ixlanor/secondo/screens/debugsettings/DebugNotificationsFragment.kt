@@ -19,19 +19,94 @@ import androidx.compose.material.LocalContentAlpha
 import androidx.compose.material.LocalContentColor
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.OutlinedTextField
+import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateListOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.lifecycleScope
 import com.ixlanor.commonui.ScreenTitle
 import com.ixlanor.commonui.Switch2
+import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.screens.ComposeFragment
+import com.ixlanor.watch.DisplayWatch
 import com.ixlanor.watch.device.PhoneNotification
+import com.ixlanor.watch.device.Vibration
+import com.ixlanor.watch.device.sendNotification
+import com.ixlanor.watch.display.toBitmap
+import com.ixlanor.watch.image.FormatType
+import com.ixlanor.watch.image.Gl4Codec
+import com.ixlanor.watch.image.Mitmap
+import com.ixlanor.watch.strings.static_
+import kotlinx.coroutines.launch
+
+/**
+ * Sends an app notification, with a plain square as its image, to a display watch; lists the ones sent,
+ * which a tap sends again, and removes them. With quick response on, they go as texts.
+ */
+class DebugNotificationsFragment : ComposeFragment() {
+    override val name: String
+        get() = "DebugNotificationsFragment"
+
+    private val watchManager = ProviderFactory.getWatch().watchManager
+    private val image = Mitmap(24, 24, IntArray(24 * 24) { -1 }, FormatType.Gl4(Gl4Codec.Format.GRAYSCALE_2BIT))
+    private val id = mutableStateOf<Int?>(1)
+    private val title = mutableStateOf("Title")
+    private val text = mutableStateOf("Text")
+    private val useQuickReply = mutableStateOf(false)
+    private val watchMessages = mutableStateListOf<PhoneNotification>()
+
+    override fun accessEvenIfDisconnected(): Boolean = true
+
+    private fun notification() = PhoneNotification(
+        System.currentTimeMillis(), id.value ?: 0, if (useQuickReply.value) "text" else "app",
+        title.value.static_(), text.value.static_(), image, "debug", Vibration.NONE, false, false, false, false,
+    )
+
+    private fun send(notifications: List<PhoneNotification>) = lifecycleScope.launch {
+        val watch = watchManager.currentWatch as? DisplayWatch ?: return@launch
+        notifications.forEach { notification ->
+            watch.sendNotification(notification)
+            watchMessages.removeAll { it.id == notification.id }
+            watchMessages += notification
+        }
+    }
+
+    private fun clear(notifications: List<PhoneNotification>) = lifecycleScope.launch {
+        watchManager.currentWatch.io?.writeRemoveNotification(notifications.map { it.id }.toIntArray())
+        watchMessages.removeAll(notifications)
+    }
+
+    @Composable
+    override fun ComposeContent() {
+        Surface(color = MaterialTheme.colors.background) {
+            MainScreen(
+                authBitmap = remember { image.toBitmap().asImageBitmap() },
+                id = id.value,
+                onIdChange = { id.value = it },
+                onTitleChange = { title.value = it },
+                onTextChange = { text.value = it },
+                watchMessages = watchMessages,
+                onSend = { send(listOf(it)) },
+                onClear = { clear(listOf(it)) },
+                onSendAllClick = { send(watchMessages.filter { it.id != id.value } + notification()) },
+                onDeleteAllClick = { clear(watchMessages.toList()) },
+                notification = notification(),
+                useQuickReply = useQuickReply.value,
+                setUseQuickReply = { useQuickReply.value = it },
+            )
+        }
+    }
+}
 
 @Composable
 private fun InputFields(

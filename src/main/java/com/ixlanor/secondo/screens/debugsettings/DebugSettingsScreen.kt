@@ -18,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.ixlanor.commonui.ScreenTitle
 import com.ixlanor.commonui.Switch2
+import com.ixlanor.secondo.screens.debugsettings.graphs.DebugElevationChart
 import com.ixlanor.watch.Watch
 
 /** The debug settings: the state of the app and the watch, and the debug actions, by section. */
@@ -79,6 +80,7 @@ internal fun Firmware(connected: Boolean, firmwareStatus: String, onClick: (Debu
 internal fun Notifications(connected: Boolean, onClick: (DebugClick) -> Unit) {
     Section("Notifications")
     Action("Send test notification", enabled = connected) { onClick(DebugClick.SendTestNotification) }
+    Action("App notification") { onClick(DebugClick.Open(::DebugNotificationsFragment)) }
 }
 
 @Composable
@@ -122,6 +124,7 @@ internal fun AppConfig(
 internal fun Design(onClick: (DebugClick) -> Unit) {
     Section("Design")
     Action("Watch theme") { onClick(DebugClick.Open(::DebugWatchThemeFragment)) }
+    Action("Elevation chart") { onClick(DebugClick.Open { DebugElevationChart.newInstance(true) }) }
 }
 
 @Composable

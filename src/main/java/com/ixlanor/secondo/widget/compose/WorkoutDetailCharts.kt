@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.ixlanor.secondo.widget.chart.ChartView
+import com.ixlanor.secondo.widget.chart.chartViewTheme
 import com.ixlanor.watch.display.Kanvas
 import com.ixlanor.watch.fitness.FitnessProvider
 import com.ixlanor.watch.fitness.SessionType
@@ -37,6 +38,15 @@ fun ElevationDetailChartView(
     elevationGain: String,
     theme: ChartTheme,
 ) = DetailChart(modifier, elevationGain, entries) { LineChart(it, theme.colors, theme.fonts, entries) }
+
+/** The altitude chart in the app's chart theme, with the height climbed (metres) in the user's unit. */
+@Composable
+fun ElevationDetailChart(modifier: Modifier, entries: List<PointEntry>, measurement: FitnessProvider.Profile.Measurement, elevationGain: Int) =
+    ElevationDetailChartView(
+        modifier, entries, measurement,
+        if (measurement == FitnessProvider.Profile.Measurement.Metric) "$elevationGain m" else "${(elevationGain * 3.28084).toInt()} ft",
+        chartViewTheme,
+    )
 
 /** The time each kilometre (or mile) of a workout took, one bar each. */
 @Composable

@@ -5,16 +5,25 @@ import android.content.Context
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.core.view.children
+import android.view.View
+import android.view.ViewGroup
 import com.ixlanor.secondo.KronabyApplication
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.badge.WhatsNewBadgeProvider
 import com.ixlanor.secondo.screens.MainActivity
+import com.ixlanor.secondo.widget.chart.ChartView
+import com.ixlanor.watch.graphs.Known
+import com.ixlanor.watch.graphs.PointEntry
 import com.ixlanor.watch.storage.WhatsNewFeature
 import com.ixlanor.watch.storage.WhatsNewStorage
 import org.junit.Assert.assertEquals
@@ -62,5 +71,18 @@ class DebugScreensTest {
         val prefs = KronabyApplication.context.getSharedPreferences(WhatsNewStorage.STORAGE_NAME, Context.MODE_PRIVATE)
         val unseen = WhatsNewStorage.decodeFeatureList(prefs.getString(WhatsNewStorage.KEY_FEATURES_UNSEEN, null)!!)
         assertEquals(WhatsNewFeature.SleepScore, unseen.first())
+    }
+
+    // Samples entered on the elevation chart are drawn: those with a height as known points, the rest as gaps.
+    @Test fun elevationChartShowsTheEnteredSamples() {
+        open("Elevation chart")
+        compose.onNode(hasSetTextAction() and hasText("With elevation")).performTextInput("3")
+        compose.onNode(hasSetTextAction() and hasText("Without elevation")).performTextInput("2")
+        compose.onNodeWithText("Enter").performClick()
+
+        fun View.charts(): List<ChartView> = if (this is ChartView) listOf(this) else (this as? ViewGroup)?.children?.flatMap { it.charts() }?.toList().orEmpty()
+        val data = { compose.activity.window.decorView.charts().single().chart!!.data }
+        compose.waitUntil(10_000) { data().size == 5 }
+        assertEquals(3, data().count { it is PointEntry && it.lineChartValue is Known })
     }
 }
