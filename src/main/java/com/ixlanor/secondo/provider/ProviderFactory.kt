@@ -24,6 +24,7 @@ import com.ixlanor.watch.ServiceLocator
 import com.ixlanor.watch.NotificationDatabase
 import com.ixlanor.watch.NotificationItemsDatabase
 import com.ixlanor.watch.WatchProvider
+import com.ixlanor.watch.behaviour.temperature.WeatherViewModel
 import com.ixlanor.watch.model.NotificationItemsDriverCallback
 import com.ixlanor.watch.provider.AppNotificationItemsProvider
 import com.ixlanor.watch.provider.AppNotificationItemsProviderImpl
@@ -89,6 +90,10 @@ object ProviderFactory {
 
     fun getKronabyFirebaseInstanceIdService() =
         KronabyFirebaseInstanceIdService(KronabyApplication.getContext(), watch.watchManager.cloudProvider)
+
+    /** The weather page's model: the weather from the cloud, in the profile's temperature unit. */
+    fun createWeatherViewModel(): WeatherViewModel =
+        WeatherViewModel(KronabyApplication.getContext(), watch.watchManager.cloudProvider, watch.fitness().profile)
 
     /** A sign-in flow for one screen, over the stored sign-in. */
     fun createLoginViewModel(): LoginViewModel = LoginViewModel(SigninStorage(KronabyApplication.getContext()))

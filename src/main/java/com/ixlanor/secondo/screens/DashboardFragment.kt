@@ -36,6 +36,7 @@ import com.ixlanor.secondo.behaviour.time.WorldTimeFragment
 import com.ixlanor.secondo.behaviour.timer.TimerFragment
 import com.ixlanor.secondo.behaviour.steps.StepsFragment
 import com.ixlanor.secondo.behaviour.watchbattery.WatchBatteryFragment
+import com.ixlanor.secondo.behaviour.weather.WeatherFragment
 import com.ixlanor.secondo.behaviour.webhook.WebhookFragment
 import com.ixlanor.secondo.screens.notification.AllCallsFragment
 import com.ixlanor.secondo.screens.notification.AllMessagesFragment
@@ -98,6 +99,7 @@ class DashboardFragment : ComposeFragment() {
         R.string.behaviour_name_music to { MusicFragment.newInstance(Slot.TopPusher) },
         R.string.behaviour_name_find_phone to { FindPhoneFragment.newInstance(Slot.TopPusher) },
         R.string.ifttt_title to { DetailsFragment.newInstance(IftttFragment.newInstance(Slot.TopPusher)) },
+        R.string.weather to { DetailsFragment.newInstance(WeatherFragment.newInstance(Slot.MainComplication)) },
         R.string.apps to ::AppsNotificationsFragment,
         R.string.activity to ActivityFragment::newInstance,
         R.string.steps_title to WorkoutStepsFragment::newInstance,

@@ -23,6 +23,13 @@ interface FitnessProvider {
         fun getBedtime(): Bedtime
 
         fun getMeasurement(): Measurement
+
+        enum class TemperatureUnit(val id: Int) { Celsius(0), Fahrenheit(1) }
+
+        /** The unit the temperature is shown in; Celsius until one is set. */
+        fun getTemperatureUnit(): TemperatureUnit
+
+        fun setTemperatureUnit(unit: TemperatureUnit)
     }
 
     val profile: Profile

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.callbackFlow
 
 data class DBDebug(val hdid: HistoryDeviceId, val timestamps_ago: Long, val steps_per_minute: Int, val stand_on: Int)
 
-data class DBProfile(val timestamp: Long, val bedtime: Bedtime?, val dateOfBirthTs: Long?, val gender: Int?)
+data class DBProfile(val timestamp: Long, val bedtime: Bedtime?, val dateOfBirthTs: Long?, val gender: Int?, val temperatureUnit: Int?)
 
 data class GetSumCaloriesIntervaled(val calories: Double?)
 
@@ -112,11 +112,11 @@ class FitnessQueries(driver: SqlDriver) : TransacterImpl(driver) {
     /** The profile in force at [timestamp]: the newest one set before it. */
     public fun getProfile(timestamp: Long): Query<DBProfile> =
         BoundQuery(arrayOf("profile"), "getProfile", """
-            |SELECT timestamp, bedtime_hour, bedtime_minute, date_of_birth, gender FROM profile WHERE timestamp <= ? ORDER BY timestamp DESC LIMIT 1
+            |SELECT timestamp, bedtime_hour, bedtime_minute, date_of_birth, gender, temperature_unit FROM profile WHERE timestamp <= ? ORDER BY timestamp DESC LIMIT 1
         """.trimMargin(), { bindLong(0, timestamp) }) {
             val hour = it.getLong(1)
             val minute = it.getLong(2)
-            DBProfile(it.getLong(0)!!, if (hour != null && minute != null) Bedtime(hour.toInt(), minute.toInt()) else null, it.getLong(3), it.getLong(4)?.toInt())
+            DBProfile(it.getLong(0)!!, if (hour != null && minute != null) Bedtime(hour.toInt(), minute.toInt()) else null, it.getLong(3), it.getLong(4)?.toInt(), it.getLong(5)?.toInt())
         }
 
     public fun getSessions(startTimestamp: Long, endTimestamp: Long): Query<DBSession> =
@@ -190,13 +190,14 @@ class FitnessQueries(driver: SqlDriver) : TransacterImpl(driver) {
         write("session", "DELETE FROM session WHERE session_id = ?", 1) { bindLong(0, sessionId) }
     }
 
-    public fun insertProfile(timestamp: Long, bedtime: Bedtime?, dateOfBirthTs: Long?, gender: Int?) {
-        write("profile", "INSERT OR REPLACE INTO profile (timestamp, bedtime_hour, bedtime_minute, date_of_birth, gender) VALUES (?, ?, ?, ?, ?)", 5) {
+    public fun insertProfile(timestamp: Long, bedtime: Bedtime?, dateOfBirthTs: Long?, gender: Int?, temperatureUnit: Int?) {
+        write("profile", "INSERT OR REPLACE INTO profile (timestamp, bedtime_hour, bedtime_minute, date_of_birth, gender, temperature_unit) VALUES (?, ?, ?, ?, ?, ?)", 6) {
             bindLong(0, timestamp)
             bindLong(1, bedtime?.hour?.toLong())
             bindLong(2, bedtime?.minute?.toLong())
             bindLong(3, dateOfBirthTs)
             bindLong(4, gender?.toLong())
+            bindLong(5, temperatureUnit?.toLong())
         }
     }
 
@@ -258,7 +259,8 @@ class FitnessQueries(driver: SqlDriver) : TransacterImpl(driver) {
                 """CREATE TABLE sleep_history (hdid TEXT NOT NULL, timestamp INTEGER NOT NULL PRIMARY KEY, end INTEGER NOT NULL, light_sleep_ms INTEGER NOT NULL,
                     |deep_sleep_ms INTEGER NOT NULL)""",
                 "CREATE TABLE session (hdid TEXT NOT NULL, timestamp INTEGER NOT NULL, event INTEGER NOT NULL, type INTEGER NOT NULL, gps INTEGER, session_id INTEGER NOT NULL)",
-                "CREATE TABLE profile (timestamp INTEGER NOT NULL PRIMARY KEY, bedtime_hour INTEGER, bedtime_minute INTEGER, date_of_birth INTEGER, gender INTEGER)",
+                """CREATE TABLE profile (timestamp INTEGER NOT NULL PRIMARY KEY, bedtime_hour INTEGER, bedtime_minute INTEGER, date_of_birth INTEGER, gender INTEGER,
+                    |temperature_unit INTEGER)""",
             ).forEach { driver.execute(null, it.trimMargin(), 0) }
             return QueryResult.Unit
         }

@@ -73,8 +73,8 @@ class WatchFitnessProvider(
     override val profile = object : FitnessProvider.Profile {
         private fun current(): DBProfile? = db.getProfile(Long.MAX_VALUE).executeAsOneOrNull()
 
-        private fun update(dateOfBirth: Long?, gender: FitnessProvider.Profile.Gender?) =
-            db.insertProfile(now().toEpochMilliseconds(), current()?.bedtime, dateOfBirth, gender?.id)
+        private fun update(dateOfBirth: Long?, gender: FitnessProvider.Profile.Gender?, temperatureUnit: Int? = current()?.temperatureUnit) =
+            db.insertProfile(now().toEpochMilliseconds(), current()?.bedtime, dateOfBirth, gender?.id, temperatureUnit)
 
         override var gender: FitnessProvider.Profile.Gender?
             get() = current()?.gender?.let { id -> FitnessProvider.Profile.Gender.entries.firstOrNull { it.id == id } }
@@ -88,6 +88,11 @@ class WatchFitnessProvider(
 
         /** Metric: the profile keeps no unit of measurement. */
         override fun getMeasurement(): FitnessProvider.Profile.Measurement = FitnessProvider.Profile.Measurement.Metric
+
+        override fun getTemperatureUnit(): FitnessProvider.Profile.TemperatureUnit =
+            current()?.temperatureUnit.let { id -> FitnessProvider.Profile.TemperatureUnit.entries.firstOrNull { it.id == id } } ?: FitnessProvider.Profile.TemperatureUnit.Celsius
+
+        override fun setTemperatureUnit(unit: FitnessProvider.Profile.TemperatureUnit) = update(dateOfBirth, gender, unit.id)
     }
 
     /** A workout's location is followed a while after the watch goes; then no more. */

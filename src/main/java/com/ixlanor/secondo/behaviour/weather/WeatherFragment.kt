@@ -30,8 +30,8 @@ class WeatherFragment : BaseDetailsFragment() {
         setContent {
             BrandTheme {
                 WeatherScreen(
-                    viewModel = weatherViewModel,
-                    onIconUpdated = { icon ->
+                    weatherViewModel = weatherViewModel,
+                    onIconChange = { icon ->
                         animatedToolbar?.setHelpActionDrawable(ResourcesCompat.getDrawable(requireActivity().resources, icon, null))
                     },
                 )
@@ -57,7 +57,7 @@ class WeatherFragment : BaseDetailsFragment() {
         val cheatSheetView: View? = parentFragment
             ?.let { (it as? DetailsFragment)?.view }
             ?.findViewById(R.id.touch_area_help_button)
-        cheatSheetView?.onClick {
+        if (cheatSheetView != null) onClick(cheatSheetView) {
             // The help button switches the temperature unit and stores the choice in the watch
             // fitness profile.
             weatherViewModel.changeMeasurement { temperature ->
@@ -77,8 +77,8 @@ class WeatherFragment : BaseDetailsFragment() {
         fun newInstance(slot: Slot): WeatherFragment {
             val fragment = WeatherFragment()
             fragment.arguments = Bundle().apply {
-                putSlot(fragment.SLOT, slot)
-                putString(fragment.TYPE, "Temperature")
+                putSlot(SLOT, slot)
+                putString(TYPE, "Temperature")
             }
             return fragment
         }
