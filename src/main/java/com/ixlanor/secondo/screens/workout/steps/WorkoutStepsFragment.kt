@@ -15,8 +15,8 @@ import com.ixlanor.secondo.R
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.provider.badge.WhatsNewBadgeProvider
 import com.ixlanor.secondo.screens.ComposeFragment
-import com.ixlanor.secondo.screens.activity.ActivityFragment
 import com.ixlanor.secondo.screens.details.Dismissible
+import com.ixlanor.secondo.screens.workout.GenericWorkoutMetricHistoryFragment
 import com.ixlanor.secondo.screens.details.OnDismissedListener
 import com.ixlanor.secondo.screens.workout.components.AboutDescription
 import com.ixlanor.secondo.screens.workout.components.AboutTitle
@@ -61,8 +61,7 @@ class WorkoutStepsFragment : ComposeFragment(), Dismissible {
             goal = "$goal",
             theme = chartTheme,
             onSoneHBackButtonClick = remember(this) { { mainController.goBack() } },
-            // The steps' history over weeks, months and years is the activity screen.
-            onFullHistoryClick = remember(this) { { mainController.gotoNextFragment(ActivityFragment.newInstance()) } },
+            onFullHistoryClick = remember(this) { { mainController.gotoNextFragment(GenericWorkoutMetricHistoryFragment.newInstance()) } },
             highlightColor = LocalAppColorHighlight.current,
             showWhatsNewBadge = isTrend,
         )
