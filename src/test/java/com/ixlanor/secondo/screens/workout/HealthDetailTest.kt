@@ -84,8 +84,9 @@ class HealthDetailTest {
         shows("10000")
         waitFor("the last week's chart") { charts().any { chart -> chart.data.any { (it as BarEntry).value == 5200 } } }
 
-        // The steps' history is the activity screen: today's steps against the goal, and a chart per period.
-        open("History")
+        // The activity screen (menu): today's steps against the goal, and a chart per period.
+        scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        open("Activity")
         shows("5,200")
         shows("/ 10,000")
         waitFor("the week's chart") { charts().any { chart -> chart.data.size == 7 && chart.data.any { (it as BarEntry).value == 5200 } } }
