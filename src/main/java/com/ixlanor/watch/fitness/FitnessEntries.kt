@@ -16,7 +16,10 @@ data class ActivityEntry(
     val speed: Float?,
     val distance: Int?,
     val energyExpenditure: Int?,
-) : Entry()
+) : Entry() {
+    /** The energy spent, in kcal, as the Strava laps read it. */
+    val calories: Int? get() = energyExpenditure
+}
 
 @Serializable
 data class HeartrateEntry(

@@ -15,6 +15,8 @@ class Session(
     val intervals: List<Interval>,
     val activityEntries: List<ActivityEntry>,
     val heartrateEntries: List<HeartrateEntry>,
+    /** The GPS track; the watch's records hold none, so it is empty. */
+    val locationEntries: List<LocationEntry> = emptyList(),
 ) {
     companion object {
         /** The workout that starts at [start] (epoch ms), read from [db]; null when none starts then. */

@@ -87,7 +87,7 @@ class SessionListItem(
     }
 }
 
-private fun unitMeters(measurement: FitnessProvider.Profile.Measurement) =
+internal fun unitMeters(measurement: FitnessProvider.Profile.Measurement) =
     if (measurement == FitnessProvider.Profile.Measurement.Metric) 1000.0 else 1609.344
 
 private fun clock(ms: Long): String = (ms / 1000).let { "%02d:%02d".format(it / 60, it % 60) }

@@ -15,6 +15,8 @@ import com.ixlanor.secondo.screens.BottomDialog
 import com.ixlanor.secondo.screens.ComposeFragment
 import com.ixlanor.secondo.widget.chart.chartViewTheme
 import com.ixlanor.watch.ServiceLocator
+import com.ixlanor.watch.account.strava.LapGenerator
+import com.ixlanor.watch.account.strava.StravaAccount
 import com.ixlanor.watch.strings.getAppString
 import kotlinx.datetime.Instant
 
@@ -48,8 +50,8 @@ class WorkoutDetailsFragment : ComposeFragment() {
             // No map is drawn (Google Maps needs Play services), so it never finishes loading.
             isMapLoaded = false,
             isMapExpanded = isMapExpanded,
-            // Nothing in the app uploads a workout to Strava or writes its TCX file.
-            isStravaEnabled = false,
+            // Strava's upload (the stand-in keeps it); nothing writes the TCX file.
+            isStravaEnabled = StravaAccount.isAuthorized.collectAsStateWithLifecycle().value,
             chartTheme = chartViewTheme,
             colorLoadingIndicator = MaterialTheme.colors.onSurface,
             onToggleMapExpansion = { isMapExpanded = !isMapExpanded },
@@ -57,7 +59,10 @@ class WorkoutDetailsFragment : ComposeFragment() {
             onHeartRateClick = {},
             onElevationClick = {},
             onDeleteWorkout = { viewModel.deleteWorkout().onSuccess { mainController.goBack() } },
-            onUploadToStrava = {},
+            onUploadToStrava = {
+                val session = viewModel.detailedSession
+                StravaAccount.upload(LapGenerator(session, 1).run { if (session.locationEntries.isEmpty()) createLapsWithoutGps() else createLapsWithGps() })
+            },
             onShareTcxFile = {},
             renderMap = {},
         )
