@@ -7,6 +7,7 @@ import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.stubs.standInStepsByDay
 import com.ixlanor.watch.fitness.TimePeriod
 import com.ixlanor.watch.fitness.shiftForPostCalculatedData
+import kotlinx.coroutines.runBlocking
 import kotlinx.datetime.DateTimeUnit
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.minus
@@ -42,6 +43,8 @@ class FitnessTest {
         standInStepsByDay[LocalDate.now()] = 5200
         standInStepsByDay[LocalDate.now().minusDays(1)] = 3000
         startReady()
+        // The app connects as it is created, maybe before the steps above: the watch connects again to report them.
+        runBlocking { ProviderFactory.getWatch().connect() }
         val yesterday = TimePeriod.day(now().minus(1, DateTimeUnit.DAY, TimeZone.currentSystemDefault()))
         waitFor("today's steps stored") { stepsOn(TimePeriod.day()) == 5200 }
         waitFor("yesterday's steps stored") { stepsOn(yesterday) == 3000 }

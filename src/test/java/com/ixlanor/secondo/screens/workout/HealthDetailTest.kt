@@ -27,6 +27,7 @@ import com.ixlanor.watch.graphs.BarEntry
 import com.ixlanor.watch.graphs.Chart
 import com.ixlanor.watch.model.HistoryDeviceId
 import com.ixlanor.watch.workout.SleepType
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -76,6 +77,8 @@ class HealthDetailTest {
     @Test fun stepsOfTheWatchShowOnTheStepsDetailAndTheActivityScreen() {
         standInStepsByDay[LocalDate.now()] = 5200
         start()
+        // The app connects as it is created, maybe before the steps above: the watch connects again to report them.
+        runBlocking { ProviderFactory.getWatch().connect() }
         waitFor("the watch") { ProviderFactory.getWatch().watch.state.value == Watch.WatchState.Ready }
         val today = TimePeriod.day().shiftForPostCalculatedData()
         waitFor("today's steps stored") { db.getSumSteps(today.startTs, today.endTs).executeAsOne() == 5200L }
