@@ -63,6 +63,8 @@ class HealthDetailTest {
     private fun shows(text: String) = waitFor("\"$text\" shown") { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun charts(): List<Chart> {
+        // Lets Compose draw what the flows gave: the charts are read off the views, which only a new frame updates.
+        compose.waitForIdle()
         val found = mutableListOf<Chart>()
         fun visit(view: View) {
             if (view is ChartView) view.chart?.let { found += it }
