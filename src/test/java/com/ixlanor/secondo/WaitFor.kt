@@ -1,6 +1,10 @@
 package com.ixlanor.secondo
 
 import android.os.Looper
+import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.watch.DisplayWatch
+import com.ixlanor.watch.Watch
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until the condition holds (the app works on background threads too). */
@@ -11,4 +15,12 @@ fun waitFor(what: String, condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+}
+
+/** The app connects as it is created, maybe before a test made the stand-in a display watch: it connects again then. */
+fun connectDisplayWatch() {
+    val provider = ProviderFactory.getWatch()
+    waitFor("the watch") { provider.watch.state.value == Watch.WatchState.Ready }
+    if (provider.watch !is DisplayWatch) runBlocking { provider.connect() }
+    waitFor("the display watch") { provider.watch.let { it is DisplayWatch && it.state.value == Watch.WatchState.Ready } }
 }

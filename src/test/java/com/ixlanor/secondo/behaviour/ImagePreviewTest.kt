@@ -15,13 +15,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.ixlanor.secondo.OnboardingDone
-import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
+import com.ixlanor.secondo.connectDisplayWatch
 import com.ixlanor.secondo.waitFor
 import com.ixlanor.stubs.foundStandInWatch
 import com.ixlanor.stubs.standInDisplayWatch
-import com.ixlanor.watch.DisplayWatch
-import com.ixlanor.watch.Watch
 import com.ixlanor.watch.image.Gl4ImageDecoder
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -46,7 +44,7 @@ class ImagePreviewTest {
 
     // A picked image is imported, converted to GL4 and sent to the display watch, which keeps it as the app's image.
     @Test fun pickedImageIsConvertedAndSent() {
-        waitFor("the display watch") { ProviderFactory.getWatch().watch.let { it is DisplayWatch && it.state.value == Watch.WatchState.Ready } }
+        connectDisplayWatch()
         val png = File.createTempFile("picked", ".png")
         val bitmap = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED); setPixel(0, 0, Color.BLUE) }
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

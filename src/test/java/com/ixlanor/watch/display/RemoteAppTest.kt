@@ -3,6 +3,7 @@ package com.ixlanor.watch.display
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.ixlanor.secondo.OnboardingDone
 import com.ixlanor.secondo.screens.MainActivity
+import com.ixlanor.secondo.connectDisplayWatch
 import com.ixlanor.secondo.waitFor
 import com.ixlanor.stubs.foundStandInWatch
 import com.ixlanor.stubs.standInDisplayWatch
@@ -30,6 +31,7 @@ class RemoteAppTest {
 
     // On connect the display watch gets the stopwatch test app's display, drawn: white text and its red lines on black (red as the GL4 palette keeps it).
     @Test fun stopwatchAppIsDrawnAndWritten() {
+        connectDisplayWatch()
         waitFor("the stopwatch app's display") { foundStandInWatch?.files?.containsKey("apps/Stopwatch/display0") == true }
         val image = Gl4ImageDecoder.decodeToMitmap(foundStandInWatch!!.files.getValue("apps/Stopwatch/display0"))
         assertEquals(240 to 240, image.width to image.height)

@@ -7,13 +7,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.ixlanor.secondo.OnboardingDone
-import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
+import com.ixlanor.secondo.connectDisplayWatch
 import com.ixlanor.secondo.waitFor
 import com.ixlanor.stubs.foundStandInWatch
 import com.ixlanor.stubs.standInDisplayWatch
-import com.ixlanor.watch.DisplayWatch
-import com.ixlanor.watch.Watch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -38,7 +36,7 @@ class DebugNotificationsTest {
 
     // A notification typed in is sent to the display watch and listed; its X takes it off the watch.
     @Test fun aNotificationIsSentToTheWatchAndRemoved() {
-        waitFor("the display watch") { ProviderFactory.getWatch().watch.let { it is DisplayWatch && it.state.value == Watch.WatchState.Ready } }
+        connectDisplayWatch()
         compose.openDebugEntry("App notification")
         compose.onNode(hasSetTextAction() and hasText("title")).performTextReplacement("Hello")
         compose.onNodeWithText("Send All").performClick()
