@@ -2,6 +2,7 @@ package com.ixlanor.secondo.behaviour
 
 import android.Manifest
 import android.app.Application
+import android.content.Intent
 import android.view.View
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -16,6 +17,8 @@ import com.ixlanor.commoncloud.wmh.api.EndPoint
 import com.ixlanor.secondo.OnboardingDone
 import com.ixlanor.secondo.R
 import com.ixlanor.secondo.behaviour.distress.api.DistressApi
+import com.ixlanor.secondo.behaviour.distress.model.DistressModel
+import com.ixlanor.secondo.behaviour.distress.service.DistressFirebaseMessagingService
 import com.ixlanor.secondo.behaviour.distress.service.DistressService
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
@@ -36,6 +39,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -124,6 +128,14 @@ class WalkMeHomeTest {
         compose.activity.findViewById<View>(R.id.btn_safe)!!.performClick()
         waitFor("the walk's card again") { card() is DistressActiveWalkFragment }
         assertEquals("active", walker.walkState)
+    }
+
+    // A walk-me-home push message makes the app read the state again: the contact who accepted is known.
+    @Test fun pushMessageReadsTheAcceptedContact() {
+        linkContact()
+        Robolectric.buildService(DistressFirebaseMessagingService::class.java, Intent("com.google.firebase.MESSAGING_EVENT").putExtra("state", "accepted"))
+            .create().startCommand(0, 1)
+        waitFor("the contact") { DistressModel.getInstance(app).observer?.firstName == "ANNA" }
     }
 
     @Test fun waitingInvitationShowsItsCardUntilCancelled() {
