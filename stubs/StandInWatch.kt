@@ -3,13 +3,15 @@
 // keeps what was written and answers reads from that (nil for what was never written), stores
 // written files and reports each file's result (an error when a file does not fit its storage).
 // A forced app error (debug_apperror) sets its crash status until the app acknowledges the crash.
-// It hands out the steps it counted per day. A press of a pusher reports the code the app wrote
+// It hands out the steps it counted per day, and its fitness records after a given time (or their
+// number), each keyed by the numbers of its metric map. A press of a pusher reports the code the app wrote
 // to that pusher (comp_def) and the number of presses. Not the firmware; no canned answers.
 // It decodes and encodes with msgpack-core directly, apart from the app's own codec.
 // It reports a made-up Bluetooth address, as it has no radio.
 package com.ixlanor.stubs
 
 import com.ixlanor.info.dekHash
+import com.ixlanor.watch.fitness.SessionEvent
 import com.ixlanor.watch.device.CommandCenter
 import com.ixlanor.watch.device.WatchBackend
 import org.msgpack.core.MessagePack
@@ -24,6 +26,8 @@ class StandInWatch(
     private val deviceName: String = "Stand-in watch",
     /** The steps the watch counted each day; it keeps them across connections. */
     private val stepsByDay: MutableMap<LocalDate, Int> = mutableMapOf(),
+    /** The fitness records it holds: each a time in epoch milliseconds and its metrics by name (an Int, or a list of Ints). */
+    private val fitnessRecords: List<Pair<Long, Map<String, Any>>> = emptyList(),
     /** A made-up Bluetooth address (locally administered), as the stand-in has no radio. */
     override val address: String = "02:00:00:00:B7:01",
 ) : WatchBackend {
@@ -69,6 +73,8 @@ class StandInWatch(
         } ?: when (name) {
             "file" -> readFile(params.asArrayValue()[0].asArrayValue().list())
             "steps_day" -> readStepsDay(params.asArrayValue()[0].asIntegerValue().asInt())
+            "history" -> readHistory(params.asArrayValue().map { it.asIntegerValue().asLong() })
+            "fitness_session_data" -> readSessionData(params.asArrayValue().map { it.asIntegerValue().asInt() })
             else -> values[name]
         } ?: return pack(ValueFactory.newNil())
         return pack(ValueFactory.newMap(mapOf(ValueFactory.newInteger(number) to reply)))
@@ -171,6 +177,29 @@ class StandInWatch(
         val day = (0L..6L).map { LocalDate.now().minusDays(it) }.firstOrNull { it.dayOfMonth == args[1] } ?: return
         stepsByDay[day] = args[0]
     }
+
+    // The records after the asked time (seconds, then the milliseconds' remainder), oldest first, each with its time as
+    // timestamp and counter; a third parameter asks for their number instead.
+    private fun readHistory(args: List<Long>): Value {
+        val newer = fitnessRecords.filter { it.first > args[0] * 1000 + args[1] }.sortedBy { it.first }
+        if (args.size > 2) return ValueFactory.newInteger(newer.size)
+        return ValueFactory.newArray(newer.map { (time, metrics) ->
+            val timed = metrics + ("timestamp" to (time / 1000).toInt()) + ("counter" to (time % 1000).toInt())
+            ValueFactory.newMap(timed.entries.associate { ValueFactory.newInteger(numberOf(it.key)) to valueOf(it.value) })
+        })
+    }
+
+    // The asked metrics of the workout that runs (the newest session record, unless it stopped it); nil where there is none.
+    private fun readSessionData(numbers: List<Int>): Value {
+        val running = fitnessRecords.sortedBy { it.first }.lastOrNull { "session_event" in it.second }?.second
+            ?.takeIf { it["session_event"] != SessionEvent.Stop.id }
+        return ValueFactory.newMap(numbers.associate { number ->
+            ValueFactory.newInteger(number) to (maps["map_fitness_metrics"]?.get(number)?.let { running?.get(it) }?.let(::valueOf) ?: ValueFactory.newNil())
+        })
+    }
+
+    private fun valueOf(value: Any): Value =
+        if (value is List<*>) ValueFactory.newArray(value.map { valueOf(it!!) }) else ValueFactory.newInteger((value as Int).toLong())
 
     private fun readFile(args: List<Value>): Value? {
         val data = files[args[0].asStringValue().asString()] ?: return null

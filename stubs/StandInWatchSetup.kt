@@ -5,6 +5,7 @@ package com.ixlanor.stubs
 
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.watch.device.ButtonAction
+import com.ixlanor.watch.fitness.FitnessMetric
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.msgpack.core.MessagePack
@@ -18,7 +19,7 @@ import java.time.LocalDate
 private val commands = listOf(
     "cap", "datetime", "settings", "alarm", "sync_done", "fastmode", "alert", "recalibrate",
     "status_buildinfo", "status_buildinfo_bl", "file", "status_crash", "crash", "debug_apperror", "file_group",
-    "steps_day",
+    "steps_day", "history", "fitness_session_data", "fitness_current_metrics", "fitness_heartrate_live",
     "new_notif", "remove_notif", "call", "disp_color",
     "comp_def", "stopwatch",
 )
@@ -27,10 +28,19 @@ private val definitions = mapOf(
     "map_settings" to listOf("brightness", "handedness", "vibration"),
     "map_buildinfo" to listOf("version", "hash", "date"),
     "map_error" to listOf("app_error", "error_code"),
+    "map_fitness_metrics" to FitnessMetric.entries.map { it.metric },
 )
 
 /** The steps the stand-in watch counted per day (a test or the start sets them); kept across connections. */
 val standInStepsByDay: MutableMap<LocalDate, Int> = mutableMapOf()
+
+/**
+ * The fitness records the stand-in watch holds (a test or a try sets them before the start); kept across connections.
+ * Each is a time in epoch milliseconds and its metrics by their names in map_fitness_metrics, e.g.
+ * `"heartrate" to listOf(72, 4)` (mean, variance), `"heartrate_low" to listOf(58, 0)`, `"sleep_state" to 2`,
+ * `"walk_steps" to 1200`, `"distance" to 900`, `"energy_expenditure" to 80`, `"session_event" to 0`, `"session_id" to 7`.
+ */
+val standInFitnessRecords: MutableList<Pair<Long, Map<String, Any>>> = mutableListOf()
 
 /** The stand-in found last, to look at what the app wrote to it. */
 var foundStandInWatch: StandInWatch? = null
@@ -43,7 +53,7 @@ var standInDisplayWatch = false
 var standInFirmwareVersion = "1.0.0"
 
 /** A stand-in watch of the two-plus-two model that has just been found; it reports file results to the app's watch. */
-suspend fun standInWatch(): StandInWatch = StandInWatch(commands, definitions, "Stand-in BT001", standInStepsByDay).apply {
+suspend fun standInWatch(): StandInWatch = StandInWatch(commands, definitions, "Stand-in BT001", standInStepsByDay, standInFitnessRecords).apply {
     foundStandInWatch = this
     fileResultListener = { pathHash, code -> ProviderFactory.getWatch().fileSystem?.onFileResult(pathHash, code) }
     pressListener = { code, presses ->

@@ -695,6 +695,7 @@ class MsgPackWatch(
             FitnessMetric.SessionState,
             FitnessMetric.SessionGps,
         )
+        fetchDefinition(MAP_FITNESS_METRICS)
         val nums = fitnessSessionGroup.map { commandCenter.getCommandNumber(it.metric) }.toIntArray()
         val values = read("fitness_session_data", *nums).map
         return values.map { (key, value) ->
@@ -1068,6 +1069,7 @@ class MsgPackWatch(
     override suspend fun writeFitnessRamData(data: Map<FitnessMetric, Int>) {
         // If two metrics share a command number, mapKeys keeps the later value. commandCenter must
         // be initialized before this runs.
+        fetchDefinition(MAP_FITNESS_METRICS)
         val watchData = data.mapKeys { (k, _) -> commandCenter.getCommandNumber(k.metric) }
         writeMap("fitness_current_metrics", watchData)
     }
