@@ -315,8 +315,8 @@ class AwsApi(
     }
 
     /**
-     * Setup and trigger presses call the same Ifttt function and differ only by their parameter
-     * type.
+     * Setup and trigger presses call the same Ifttt function and differ only by the action their
+     * parameters carry.
      */
     suspend fun iftttSetup(): IftttSetupResponse {
         return postLambda("Ifttt", IftttSetupParams()).body()

@@ -2,15 +2,24 @@ package com.ixlanor.secondo
 
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onChildren
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.stubs.cloud.StandInCloud
+import com.ixlanor.info.dekHash
+import com.ixlanor.stubs.foundStandInWatch
 import com.ixlanor.watch.ServiceLocator
+import com.ixlanor.watch.Watch
 import com.ixlanor.watch.provider.usercommunication.AppMessageProvider
 import java.io.File
+import kotlin.concurrent.thread
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.jsonObject
@@ -25,6 +34,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -104,6 +114,29 @@ class CloudTest {
             compose.onNodeWithText("Done", ignoreCase = true).performClick()
             waitFor("the acknowledgement") { synchronized(StandInCloud.received) { StandInCloud.received.lastOrNull()?.first == "acknowledgement" } }
             waitFor("the survey entry to go") { !entry.isShown }
+        }
+    }
+
+    // Set up IFTTT opens the applet page the cloud gives; IFTTT put on a pusher sends its press to the cloud.
+    @Test fun iftttSetUpOpensTheCloudsPageAndAPressReachesTheCloud() {
+        dataFile.writeText("""{"iftttUrl":"https://ifttt.example/applet"}""")
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            waitFor("the watch") { ProviderFactory.getWatch().watch.state.value == Watch.WatchState.Ready }
+            compose.onNodeWithText("IFTTT").performScrollTo().performClick()
+            compose.onNodeWithText("Set up IFTTT").performClick()
+            var opened: String? = null
+            waitFor("the browser") { scenario.onActivity { opened = shadowOf(it).nextStartedActivity?.dataString }; opened != null }
+            assertEquals("https://ifttt.example/applet", opened)
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            compose.onNodeWithText("Pushers").performScrollTo().performClick()
+            // The buttons that put IFTTT on a pusher follow its name in the list.
+            val rows = compose.onAllNodes(hasScrollAction()).onLast().onChildren()
+            rows[rows.fetchSemanticsNodes().indexOfFirst { hasText("IFTTT").matches(it) } + 1].performScrollTo().performClick()
+            waitFor("IFTTT on the pusher") { foundStandInWatch?.written("comp_def")?.asArrayValue()?.list()?.first()?.asIntegerValue()?.asInt() == "Ifttt2".dekHash().toInt() }
+            thread { runBlocking { foundStandInWatch!!.pressPusher(0) } }
+            waitFor("the press") {
+                synchronized(StandInCloud.received) { StandInCloud.received.any { it.first == "ifttt" && it.second.jsonObject["action"]?.jsonPrimitive?.content == "triggerPressed" } }
+            }
         }
     }
 }

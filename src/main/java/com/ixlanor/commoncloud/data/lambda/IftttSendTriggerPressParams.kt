@@ -1,5 +1,6 @@
 package com.ixlanor.commoncloud.data.lambda
 
+import kotlinx.serialization.EncodeDefault
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,6 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class IftttSendTriggerPressParams(
+    @EncodeDefault
     val action: String = "triggerPressed",
     val type: String,
     val longitude: Double? = null,

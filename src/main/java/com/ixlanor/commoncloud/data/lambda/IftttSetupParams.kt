@@ -1,5 +1,6 @@
 package com.ixlanor.commoncloud.data.lambda
 
+import kotlinx.serialization.EncodeDefault
 import kotlinx.serialization.Serializable
 
 /**
@@ -7,5 +8,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class IftttSetupParams(
+    @EncodeDefault
     val action: String = "setup",
 )
