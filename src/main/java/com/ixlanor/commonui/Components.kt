@@ -69,8 +69,8 @@ fun DialogLayout(
         verticalArrangement = Arrangement.spacedBy(16.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        Text(text = title, color = MaterialTheme.colors.onSurface, style = MaterialTheme.typography.h4)
-        Text(text = text, color = MaterialTheme.colors.onSurface, style = MaterialTheme.typography.body1)
+        Text(text = title, style = MaterialTheme.typography.h4)
+        Text(text = text, style = MaterialTheme.typography.body1)
         ButtonFilled(text = confirmText, onClick = onConfirm)
         if (dismissText != null) {
             ButtonBorderless(text = dismissText, onClick = { onDismiss?.invoke() })

@@ -1,5 +1,9 @@
 package com.ixlanor.secondo.screens.settings.customersupport
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
@@ -17,11 +21,14 @@ import com.ixlanor.watch.ServiceLocator
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import kotlin.math.abs
 
 /** Support tickets from the menu's Contact support, sent to the cloud stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,6 +52,18 @@ class CustomerSupportTest {
         fields[3].performTextInput("ada@mail.example")
     }
 
+    // The text shows on the sheet: some of its pixels stand well apart from the sheet's own.
+    private fun assertShowsOnTheSheet(text: String) {
+        val node = compose.onNodeWithText(text).fetchSemanticsNode()
+        val view = (node.root as ViewRootForTest).view
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val box = node.boundsInRoot
+        val sheet = Color.luminance(bitmap.getPixel(box.left.toInt(), box.top.toInt()))
+        val xs = box.left.toInt() until box.right.toInt()
+        assertTrue((box.top.toInt() until box.bottom.toInt()).any { y -> xs.any { x -> abs(Color.luminance(bitmap.getPixel(x, y)) - sheet) > 0.5f } })
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun aTicketReachesTheCloudWithItsFieldsButNotWithoutADescription() {
         fillTicket("   ")
         sendButton.performScrollTo().assertIsNotEnabled()
@@ -52,6 +71,7 @@ class CustomerSupportTest {
         sendButton.assertIsEnabled().performClick()
 
         waitFor("the ticket") { shown("Ticket sent") }
+        assertShowsOnTheSheet("Ticket sent")
         val ticket = synchronized(StandInCloud.received) { StandInCloud.received.last { it.first == "ticket" }.second.jsonObject }
         assertEquals("Connectivity", ticket["subject"]!!.jsonPrimitive.content)
         assertEquals("The watch loses its link at night", ticket["message"]!!.jsonPrimitive.content.trim())
