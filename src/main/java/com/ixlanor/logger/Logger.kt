@@ -1,15 +1,21 @@
 package com.ixlanor.logger
 
 import android.util.Log
+import java.io.File
+import java.time.Instant
 
 // The app's logging calls: an extension on the caller, whose class name is the default tag.
-// forceLog and sendToCrashlytics are accepted for the callers; every line goes to Logcat.
+// forceLog and sendToCrashlytics are accepted for the callers; every line goes to Logcat and, once the app
+// has set logFile, to that file.
+
+var logFile: File? = null
 
 private fun Any?.tagOf(tag: String?): String = tag ?: this?.let { it::class.java.simpleName.ifEmpty { "Secondo" } } ?: "Secondo"
 
 private fun log(level: Int, tag: String, throwable: Throwable?, message: Any?) {
     val text = message.toString() + (throwable?.let { "\n" + Log.getStackTraceString(it) } ?: "")
     Log.println(level, tag, text)
+    logFile?.let { file -> synchronized(file) { file.parentFile?.mkdirs(); file.appendText("${Instant.now()} $tag: $text\n") } }
 }
 
 fun Any?.verbose(tag: String? = null, throwable: Throwable? = null, message: () -> Any?) = log(Log.VERBOSE, tagOf(tag), throwable, message())

@@ -11,12 +11,14 @@ import app.cash.sqldelight.driver.android.AndroidSqliteDriver
 import com.ixlanor.commoncloud.data.ClientContext
 import com.ixlanor.commoncloud.wmh.api.EndPoint
 import com.ixlanor.firebase.Analytics
+import com.ixlanor.logger.logFile
 import com.ixlanor.secondo.R
 import com.ixlanor.stubs.cloud.StandInCloud
 import com.ixlanor.stubs.wmh.WalkMeHomeServer
 import com.ixlanor.watch.device.CloudBackend
 import com.ixlanor.watch.device.DateFormatter
 import com.ixlanor.watch.device.StorageFactory
+import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -45,6 +47,7 @@ object ServiceLocator {
     private val walkMeHomeServer by lazy { WalkMeHomeServer() }
 
     fun initialize(context: Context, scope: CoroutineScope, cloudBackend: CloudBackend, analytics: Analytics) {
+        logFile = File(context.filesDir, "logs/app.log")
         storageFactory = AndroidStorageFactory(context)
         this.scope = scope
         platformBackend = AndroidPlatformBackend(context)

@@ -43,7 +43,7 @@ class WatchProvider(storageFactory: StorageFactory, private val openLink: suspen
     val deviceInformation: Map<DeviceInfo, String>? get() = null
 
     private val fitnessProvider = WatchFitnessProvider(
-        FitnessQueries(ServiceLocator.openDatabase("fitness.db", FitnessQueries.Schema)),
+        FitnessQueries(ServiceLocator.openDatabase("watch_database", FitnessQueries.Schema)),
         watchManager.watchFlow,
         ServiceLocator.scope,
     )
