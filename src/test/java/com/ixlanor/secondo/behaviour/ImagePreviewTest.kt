@@ -32,7 +32,8 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h2000dp")
+// The launcher's screen size, as a phone has it.
+@Config(qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImagePreviewTest {
     init {
@@ -57,7 +58,7 @@ class ImagePreviewTest {
         compose.waitUntil(10_000) { compose.onAllNodes(image).fetchSemanticsNodes().isNotEmpty() }
         compose.onNode(image).performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Send image", ignoreCase = true) and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
-        compose.onNodeWithText("Send image", ignoreCase = true).performClick()
+        compose.onNodeWithText("Send image", ignoreCase = true).performScrollTo().performClick()
 
         waitFor("the image on the watch") { foundStandInWatch!!.files.keys.any { it.endsWith("/image") } }
         val sent = Gl4ImageDecoder.decodeToMitmap(foundStandInWatch!!.files.entries.first { it.key.endsWith("/image") }.value)
