@@ -78,9 +78,12 @@ class LaunchApp {
 
     private fun tap(text: String) {
         val nodes = compose.onAllNodes(hasText(text) and inShownWindow)
-        if (nodes.fetchSemanticsNodes().isNotEmpty()) {
-            // The menu runs past the screen: scroll to the entry first where it sits in a scrolled list.
-            nodes[0].apply { runCatching { performScrollTo() } }.performClick()
+        // The menu runs past the screen: scroll to the entry first where it sits in a scrolled list. Only an
+        // entry that then shows is tapped, not one of a hidden sheet.
+        val shown = nodes.fetchSemanticsNodes().indices.asSequence().map { nodes[it].apply { runCatching { performScrollTo() } } }
+            .firstOrNull { it.fetchSemanticsNode().let { node -> shows(node, (node.root as ViewRootForTest).view) } }
+        if (shown != null) {
+            shown.performClick()
         } else {
             windows().reversed().flatMap { views(it) }.first { it.isShown && (it as? TextView)?.text?.toString() == text }.performClick()
         }
@@ -122,12 +125,14 @@ class LaunchApp {
     /** Whether a composable is drawn fully transparent (Compose keeps that test internal). */
     private val isTransparent = SemanticsNode::class.java.getMethod("isTransparent\$ui_release")
 
-    private fun shownNodes(node: SemanticsNode, view: View): List<SemanticsNode> {
+    private fun shows(node: SemanticsNode, view: View): Boolean {
         val bounds = node.boundsInWindow
-        val visible = bounds.right > 0 && bounds.bottom > 0 && bounds.left < view.rootView.width && bounds.top < view.rootView.height &&
+        return bounds.right > 0 && bounds.bottom > 0 && bounds.left < view.rootView.width && bounds.top < view.rootView.height &&
             !(isTransparent.invoke(node) as Boolean)
-        return (if (visible) listOf(node) else emptyList()) + node.children.flatMap { shownNodes(it, view) }
     }
+
+    private fun shownNodes(node: SemanticsNode, view: View): List<SemanticsNode> =
+        (if (shows(node, view)) listOf(node) else emptyList()) + node.children.flatMap { shownNodes(it, view) }
 
     /** The root views of the app's windows that show, in the order they were added (the top-most last). */
     private fun windows(): List<View> {
