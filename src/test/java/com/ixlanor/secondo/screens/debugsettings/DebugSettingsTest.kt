@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.ixlanor.secondo.OnboardingDone
 import com.ixlanor.secondo.provider.ProviderFactory
+import com.ixlanor.secondo.waitFor
 import com.ixlanor.secondo.screens.MainActivity
 import com.ixlanor.stubs.foundStandInWatch
 import com.ixlanor.watch.Watch
@@ -23,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** Opens a debug screen from the menu, through settings and debug settings. */
 internal fun AndroidComposeTestRule<*, MainActivity>.openDebugEntry(title: String) {
@@ -75,7 +77,8 @@ class DebugSettingsTest {
         compose.onNode(hasSetTextAction()).performImeAction()
         compose.onNodeWithText("Send to watch!").performClick()
 
-        compose.waitUntil(5_000) { foundStandInWatch!!.written("disp_color") != null }
+        // The send ends with its toast; the screen closes only after it.
+        waitFor("the send's toast") { ShadowToast.getTextOfLatestToast() == "Theme sent" }
         val colours = foundStandInWatch!!.written("disp_color")!!.asArrayValue().list().map { it.asIntegerValue().asInt() }
         assertEquals(listOf(0xFFFF0000.toInt(), 0xFF000000.toInt()), colours)
     }
