@@ -11,9 +11,9 @@
 package com.ixlanor.stubs
 
 import com.ixlanor.info.dekHash
-import com.ixlanor.watch.fitness.SessionEvent
 import com.ixlanor.watch.device.CommandCenter
 import com.ixlanor.watch.device.WatchBackend
+import com.ixlanor.watch.fitness.SessionEvent
 import org.msgpack.core.MessagePack
 import org.msgpack.value.Value
 import org.msgpack.value.ValueFactory

@@ -35,7 +35,7 @@ private val definitions = mapOf(
 val standInStepsByDay: MutableMap<LocalDate, Int> = mutableMapOf()
 
 /**
- * The fitness records the stand-in watch holds (a test or a try sets them before the start); kept across connections.
+ * The fitness records the stand-in watch holds (a test sets them before the start); kept across connections.
  * Each is a time in epoch milliseconds and its metrics by their names in map_fitness_metrics, e.g.
  * `"heartrate" to listOf(72, 4)` (mean, variance), `"heartrate_low" to listOf(58, 0)`, `"sleep_state" to 2`,
  * `"walk_steps" to 1200`, `"distance" to 900`, `"energy_expenditure" to 80`, `"session_event" to 0`, `"session_id" to 7`.

@@ -22,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import kotlin.time.Duration
 import kotlin.time.Duration.Companion.days
 import kotlin.time.Duration.Companion.minutes
 
@@ -41,9 +42,7 @@ class FitnessSyncTest {
 
     private fun shows(text: String) = waitFor("\"$text\" shown") { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun open(label: String) {
-        compose.onAllNodesWithText(label).onLast().performScrollTo().performClick()
-    }
+    private fun open(label: String) = compose.onAllNodesWithText(label).onLast().performScrollTo().performClick()
 
     private fun back() = scenario!!.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
@@ -54,7 +53,7 @@ class FitnessSyncTest {
     @Test fun recordsOfTheDisplayWatchShowOnTheHealthScreens() {
         val night = SleepTimePeriod.fromInstant(now(), Bedtime.defaultBedtime()) ?: SleepTimePeriod.fromInstant(now() - 1.days, Bedtime.defaultBedtime())!!
         val workout = now() - 3.days
-        val at = { instant: kotlin.time.Duration, metrics: Map<String, Any> -> (workout + instant).toEpochMilliseconds() to metrics }
+        val at = { after: Duration, metrics: Map<String, Any> -> (workout + after).toEpochMilliseconds() to metrics }
         standInDisplayWatch = true
         standInFitnessRecords += listOf(
             at(0.minutes, mapOf("session_event" to 0, "session_type" to 1, "session_id" to 7)),
