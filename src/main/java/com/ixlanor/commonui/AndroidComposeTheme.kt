@@ -1,7 +1,9 @@
 package com.ixlanor.commonui
 
+import androidx.compose.material.LocalContentColor
 import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import com.ixlanor.commonui.theme.ComposeThemeProvider
 
 @Composable
@@ -10,6 +12,7 @@ fun AndroidComposeTheme(themeProvider: ComposeThemeProvider, content: @Composabl
         colors = themeProvider.colors,
         typography = themeProvider.typography,
         shapes = themeProvider.shapes,
-        content = content,
-    )
+    ) {
+        CompositionLocalProvider(LocalContentColor provides themeProvider.colors.onBackground, content = content)
+    }
 }

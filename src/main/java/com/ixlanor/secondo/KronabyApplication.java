@@ -3,6 +3,7 @@ package com.ixlanor.secondo;
 import android.app.Application;
 import android.content.Context;
 
+import com.ixlanor.secondo.behaviour.BehaviourPlugins;
 import com.ixlanor.secondo.provider.ProviderFactory;
 import com.ixlanor.secondo.provider.CloudBackendImpl;
 import com.ixlanor.secondo.utils.AmplifyAnalytics;
@@ -37,6 +38,7 @@ public class KronabyApplication extends Application {
         scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
         ServiceLocator.INSTANCE.initialize(this, scope, new CloudBackendImpl(ProviderFactory.INSTANCE.poolIdProvider()), ProviderFactory.INSTANCE.getAnalytics());
         ProviderFactory.INSTANCE.getWatch().start();
+        BehaviourPlugins.INSTANCE.loadAll();
         AmplifyAuthListener.INSTANCE.subscribeToAuthEvents();
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, continuation) -> AmplifyAnalytics.INSTANCE.onAppCreate(continuation));
     }

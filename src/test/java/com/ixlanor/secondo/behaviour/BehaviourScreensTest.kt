@@ -54,8 +54,8 @@ class BehaviourScreensTest {
     @Test fun detailScreensShowTheirState() {
         val locale = Locale.getDefault()
         val pages = listOf(
-            "Date" to "Today is " + DateFormat.getDateInstance(DateFormat.MEDIUM, locale).format(System.currentTimeMillis()),
             "Day of week" to LocalDate.now().dayOfWeek.getDisplayName(TextStyle.SHORT, locale),
+            "Date" to "Today is " + DateFormat.getDateInstance(DateFormat.MEDIUM, locale).format(System.currentTimeMillis()),
             "Watch battery" to "how much battery it has left",
             "Daily hundred" to "Step counting needs the activity tracking turned on",
             "Second time" to "Time in ",

@@ -52,26 +52,27 @@ class CustomerSupportTest {
         fields[3].performTextInput("ada@mail.example")
     }
 
-    // The text shows on the sheet: some of its pixels stand well apart from the sheet's own.
-    private fun assertShowsOnTheSheet(text: String) {
+    // The text shows on what is behind it (page or sheet): some of its pixels stand well apart from that.
+    private fun assertShows(text: String) {
         val node = compose.onNodeWithText(text).fetchSemanticsNode()
         val view = (node.root as ViewRootForTest).view
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
         val box = node.boundsInRoot
-        val sheet = Color.luminance(bitmap.getPixel(box.left.toInt(), box.top.toInt()))
+        val behind = Color.luminance(bitmap.getPixel(box.left.toInt(), box.top.toInt()))
         val xs = box.left.toInt() until box.right.toInt()
-        assertTrue((box.top.toInt() until box.bottom.toInt()).any { y -> xs.any { x -> abs(Color.luminance(bitmap.getPixel(x, y)) - sheet) > 0.5f } })
+        assertTrue((box.top.toInt() until box.bottom.toInt()).any { y -> xs.any { x -> abs(Color.luminance(bitmap.getPixel(x, y)) - behind) > 0.5f } })
     }
 
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test fun aTicketReachesTheCloudWithItsFieldsButNotWithoutADescription() {
         fillTicket("   ")
+        assertShows("Tell us what happened and we will get back to you by email.")
         sendButton.performScrollTo().assertIsNotEnabled()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("The watch loses its link at night")
         sendButton.assertIsEnabled().performClick()
 
         waitFor("the ticket") { shown("Ticket sent") }
-        assertShowsOnTheSheet("Ticket sent")
+        assertShows("Ticket sent")
         val ticket = synchronized(StandInCloud.received) { StandInCloud.received.last { it.first == "ticket" }.second.jsonObject }
         assertEquals("Connectivity", ticket["subject"]!!.jsonPrimitive.content)
         assertEquals("The watch loses its link at night", ticket["message"]!!.jsonPrimitive.content.trim())
