@@ -41,7 +41,7 @@ class StandInWatch(
     private val maps = mutableMapOf<String, Map<Int, String>>()
     private val names = mutableMapOf(CommandCenter.MAP_CMD_NUMBER to "map_cmd")
     private val values = mutableMapOf<String, Value>()
-    val files = mutableMapOf<String, ByteArray>()
+    val files = java.util.concurrent.ConcurrentHashMap<String, ByteArray>()
     /** The notifications shown, by id: each new_notif until a remove_notif names its id. */
     val notifications = java.util.concurrent.ConcurrentHashMap<Int, Value>()
 
