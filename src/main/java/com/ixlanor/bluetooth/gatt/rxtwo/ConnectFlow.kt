@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun RxJavaTwoGattDevice.connectFlow(scope: CoroutineScope, connection: RxJavaTwoGattConnection) {
     deviceState = DeviceState.ConnectionEstablished
-    // Any exception ends the flow silently, leaving deviceState at the step that failed and
+    // Any exception ends the flow and propagates to the caller, leaving deviceState at the step that failed and
     // listeners not notified.
     try {
         if (skipBond) {
@@ -22,6 +22,7 @@ internal suspend fun RxJavaTwoGattDevice.connectFlow(scope: CoroutineScope, conn
             val associated = onboardingListener?.associateDevice(address) ?: true
             scope.debug(tag = connection.tag, message = "Association: $associated", forceLog = true)
             if (!associated) {
+                onboardingListener?.expectingForegroundDialog(false)
                 connection.disconnect()
                 return
             }
@@ -56,6 +57,6 @@ internal suspend fun RxJavaTwoGattDevice.connectFlow(scope: CoroutineScope, conn
             it.onConnected()
         }
     } catch (e: Exception) {
-        /* Do nothing */
+        throw e
     }
 }
