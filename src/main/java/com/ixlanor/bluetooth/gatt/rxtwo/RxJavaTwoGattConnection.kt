@@ -57,7 +57,12 @@ class RxJavaTwoGattConnection private constructor(val tag: String) {
         suspend fun connect(context: Context, device: BluetoothDevice, passive: Boolean): RxJavaTwoGattConnection {
             val connection = RxJavaTwoGattConnection(device.address)
             connection.gatt = device.connectGatt(context, passive, connection.callback, BluetoothDevice.TRANSPORT_LE)
-            connection.connected.await()
+            try {
+                connection.connected.await()
+            } catch (e: Throwable) {
+                connection.gatt.close()
+                throw e
+            }
             return connection
         }
     }
