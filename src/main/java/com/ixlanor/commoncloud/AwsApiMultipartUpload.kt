@@ -35,7 +35,7 @@ internal suspend fun AwsApi.multipartUploadFileToS3(
     }.bodyAsText()
 
     // Extract UploadId
-    val uploadId = getXmlValue(initResult, xmlUploadIdKey)
+    val uploadId = getXmlValue(initResult, xmlUploadIdKey) ?: throw IOException("Missing upload id")
     // Short reference to the upload, used only to correlate log lines
     val ref = abs(uploadId.hashCode())
     debug(tag) { "Init <- Ref:$ref Url:${endPoint.url}\n$initResult" }
