@@ -54,7 +54,7 @@ public fun ButtonOutlined(
         else -> MaterialTheme.colors.onBackground
     }
     val disabledContentColor = onBackgroundColor.copy(alpha = ContentAlpha.disabled)
-    val contentColorToBeApplied = contentColor ?: MaterialTheme.colors.onBackground
+    val contentColorToBeApplied = contentColor ?: onBackgroundColor
     val borderColorToBeApplied = borderColor ?: when {
         inverted -> MaterialTheme.colors.onSecondary
         else -> MaterialTheme.colors.onBackground
