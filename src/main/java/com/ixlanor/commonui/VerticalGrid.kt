@@ -25,7 +25,7 @@ fun <T> VerticalGrid(
 	content: @Composable (T) -> Unit,
 ) {
 	// Rows of at most `columns` items; the last row may be shorter
-	val rows = remember(metrics) { metrics.windowed(columns, columns, partialWindows = true) }
+	val rows = remember(metrics, columns) { metrics.windowed(columns, columns, partialWindows = true) }
 	val itemSpacing: Dp = horizontalSpacing / columns
 	Column(modifier = modifier) {
 		rows.forEach { row ->
