@@ -74,8 +74,8 @@ fun BoxScope.HandAnimated(painter: Painter, position: HandPosition, rotation: Fl
             rotationAnim.snapTo(rotation)
         } else {
             // Calculates time in milliseconds when going animationTimePerDegree
-            val time = max(minAnimationTime.inWholeMilliseconds, (abs(rotationAnim.value - rotation) * animationTimePerDegree.inWholeMilliseconds).toLong()).toInt()
             val roundedRotation = changeCurrent(rotationAnim.value, rotation)
+            val time = max(minAnimationTime.inWholeMilliseconds, (abs(roundedRotation - rotation) * animationTimePerDegree.inWholeMilliseconds).toLong()).toInt()
 
             // The snap to an equal angle must come before animateTo, so the animation starts from
             // the shifted value.
