@@ -44,7 +44,7 @@ internal object ComposableSingletonsHabitTrackerOnboardingScreen {
      */
     val lambda_4: @Composable () -> Unit = {
         val onGoalChange = remember<(Int) -> Unit> { {} }
-        GoalPickerScreen(initialGoalValue = 1, onGoalValueChange = onGoalChange)
+        GoalPickerScreen(goal = 1, onSuccess = onGoalChange)
     }
 
     /**
@@ -52,6 +52,6 @@ internal object ComposableSingletonsHabitTrackerOnboardingScreen {
      */
     val lambda_5: @Composable () -> Unit = {
         val onResetTimeChange = remember<(Int) -> Unit> { {} }
-        ResetPickerScreen(initialResetTime = 0, onResetTimeChange = onResetTimeChange)
+        ResetPickerScreen(intervalIndex = 0, onSuccess = onResetTimeChange)
     }
 }
