@@ -53,7 +53,7 @@ private fun HabitOnboardingContainer(
     onShowInterval: () -> Unit,
     onHabitStart: () -> Unit,
 ) {
-    // Stays null until the first edit. A null name is replaced by the hint on save. Held with
+    // Stays null until the first edit. A null or empty name is replaced by the hint on save. Held with
     // plain remember, so it survives recomposition but is lost when this leaves composition.
     val trackName = remember { mutableStateOf<String?>(null) }
     val trackNameHint = stringResource(R.string.behaviour_habit_tracker_onboarding_name_hint)
@@ -82,7 +82,7 @@ private fun HabitOnboardingContainer(
             text = buttonText,
             textColor = MaterialTheme.colors.onSecondary,
             onClick = {
-                val name = trackName.value ?: trackNameHint
+                val name = trackName.value?.takeIf { it.isNotEmpty() } ?: trackNameHint
                 com.ixlanor.secondo.provider.habittracker.HabitTrackerProvider.setSetupData(name, goal, ResetInterval.getValueFromIndex(intervalIndex))
                 com.ixlanor.secondo.provider.habittracker.HabitTrackerProvider.setCount(0)
                 com.ixlanor.secondo.provider.habittracker.HabitTrackerProvider.setOnboardingDone(true)
