@@ -84,9 +84,9 @@ class ImagePreviewFragmentModel(
                 isBusy.value = true
                 fragment.watch.updateApp(imagePreview)
             } catch (e: Exception) {
-                // The exception is caught here, so the "Done" toast below is shown even when the
-                // upload failed.
+                // The exception is caught here, and the "Done" toast below is skipped.
                 Toast.makeText(fragment.context, "Failed error: ${e.message}", Toast.LENGTH_SHORT).show()
+                return@launchAndUpdateBusy
             } finally {
                 // Clears the flag as soon as the upload ends. The outer finally clears it again
                 // after the block returns.
