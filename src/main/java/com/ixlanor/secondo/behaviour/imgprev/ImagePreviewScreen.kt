@@ -161,7 +161,7 @@ fun DebugImagePreviewScreen(model: ImagePreviewModel) {
             Text("Preview bg color:")
             val colors = listOf(Color.Black, Color.Gray, Color.White, Color.Red, Color.Green, Color.Blue)
             DropDownSelector(colors, selectedBgColor, onChanged = { selectedBgColor = it }) {
-
+                Box(Modifier.size(24.dp).background(it))
             }
         }
 
