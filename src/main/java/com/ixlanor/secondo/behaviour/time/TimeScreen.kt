@@ -96,7 +96,7 @@ fun TimeScreen(
                 faceRes = R.drawable.time_0_24,
                 hourRes = R.drawable.big_hand_android,
                 minuteRes = null,
-                watchHandRotation = mainDial(slot),
+                watchHandRotation = mainDial(it.slot),
             )
         }
     }
