@@ -10,8 +10,11 @@ import com.ixlanor.secondo.app.NotificationTextExtractor
 import com.ixlanor.secondo.provider.ProviderFactory
 import com.ixlanor.secondo.notification.receiver.NotificationReceiver
 import com.ixlanor.watch.filter.FilterSettings
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Sends the notifications of the important apps, of the important contacts and those that hold a magic word
@@ -20,11 +23,12 @@ import kotlinx.coroutines.launch
  */
 class DisplayNotificationHandler(val notificationReceiver: NotificationReceiver) : NotificationHandler {
     val logtag = "DisplayNotificationHandler"
+    private val pendingPosts = ConcurrentHashMap<String, Job>()
 
     override fun canHandle(packageName: String, category: String?): Boolean = packageName != notificationReceiver.packageName
 
     override fun handle(statusBarNotification: StatusBarNotification, time: Long) {
-        KronabyApplication.scope.launch {
+        val job = KronabyApplication.scope.launch(start = CoroutineStart.LAZY) {
             val sbn = statusBarNotification
             val data = NotificationTextExtractor.getNotificationData(sbn).lastOrNull { !it.selfCreated } ?: return@launch
             val texts = NotificationTextExtractor.getTexts(sbn)
@@ -41,10 +45,18 @@ class DisplayNotificationHandler(val notificationReceiver: NotificationReceiver)
             }
             send(sbn.packageName, sbn.notification.category, title, data.text.orEmpty(), time, texts)
         }
+        val key = statusBarNotification.key
+        pendingPosts[key] = job
+        job.invokeOnCompletion { pendingPosts.remove(key, job) }
+        job.start()
     }
 
     override fun handleRemoval(statusBarNotification: StatusBarNotification) {
-        ProviderFactory.getNotificationCenter().removeNotification(statusBarNotification.packageName, statusBarNotification.postTime)
+        val pending = pendingPosts[statusBarNotification.key]
+        KronabyApplication.scope.launch {
+            pending?.join()
+            ProviderFactory.getNotificationCenter().removeNotification(statusBarNotification.packageName, statusBarNotification.postTime)
+        }
     }
 
     private suspend fun isLetThrough(sbn: StatusBarNotification, texts: List<String>): Boolean {
