@@ -62,7 +62,7 @@ class AnalyticsPageTracker {
                 val existing = stack.firstOrNull { it.fragmentName == name } ?: return
                 // Going back cuts the stack just after the first entry with this name. If no entry
                 // has the name, nothing is sent.
-                stack = stack.subList(0, stack.indexOf(existing) + 1)
+                stack = stack.subList(0, stack.indexOf(existing) + 1).toMutableList()
             }
         }
 
