@@ -8,7 +8,7 @@ fun require(parts: Array<out AnalyticsPart>, vararg kClasses: KClass<out Analyti
     if (parts.size != kClasses.size) throw IllegalArgumentException("Invalid size")
     return kClasses.map { kClass ->
         parts.firstOrNull { kClass.isInstance(it) }
-            ?: error("$parts does not contain ${kClass.simpleName}, developer mistake")
+            ?: throw IllegalArgumentException("$parts does not contain ${kClass.simpleName}, developer mistake")
     }.toTypedArray()
 }
 
