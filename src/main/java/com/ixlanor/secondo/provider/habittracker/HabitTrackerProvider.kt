@@ -18,7 +18,11 @@ enum class ResetInterval(@StringRes val stringResId: Int, @StringRes val stringG
     /** The period a time falls in, or null when the count never starts again. */
     fun periodOf(millis: Long): Int? = calendarField?.let { field ->
         val calendar = Calendar.getInstance().apply { timeInMillis = millis }
-        calendar.get(Calendar.YEAR) * 1000 + calendar.get(field)
+        val keyField = if (field == Calendar.WEEK_OF_YEAR) {
+            calendar.add(Calendar.DAY_OF_YEAR, -((calendar.get(Calendar.DAY_OF_WEEK) - calendar.firstDayOfWeek + 7) % 7))
+            Calendar.DAY_OF_YEAR
+        } else field
+        calendar.get(Calendar.YEAR) * 1000 + calendar.get(keyField)
     }
 
     companion object {
