@@ -43,7 +43,8 @@ class LoginViewModel(private val storage: SigninStorage) {
         SigninStorage.pwStoredInMemory = password
         ServiceLocator.analytics.appEvents.sendFirebaseAnalytics("sign_up", mapOf("screen" to screen.name))
         val result = Amplify.Auth.signUp(email, password)
-        _loginState.value = if (result.isSignUpComplete) LoginState.SignedIn else LoginState.ConfirmSignUp
+        if (!result.isSignUpComplete) _loginState.value = LoginState.ConfirmSignUp
+        else if (Amplify.Auth.signIn(email, password).isSignedIn) _loginState.value = LoginState.SignedIn
     }
 
     /** Confirms the new account with the e-mailed [code], then signs in with the password given at sign-up. */
