@@ -1,6 +1,8 @@
 package com.ixlanor.secondo
 
+import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
@@ -108,6 +110,7 @@ class WatchStartTest {
         try {
             val port = runBlocking { server.engine.resolvedConnectors().first().port }
             startReady()
+            ApplicationProvider.getApplicationContext<Context>().applicationInfo.apply { flags = flags or ApplicationInfo.FLAG_DEBUGGABLE }
             val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
                 .putExtra(MainActivity.EXTRA_PHONE_SOCKET_HOST, "127.0.0.1")
                 .putExtra(MainActivity.EXTRA_PHONE_SOCKET_PORT, port.toString())

@@ -1,6 +1,7 @@
 package com.ixlanor.secondo.screens
 
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -96,7 +97,8 @@ class MainActivity : AppCompatActivity(), MainController, StatusChangeListener {
         // Debug hook: a WebSocket server on the LAN asks the watch for its info through the phone.
         val socketHost = intent.getStringExtra(EXTRA_PHONE_SOCKET_HOST)
         val socketPort = intent.getStringExtra(EXTRA_PHONE_SOCKET_PORT)
-        if (socketHost != null && socketPort != null) lifecycleScope.launch { connectPhoneWebSocket(socketHost, socketPort) }
+        val debuggable = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
+        if (debuggable && socketHost != null && socketPort != null) lifecycleScope.launch { connectPhoneWebSocket(socketHost, socketPort) }
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() = goBack()
         })
