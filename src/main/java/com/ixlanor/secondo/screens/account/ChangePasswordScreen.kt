@@ -59,9 +59,9 @@ fun ChangePasswordScreen(
             // This spacer and the one after the field split the leftover height equally, which
             // keeps the field vertically centred.
             Spacer(Modifier.weight(1f))
-            // remember keyed on isPasswordValid and onContinue keeps one onDone lambda across
-            // recompositions and rebuilds it when either key changes, so the keyboard action never
-            // acts on a stale validity. Done on an invalid password does nothing.
+            // remember keyed on isPasswordValid, isLoading and onContinue keeps one onDone lambda across
+            // recompositions and rebuilds it when any key changes, so the keyboard action never
+            // acts on a stale validity or loading flag. Done on an invalid password or while loading does nothing.
             PasswordInputField(
                 password = password,
                 onPasswordChange = onPasswordChange,
@@ -69,7 +69,7 @@ fun ChangePasswordScreen(
                 isError = isError,
                 helperText = helperText,
                 onFocusChanged = onFocusChanged,
-                onSubmit = remember(isPasswordValid, onContinue) { { if (isPasswordValid) onContinue() } },
+                onSubmit = remember(isPasswordValid, isLoading, onContinue) { { if (isPasswordValid && !isLoading) onContinue() } },
                 hidePasswordIcon = painterResource(R.drawable.ic_password_hide),
                 showPasswordIcon = painterResource(R.drawable.ic_password_show),
             )
