@@ -50,7 +50,7 @@ fun ConfirmNewPasswordScreen(
             description = stringResource(id = R.string.account_enter_reset_code, email),
             modifier = Modifier.padding(horizontal = 32.dp)
         )
-        Spacer(modifier = Modifier.height(0.16.dp))
+        Spacer(modifier = Modifier.height(16.dp))
 
         KeyboardAwareColumn(
             modifier = Modifier
