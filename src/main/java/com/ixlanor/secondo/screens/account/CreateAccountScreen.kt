@@ -77,9 +77,10 @@ fun CreateAccountScreen(
                 label = stringResource(R.string.email)
             )
             Spacer(24.dp)
-            // The Done action is remembered with uiState and onCreateAccount as keys, so it is
-            // rebuilt whenever either changes. Without those keys it would keep checking an old
-            // form state. The keyboard Done key submits only when the form is valid.
+            // The Done action is remembered with uiState, isLoading and onCreateAccount as keys, so
+            // it is rebuilt whenever any of them changes. Without those keys it would keep checking
+            // an old form state. The keyboard Done key submits only when the form is valid and no
+            // request is loading.
             PasswordInputField(
                 password = uiState.password.value,
                 onPasswordChange = onPasswordChange,
@@ -87,8 +88,8 @@ fun CreateAccountScreen(
                 helperText = uiState.password.helperText,
                 isError = uiState.password.isError,
                 onFocusChanged = onPasswordFocusChange,
-                onSubmit = remember(uiState, onCreateAccount) {
-                    { if (uiState.isFormValid()) onCreateAccount() }
+                onSubmit = remember(uiState, isLoading, onCreateAccount) {
+                    { if (uiState.isFormValid() && !isLoading) onCreateAccount() }
                 },
                 hidePasswordIcon = painterResource(R.drawable.ic_password_hide),
                 showPasswordIcon = painterResource(R.drawable.ic_password_show)
