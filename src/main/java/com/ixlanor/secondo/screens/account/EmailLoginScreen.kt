@@ -96,13 +96,13 @@ fun EmailLoginScreen(
                 onFocusChanged = onPasswordFocusChange,
                 hidePasswordIcon = painterResource(R.drawable.ic_password_hide),
                 showPasswordIcon = painterResource(R.drawable.ic_password_show),
-                onSubmit = remember(uiState, onSignIn) {
+                onSubmit = remember(uiState, isLoading, onSignIn) {
                     {
-                        // The lambda is remembered with uiState as a key, so it is rebuilt on
-                        // every state change and checks the current form. An invalid form makes
-                        // the keyboard submit do nothing, since it skips the button's enabled
-                        // state.
-                        if (uiState.isFormValid()) onSignIn()
+                        // The lambda is remembered with uiState and isLoading as keys, so it is
+                        // rebuilt on every state change and checks the current form. An invalid
+                        // form or a running sign-in makes the keyboard submit do nothing, since
+                        // it skips the button's enabled state.
+                        if (uiState.isFormValid() && !isLoading) onSignIn()
                     }
                 },
             )
