@@ -78,7 +78,7 @@ fun PasswordResetEmailScreen(
                 keyboardActions = KeyboardActions(
                     onGo = {
                         focusManager.clearFocus(false)
-                        if (uiState.email.isValid) {
+                        if (uiState.email.isValid && !isLoading) {
                             // The keyboard Go action sends only a valid email. Focus is cleared
                             // before the check, so the keyboard closes even when nothing is sent.
                             onSendConfirmationCode(uiState.email.value)
