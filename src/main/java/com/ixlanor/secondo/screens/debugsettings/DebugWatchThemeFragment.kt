@@ -88,7 +88,7 @@ class DebugWatchThemeFragment : ComposeFragment() {
                         ThemePickerItemContent(
                             themes,
                             this@DebugWatchThemeFragment,
-                            themeSelected = { selectedTheme.value = themes.indexOf(it); currentColorIndex.value = null },
+                            themeSelected = { selectedTheme.value = index; currentColorIndex.value = null },
                             themeDeleted = { themes.remove(it); selectedTheme.value = null; saveThemes() },
                         )(this, index)
                     }
