@@ -13,14 +13,17 @@ internal suspend fun sendTicket(
     onBackClick: () -> Unit,
 ) {
     isSending.value = true
-    val ticket = onSendTicket()
-    // A null response selects the error sheet; any ticket selects the sent sheet.
-    if (ticket != null) {
-        setBottomSheetContent { SendSheetContent(sheetState, onBackClick) }
-    } else {
-        setBottomSheetContent { ErrorSheetContent(sheetState) }
+    try {
+        val ticket = onSendTicket()
+        // A null response selects the error sheet; any ticket selects the sent sheet.
+        if (ticket != null) {
+            setBottomSheetContent { SendSheetContent(sheetState, onBackClick) }
+        } else {
+            setBottomSheetContent { ErrorSheetContent(sheetState) }
+        }
+        sheetState.show()
+    } finally {
+        // Cleared only once show() returns or the send ends early, because show() suspends while the sheet opens.
+        isSending.value = false
     }
-    sheetState.show()
-    // Cleared only after show() returns, because show() suspends while the sheet opens.
-    isSending.value = false
 }
