@@ -61,8 +61,9 @@ class ConfirmNewPasswordFragment : ComposeFragment() {
 
         // Keyed on Unit, so the dialog collector starts once and is not restarted on each
         // recomposition.
+        val viewOwner = viewLifecycleOwner
         LaunchedEffect(Unit) {
-            launchOnStarted {
+            viewOwner.launchOnStarted {
                 passwordManagementViewModel.dialog.collect { dialogMessage ->
                     requireContext().showDialogInfo(dialogMessage.dialogInfo)
                 }
