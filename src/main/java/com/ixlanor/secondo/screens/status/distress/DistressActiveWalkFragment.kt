@@ -35,8 +35,8 @@ class DistressActiveWalkFragment : BaseStatusFragment() {
         return binding.root
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         DistressModel.getInstance(requireContext()).removeOnChangeListener(onChangeListener)
     }
 
