@@ -46,7 +46,8 @@ class WatchUpdateFragment : ComposeFragment() {
         val archive = DfuZipArchive()
         outcome.value = try {
             withContext(Dispatchers.IO) { archive.parseZip(requireContext(), uri) }
-            if (firmwareUpdate.send(archive.application!!, archive.bootloader)) getString(R.string.watch_update_done) else null
+            val application = archive.application ?: throw IOException("No application image in package")
+            if (firmwareUpdate.send(application, archive.bootloader)) getString(R.string.watch_update_done) else null
         } catch (e: IOException) {
             getString(R.string.watch_update_failed, e.message)
         }
