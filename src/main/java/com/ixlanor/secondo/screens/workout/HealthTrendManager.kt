@@ -67,14 +67,14 @@ class HealthTrendManager(
                 createFadeOutAnimator(),
             )
             addListener(object : Animator.AnimatorListener {
-                override fun onAnimationStart(animation: Animator) {
+                override fun onAnimationStart(animation: Animator) {}
+
+                override fun onAnimationEnd(animation: Animator) {
                     // The transition is started before gone() so the layout change it causes is
                     // animated rather than applied at once.
                     applyCollapseTransition(trendContainer)
                     trendContainer.gone()
                 }
-
-                override fun onAnimationEnd(animation: Animator) {}
 
                 override fun onAnimationCancel(animation: Animator) {}
 
