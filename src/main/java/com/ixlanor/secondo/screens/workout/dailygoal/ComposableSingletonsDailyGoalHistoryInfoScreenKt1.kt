@@ -34,7 +34,7 @@ object `ComposableSingletons$DailyGoalHistoryInfoScreenKt` {
                 position = Offset.Zero,
                 size = IntSize.Zero
             ),
-            onBackButton = remember { {} }
+            onDismiss = remember { {} }
         )
     }
 }
