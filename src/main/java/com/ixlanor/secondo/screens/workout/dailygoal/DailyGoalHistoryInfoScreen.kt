@@ -204,11 +204,12 @@ fun HistoryInfoScreen(
     // drawn until alpha reaches 0.
     if (state == null && currentState.value != null) {
         LaunchedEffect(Unit) {
+            val alreadyFaded = alpha.value == 0f
             alpha.animateTo(0f, animationSpec = tween(300)) {
                 // The update block runs every animation frame, so the reset waits for the frame
                 // where alpha is 0. If alpha is already 0, that is the first frame.
                 if (alpha.value == 0f) {
-                    onDismiss()
+                    if (!alreadyFaded) onDismiss()
                     currentState.value = null
                     currentMovement.value = null
                     // Snapping both axes to 0 makes the next opening jump into place rather than
@@ -250,7 +251,7 @@ fun HistoryInfoScreen(
             val fitsOnRight = size.width + onRightPosition < screenBounds.x
 
             val fitsCentered = centeredX >= 0.0f && centeredX + size.width <= screenBounds.x
-            val isVerticalCentered = centeredY >= 0.0f && centeredY <= screenBounds.y
+            val isVerticalCentered = centeredY >= 0.0f && centeredY + size.height <= screenBounds.y
 
             // Insertion order sets the preference when nothing was chosen before: Above, Left,
             // Below, Right.
