@@ -212,7 +212,7 @@ private fun AnimatedToolbar(
                         onClick = { onToggleMapExpansion() },
                     ) {
                         Icon(
-                            painter = painterResource(if (isMapExpanded) R.drawable.ic_expand else R.drawable.ic_shrink),
+                            painter = painterResource(if (isMapExpanded) R.drawable.ic_shrink else R.drawable.ic_expand),
                             contentDescription = stringResource(R.string.workout_toggle_map_size),
                             tint = Color.Unspecified,
                         )
