@@ -1,5 +1,6 @@
 package com.ixlanor.secondo.utils
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -8,6 +9,10 @@ import android.net.Uri
 object LaunchExternalUtils {
     /** The app's own page in the store, where the user can update it. */
     fun navigateToOurAppStoreApp(context: Context) {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")))
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")))
+        } catch (e: ActivityNotFoundException) {
+            // No app on the device can open the store page.
+        }
     }
 }
