@@ -7,6 +7,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Build
 import androidx.annotation.StringRes
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -29,7 +30,8 @@ object NotificationUtils {
     /** Tells that the behaviour [nameId] has to be set up in the app before it works; a tap opens the app. */
     fun showSetupNeededNotification(@StringRes nameId: Int, openApp: Boolean) {
         val context = KronabyApplication.getContext()
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return
         val builder = NotificationCompat.Builder(context, channel(context))
             .setSmallIcon(R.drawable.ic_walk_me_home)
             .setContentTitle(context.getString(R.string.setup_needed_title))
