@@ -81,12 +81,12 @@ internal fun DotsIndicatorWithMovingDot(
     val betweenDotsSpacing = 4.dp
 
     // Outlined dots for every page with a filled dot sliding over them
-    val indicatorOffset = (currentPage + pageOffset) * betweenDotsSpacing +
-        currentPage * dotSize
+    val indicatorOffset = (currentPage + pageOffset) *
+        (dotSize + betweenDotsSpacing)
 
     // The position is measured from the first dot's left edge. At rest (offset 0), page n sits at
     // n * 12dp (8dp dot plus 4dp gap), e.g. page 2 at 24dp. A swipe fraction moves it by fraction
-    // * 4dp, so page 2 at 0.5 gives 26dp. Whole-page jumps are smoothed by this animation.
+    // * 12dp, so page 2 at 0.5 gives 30dp. Whole-page jumps are smoothed by this animation.
     val animatedIndicatorOffset by animateDpAsState(indicatorOffset, label = "IndicatorOffset")
     Box(
         modifier = Modifier
