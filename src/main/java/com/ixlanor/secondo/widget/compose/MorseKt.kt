@@ -82,7 +82,7 @@ fun MorseRow(title: String, pattern: String, isFestina: Boolean = false, hardwar
 @Composable
 fun MorseSpacer(isFestina: Boolean) {
     if (!isFestina) {
-        MorseSpacerFestina()
+        MorseSpacerKronaby()
     }
 }
 
