@@ -946,6 +946,7 @@ class MsgPackWatch(
             debug { "${commands.entries.size} settings written to watch" }
         } catch (e: Exception) {
             warn { "Failed to write settings to watch" }
+            throw e
         }
     }
 
