@@ -1,9 +1,12 @@
 package com.ixlanor.watch.device.files
 
 import com.ixlanor.logger.debug
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import kotlin.math.min
 
 class FileTransferSemaphore(
@@ -24,7 +27,7 @@ class FileTransferSemaphore(
         // Sizes above the buffer are clamped; otherwise they could never fit and would wait
         // forever. With 512, a request of 2048 takes 512.
         val s = min(maxBufferSize, size)
-        mutex.withLock {
+        val q = mutex.withLock {
             if (currentSpace >= s) {
                 currentSpace -= s
                 return
@@ -33,9 +36,18 @@ class FileTransferSemaphore(
                 queue.add(q)
                 // Returned out of withLock so the await runs unlocked; release() needs the mutex
                 // to complete it.
-                q.deferred
+                q
             }
-        }.await()
+        }
+        try {
+            q.deferred.await()
+        } catch (e: CancellationException) {
+            withContext(NonCancellable) {
+                val removed = mutex.withLock { queue.remove(q) }
+                if (!removed) release(q.size)
+            }
+            throw e
+        }
     }
 
     suspend fun release(size: Int): Int {
