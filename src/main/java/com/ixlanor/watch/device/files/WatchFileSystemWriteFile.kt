@@ -4,9 +4,12 @@ import com.ixlanor.logger.verbose
 import com.ixlanor.logger.warn
 import com.ixlanor.watch.device.FileResult
 import com.ixlanor.watch.device.calculateMaxBytesOfDataInFilePart
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
 internal class WatchFileSystemWriteFile(private val system: WatchFileSystem, private val file: WatchFile) {
@@ -49,6 +52,9 @@ internal class WatchFileSystemWriteFile(private val system: WatchFileSystem, pri
         } catch (e: TimeoutCancellationException) {
             scope.warn(tag = "WatchStorage", throwable = e) { "TimeoutCancellation Exception in write file to directory" }
             return system.currentTransfers.remove(file, FileResult.OtherTimeout)
+        } catch (e: CancellationException) {
+            withContext(NonCancellable) { system.currentTransfers.remove(file, FileResult.OtherException) }
+            throw e
         } catch (e: Exception) {
             scope.warn(tag = "WatchStorage", throwable = e) { "Exception in write file to directory" }
             return system.currentTransfers.remove(file, FileResult.OtherException)
