@@ -18,7 +18,7 @@ class StepFetcher(val db: FitnessQueries) {
     private var saving: Boolean = false
 
     private fun checkDayMatch(dayOffset: Int, watchDay: Int): Boolean {
-        val todayInDecimal = (getLocalDateTime().dayOfMonth - dayOffset)
+        val todayInDecimal = getLocalDateTime(now().minus(dayOffset.toDuration(DurationUnit.DAYS))).dayOfMonth
         return watchDay == todayInDecimal
     }
 
@@ -141,7 +141,8 @@ class StepFetcher(val db: FitnessQueries) {
                 }
             }
         } catch (e: CancellationException) {
-            // Cancelled while saving; nothing more to do
+            // Cancelled while saving; pass the cancellation on
+            throw e
         } finally {
             saving = false
         }
