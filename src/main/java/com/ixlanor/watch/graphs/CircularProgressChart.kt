@@ -18,11 +18,11 @@ class CircularProgressChart(canvas: Kanvas, colors: ChartColors, fonts: ChartFon
     /** Runs the ring from what it shows to [steps] of [goal], then calls [onEnd]. */
     fun setDataWithAnimation(goal: Int, steps: Int, onEnd: () -> Unit) {
         val next = if (goal > 0) steps.toFloat() / goal else 0f
-        if (next == target) return
+        if (next == target && shown == next) return
         target = next
         val from = shown
         animator.start(ANIMATION_MS) { progress ->
-            shown = from + (next - from) * progress
+            shown = if (progress >= 1f) next else from + (next - from) * progress
             if (progress >= 1f) onEnd()
         }
     }
