@@ -64,15 +64,15 @@ object KmeansPalettePicker : PalettePicker {
      * Returns null when every pixel color is already in existingColors.
      */
     private fun List<ColorLab>.pickOppositeColor(existingColors: Set<ColorLab>, random: Random): ColorLab? {
-        val weights = mutableMapOf<Double, ColorLab>()
+        val weights = mutableListOf<Pair<Double, ColorLab>>()
         val colorCount = mutableMapOf<ColorLab, Double>().withDefault { 0.0 }
         val visited = mutableSetOf<ColorLab>()
         for (pixel in this) {
             colorCount[pixel] = colorCount.getValue(pixel) + 1
 
             if (pixel in existingColors || pixel in visited) continue
-            val distance = existingColors.minOf { pixel.squaredDistanceTo(it, 1.0, 0.0) }
-            weights[distance] = pixel
+            val distance = existingColors.minOfOrNull { pixel.squaredDistanceTo(it, 1.0, 0.0) } ?: 1.0
+            weights += distance to pixel
             visited += pixel
         }
 
@@ -81,12 +81,12 @@ object KmeansPalettePicker : PalettePicker {
         }
 
         // Weight each candidate by how often it occurs and how far it is from the existing colors
-        val fix = weights.mapKeys { (key, value) ->
-            colorCount.getValue(value) / this.size * key * 1.0
+        val fix = weights.map { (key, value) ->
+            colorCount.getValue(value) / this.size * key * 1.0 to value
         }
 
         // pick a color at random
-        val select = random.nextDouble(fix.keys.sum())
+        val select = random.nextDouble(fix.sumOf { it.first })
 
         // select lies in [0, sum), so the running total passes it at some entry, in proportion to
         // that entry's weight.
