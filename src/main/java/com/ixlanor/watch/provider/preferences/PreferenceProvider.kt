@@ -49,18 +49,23 @@ class PreferenceProvider(storageFactory: StorageFactory, private val sync: suspe
     /** Keeps a preference and syncs it to the watch. */
     suspend fun set(value: PreferenceValue) {
         storage.put(key(value.preference), value.values.joinToString(","))
-        storage.put(KEY_UNSYNCED, true)
         values.value += value.preference to value.values
+        storage.put(KEY_UNSYNCED, true)
         sync()
     }
 
     /** Writes the prefs file when a preference changed since the last write, or when forced. */
     internal suspend fun writePreferences(io: WatchIO, force: Boolean) {
         if (!force && storage.getBoolean(KEY_UNSYNCED) != true) return
-        val bytes = MsgPack.newArray(values.value.map { (preference, value) -> arrayOf(preference.id, value) })
-            .toMsgPackBytes()
-        io.writeFilePart(PREFS_FILE, bytes, 0, bytes.size, null)
         storage.put(KEY_UNSYNCED, false)
+        try {
+            val bytes = MsgPack.newArray(values.value.map { (preference, value) -> arrayOf(preference.id, value) })
+                .toMsgPackBytes()
+            io.writeFilePart(PREFS_FILE, bytes, 0, bytes.size, null)
+        } catch (e: Throwable) {
+            storage.put(KEY_UNSYNCED, true)
+            throw e
+        }
     }
 
     private fun valueFlow(preference: Preference): Flow<IntArray?> = values.map { it[preference] }
