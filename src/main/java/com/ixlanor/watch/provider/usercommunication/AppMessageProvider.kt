@@ -304,7 +304,7 @@ class AppMessageProvider(
         // so What's New can show.
         suppressShowingWhatsNew = true
         updateFlows()
-        ServiceLocator.scope.launch(ioDispatcher()) {
+        ServiceLocator.scope.launch(mainDispatcher()) {
             delay(3.seconds)
             suppressShowingWhatsNew = false
             updateFlows()
