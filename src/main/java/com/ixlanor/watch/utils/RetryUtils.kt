@@ -69,7 +69,7 @@ public object RetryUtils {
                 } catch (e: Exception) {
                     errorResult = e
                 }
-                errorResult?.let { e ->
+                errorResult?.takeIf { attempt + 1 < maxAttempts }?.let { e ->
                     val delayTime = calculateDelay(attempt)
                     debug(throwable = e) { "Failed job($jobKey), retry again in: $delayTime" }
                     delay(delayTime)
