@@ -45,10 +45,11 @@ class EmailLoginFragment : ComposeFragment() {
             }
         }
 
+        val viewOwner = viewLifecycleOwner
         LaunchedEffect(Unit) {
             // Tied to the fragment's view lifecycle rather than the composition, so dialogs are
             // collected only while that lifecycle allows.
-            launchOnStarted { loginViewModel.dialog.collect { dialogInfo -> requireContext().showDialogInfo(dialogInfo.dialogInfo) } }
+            viewOwner.launchOnStarted { loginViewModel.dialog.collect { dialogInfo -> requireContext().showDialogInfo(dialogInfo.dialogInfo) } }
         }
 
         // Keyed on Unit, so the prefill runs once each time the content enters composition, not on

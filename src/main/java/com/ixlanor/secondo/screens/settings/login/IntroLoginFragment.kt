@@ -45,8 +45,9 @@ class IntroLoginFragment : ComposeFragment() {
 
         // The Unit key starts the dialog collector once, so recompositions do not add duplicate
         // collectors.
+        val viewOwner = viewLifecycleOwner
         LaunchedEffect(Unit) {
-            launchOnStarted {
+            viewOwner.launchOnStarted {
                 model.dialog.collect { message ->
                     requireContext().showDialogInfo(message.dialogInfo)
                 }

@@ -47,11 +47,12 @@ class PasswordResetEmailFragment : ComposeFragment() {
             }
         }
 
+        val viewOwner = viewLifecycleOwner
         LaunchedEffect(Unit) {
             // Failures are collected separately, and only while the fragment is started, so each
             // Failure emission shows the error even if the state value repeats, which the
             // state-keyed effect above would not do.
-            this@PasswordResetEmailFragment.launchOnStarted {
+            viewOwner.launchOnStarted {
                 model.state.collect {
                     if (it == PasswordState.Failure) {
                         mainController.showErrorWithName(R.string.login_error_no_user_found, name)
