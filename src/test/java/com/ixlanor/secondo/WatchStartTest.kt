@@ -29,6 +29,7 @@ import kotlinx.coroutines.withTimeout
 import org.junit.Before
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,7 +97,7 @@ class WatchStartTest {
         assertEquals(ResourceWatchImage(R.drawable.sketch_secondo), (layout as WatchLayoutTwoPlusTwo).map[WatchImageType.SKU])
     }
 
-    @Test fun debugSocketAnswersDeviceInfo() {
+    @Test fun debugSocketOfADebuggableBuildAnswersDeviceInfo() {
         val reply = CompletableDeferred<String>()
         val server = embeddedServer(CIO, port = 0, host = "127.0.0.1") {
             install(WebSockets)
@@ -110,11 +111,16 @@ class WatchStartTest {
         try {
             val port = runBlocking { server.engine.resolvedConnectors().first().port }
             startReady()
-            ApplicationProvider.getApplicationContext<Context>().applicationInfo.apply { flags = flags or ApplicationInfo.FLAG_DEBUGGABLE }
             val intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)
                 .putExtra(MainActivity.EXTRA_PHONE_SOCKET_HOST, "127.0.0.1")
                 .putExtra(MainActivity.EXTRA_PHONE_SOCKET_PORT, port.toString())
+            // A build that is not debuggable leaves the extras alone.
             scenario?.close()
+            start(intent)
+            repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+            assertFalse(reply.isCompleted)
+            scenario?.close()
+            ApplicationProvider.getApplicationContext<Context>().applicationInfo.apply { flags = flags or ApplicationInfo.FLAG_DEBUGGABLE }
             start(intent)
             val text = runBlocking { withTimeout(10_000) { while (!reply.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); kotlinx.coroutines.delay(20) }; reply.await() } }
             assertTrue(text, text.contains("Build info:") && text.contains("1.0.0") && text.contains("Bootloader info:") && text.contains("0.9.0"))

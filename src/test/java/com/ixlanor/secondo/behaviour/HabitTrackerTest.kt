@@ -7,14 +7,17 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.ixlanor.secondo.provider.habittracker.HabitTrackerProvider
+import com.ixlanor.secondo.provider.habittracker.ResetInterval
 import com.ixlanor.secondo.screens.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 // Tall enough for the status card the main screen shows here (Bluetooth is off) above the screens.
@@ -33,5 +36,13 @@ class HabitTrackerTest {
         compose.onNodeWithText("Delete habit", ignoreCase = true).performScrollTo().performClick()
         compose.onNodeWithText("Start tracking", ignoreCase = true).assertExists()
         assertFalse(HabitTrackerProvider.isOnboardingDone())
+    }
+
+    // A weekly count goes on over New Year within the week (Sunday 27 December to Saturday 2 January) and starts again the next Sunday.
+    @Test fun aWeeklyCountKeepsItsWeekOverNewYear() {
+        fun noonOn(year: Int, month: Int, day: Int) = Calendar.getInstance().apply { set(year, month, day, 12, 0) }.timeInMillis
+        val weekly = ResetInterval.Weekly
+        assertEquals(weekly.periodOf(noonOn(2026, Calendar.DECEMBER, 31)), weekly.periodOf(noonOn(2027, Calendar.JANUARY, 2)))
+        assertNotEquals(weekly.periodOf(noonOn(2027, Calendar.JANUARY, 2)), weekly.periodOf(noonOn(2027, Calendar.JANUARY, 3)))
     }
 }

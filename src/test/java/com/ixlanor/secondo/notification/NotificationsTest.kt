@@ -92,6 +92,15 @@ class NotificationsTest {
         waitFor("the message removed from the watch") { watch.shown("Bob") == null }
     }
 
+    // A message cancelled right after it came goes from the watch once its showing is done.
+    @Test fun aMessageCancelledAtOnceDoesNotStayOnTheWatch() {
+        val watch = readyWatch()
+        ProviderFactory.getMagicWordProvider().add("Tacos")
+        listener.onNotificationRemoved(post("com.example.sms", 5) { setContentTitle("Dan").setContentText("tacos now?") })
+        waitFor("the message shown") { watch.written("new_notif") != null }
+        waitFor("the message removed from the watch") { watch.shown("Dan") == null }
+    }
+
     @Test fun aQuickReplyFromTheWatchFiresTheNotificationsReplyAction() {
         val watch = readyWatch()
         importantApp("com.example.messenger")

@@ -45,5 +45,7 @@ class RetryUtilsTest {
 
         assertEquals(3, attempts)
         assertEquals(true, result.isFailure)
+        // The failure is told at once after the last attempt, with no backoff after it.
+        assertEquals(1000L, testScheduler.currentTime)
     }
 }

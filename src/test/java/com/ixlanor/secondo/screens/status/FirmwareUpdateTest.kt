@@ -10,6 +10,7 @@ import android.net.Uri
 import android.os.PowerManager
 import android.view.View
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
@@ -84,11 +85,11 @@ class FirmwareUpdateTest {
         return fragment
     }
 
-    private fun firmwarePackage(): Uri {
+    private fun firmwarePackage(withApplication: Boolean): Uri {
         val manifest = """{"manifest":{"application":{"bin_file":"app.bin","dat_file":"app.dat","init_packet_data":{"application_version":2}}}}"""
         val zip = ByteArrayOutputStream().also { bytes ->
             ZipOutputStream(bytes).use { zip ->
-                listOf("manifest.json" to manifest.toByteArray(), "app.bin" to application, "app.dat" to ByteArray(14)).forEach { (name, data) ->
+                listOf("manifest.json" to manifest.toByteArray(), "app.bin" to application, "app.dat" to ByteArray(14)).filter { withApplication || it.first != "app.bin" }.forEach { (name, data) ->
                     zip.putNextEntry(ZipEntry(name))
                     zip.write(data)
                     zip.closeEntry()
@@ -99,10 +100,10 @@ class FirmwareUpdateTest {
     }
 
     // The update screen picks the package as a document.
-    private fun ActivityScenario<MainActivity>.pickPackage() = onActivity {
+    private fun ActivityScenario<MainActivity>.pickPackage(withApplication: Boolean = true) = onActivity {
         val pick = shadowOf(it).nextStartedActivityForResult
         assertTrue(pick.intent.action == Intent.ACTION_OPEN_DOCUMENT)
-        shadowOf(it).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(firmwarePackage()))
+        shadowOf(it).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(firmwarePackage(withApplication)))
     }
 
     @Test fun olderFirmwareShowsTheRequiredCardAndThePackageIsSentToTheWatch() {
@@ -128,6 +129,18 @@ class FirmwareUpdateTest {
             compose.waitForIdle()
             scenario.pickPackage()
             waitFor("the update-failed card") { scenario.card() is DfuFailedFragment }
+        }
+    }
+
+    // A package whose manifest names an application image that it lacks is told as not sent.
+    @Test fun aPackageWithoutItsApplicationImageIsToldAsNotSent() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            waitFor("the update-required card") { scenario.card() is DfuRequiredFragment }
+            scenario.onActivity { it.findViewById<View>(R.id.resume_dfu_btn).performClick() }
+            compose.onNodeWithText("Choose package", ignoreCase = true).performClick()
+            compose.waitForIdle()
+            scenario.pickPackage(withApplication = false)
+            waitFor("the failure told") { compose.onAllNodesWithText("could not be sent", substring = true).fetchSemanticsNodes().isNotEmpty() }
         }
     }
 }

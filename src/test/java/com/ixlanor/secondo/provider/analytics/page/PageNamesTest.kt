@@ -23,5 +23,6 @@ class PageNamesTest {
     @Test
     fun missingPartsGiveNoName() {
         assertNull(getName("TipsAndTricksPascalFragment"))
+        assertNull(getName("CalibrationFragment", AnalyticsPart.Duration.Week))
     }
 }
