@@ -6,6 +6,7 @@ import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.material.ContentAlpha
 import androidx.compose.material.MaterialTheme
+import androidx.compose.material.contentColorFor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
@@ -68,6 +69,7 @@ fun ButtonBorderless(
         shape = MaterialTheme.shapes.small,
         colors = ButtonDefaults.buttonColors(
             backgroundColor = backgroundColor ?: defaultColor,
+            contentColor = if (inverted) Color.Black else contentColorFor(backgroundColor ?: defaultColor),
             disabledBackgroundColor = useBackgroundColor,
             disabledContentColor = if (inverted) {
                 Color.Black.copy(alpha = ContentAlpha.disabled)
