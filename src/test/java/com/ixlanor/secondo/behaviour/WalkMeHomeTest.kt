@@ -117,6 +117,15 @@ class WalkMeHomeTest {
         assertEquals("inactive", walker.walkState)
     }
 
+    // Without the location permission the location service can't run in the foreground: the walk starts without it.
+    @Test fun walkWithoutLocationPermissionStartsNoLocationService() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        linkContact()
+        press(ButtonAction.Press)
+        waitFor("the walk's card") { card() is DistressActiveWalkFragment }
+        assertNull(shadowOf(app).nextStartedService)
+    }
+
     @Test fun emergencyIsRaisedAndTurnedOff() {
         linkContact()
         press(ButtonAction.Press)

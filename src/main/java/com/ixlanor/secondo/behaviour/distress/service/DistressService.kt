@@ -55,7 +55,11 @@ class DistressService : Service(), LocationListener {
         private const val UPDATE_INTERVAL_MS = 10_000L
         private const val UPDATE_DISTANCE_M = 10f
 
-        fun start(context: Context) = ContextCompat.startForegroundService(context, Intent(context, DistressService::class.java))
+        /** Without the location permission a location service may not run in the foreground, so none starts. */
+        fun start(context: Context) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
+            ContextCompat.startForegroundService(context, Intent(context, DistressService::class.java))
+        }
 
         fun stop(context: Context) = context.stopService(Intent(context, DistressService::class.java))
     }
