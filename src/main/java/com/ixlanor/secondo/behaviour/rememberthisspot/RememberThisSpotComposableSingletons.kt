@@ -12,16 +12,16 @@ internal object RememberThisSpotComposableSingletons {
             // Fixed sample state: connected and not recording. The empty handlers sit in remember
             // so each recomposition reuses the same lambda instances.
             RememberThisSpotContainer(
-                connected = true,
-                recording = false,
-                watchName = "RememberThisSpot",
-                drawableId = R.drawable.ic_remember_this_spot,
-                lottieFilePath = LottieFile.DvRemspotBottom.path,
-                lottiePosition = Slot.BottomPusher,
-                lottieTag = "Location",
-                onClickSaveSpot = remember { {} },
-                onClickMap = remember { {} },
-                onRecordClick = remember { {} }
+                hasQuickAction = true,
+                isSelected = false,
+                title = "RememberThisSpot",
+                iconResourceId = R.drawable.ic_remember_this_spot,
+                lottiePath = LottieFile.DvRemspotBottom.path,
+                slot = Slot.BottomPusher,
+                locationText = "Location",
+                onSetQuickAction = remember { {} },
+                onRemoveQuickAction = remember { {} },
+                onLocationsClick = remember { {} }
             )
         }
 }

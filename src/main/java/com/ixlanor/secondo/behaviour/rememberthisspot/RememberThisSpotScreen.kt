@@ -89,7 +89,7 @@ fun RememberThisSpotScreen(
 
 @Composable
 @Suppress("LongMethod")
-private fun RememberThisSpotContainer(
+internal fun RememberThisSpotContainer(
     hasQuickAction: Boolean,
     isSelected: Boolean,
     title: String,

@@ -9,11 +9,11 @@ import com.ixlanor.watch.Slot
  */
 private val StopWatchScreenLambda = @Composable {
     StopWatchContainer(
-        hasQuickAction = true,
+        isRunning = true,
         title = "Stopwatch",
-        buttonDrawable = R.drawable.ic_stopwatch,
+        iconResourceId = R.drawable.ic_behaviour_stopwatch,
         slot = Slot.BottomPusher,
-        openBehaviourDetails = {},
-        time = "",
+        sessionClick = {},
+        totalTime = "",
     )
 }

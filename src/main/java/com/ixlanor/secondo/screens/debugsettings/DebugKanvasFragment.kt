@@ -10,7 +10,7 @@ import com.ixlanor.secondo.widget.compose.Scrapbook
 
 class DebugKanvasFragment : ComposeFragment() {
 
-    private val name = "DebugKanvasFragment"
+    override val name = "DebugKanvasFragment"
 
     @Composable
     override fun ComposeContent() {
@@ -24,8 +24,6 @@ class DebugKanvasFragment : ComposeFragment() {
             Scrapbook(Modifier.matchParentSize())
         }
     }
-
-    override fun getName() = name
 
     companion object {
         fun newInstance() = DebugKanvasFragment()

@@ -19,7 +19,7 @@ internal object `ComposableSingletons$DistressScreenKt` {
      */
     internal val `lambda-1`: @Composable RowScope.() -> Unit = {
         CapsText(
-            text = stringResource(id = R.string.distress_remove),
+            text = stringResource(id = R.string.com_ixlanor_secondo_remove),
         )
     }
 
@@ -31,7 +31,7 @@ internal object `ComposableSingletons$DistressScreenKt` {
 
     internal val `lambda-3`: @Composable RowScope.() -> Unit = {
         CapsText(
-            text = stringResource(id = R.string.invite_safety_contact_button),
+            text = stringResource(id = R.string.wmh_set_safety_contact),
         )
     }
 
@@ -40,23 +40,23 @@ internal object `ComposableSingletons$DistressScreenKt` {
      */
     internal val `lambda-4`: @Composable () -> Unit = {
         DistressContainer(
-            showAcceptDistressButton = true,
-            settingsEnabled = false,
-            slotToBeRemoved = Slot.BottomPusher,
-            slotDisplayString = "Distress",
-            distressIconId = R.drawable.ic_walk_me_home,
-            distressIcon = LottieFile.DvWmhTop.path,
-            distressContactName = "K",
-            distressGesture = "John Doe",
-            modelState = DistressModelState(
-                distressState = DistressState.HAS_SAFETY_CONTACT,
-                distressRequestAlreadyActive = false,
+            hasQuickAction = true,
+            isAssigned = false,
+            slot = Slot.BottomPusher,
+            name = "Distress",
+            iconResourceId = R.drawable.ic_walk_me_home,
+            path = LottieFile.DvWmhTop.path,
+            observerFirstLetter = "K",
+            observerName = "John Doe",
+            state = DistressModelState(
+                state = DistressState.HAS_SAFETY_CONTACT,
+                uiInProgress = false,
             ),
-            onAcceptDistressPress = { },
-            onHandleSupportClicked = { },
-            onStartDistressRequest = { },
-            onCancelRequest = { },
-            onSelectDistressContact = { },
+            onSetQuickAction = { },
+            onRemoveQuickAction = { },
+            onInvite = { },
+            onCancelInvitation = { },
+            onRemove = { },
         )
     }
 }

@@ -24,7 +24,7 @@ import com.ixlanor.secondo.screens.showBottomDialog
  * The sheet has a title, a message and one setup button.
  */
 @Composable
-private fun DialogContent(onSetupNeeded: () -> Unit) {
+internal fun DialogContent(onSetupNeeded: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxWidth(1f)
